@@ -1,0 +1,10 @@
+package app.data;
+
+public class QRcodeEncodeEx {
+	
+	/**
+	 * Empty body; calling it has no effect.
+	 */
+	public static void testEncode(){
+	}
+}

@@ -1,0 +1,22 @@
+package com.elbebex.transfer.common.door.rsp;
+
+import com.elbebex.server.common.model.TDoorAd;
+
+import java.util.List;
+
+//获取我的报警
+public class GetMyAlertRsp {
+	
+	/**
+	 * Holds TDoorAd entries in a list that is not paged, and null until setList is called.
+	 */
+	private List<TDoorAd> list;
+
+	public List<TDoorAd> getList() {
+		return list;
+	}
+
+	public void setList(List<TDoorAd> list) {
+		this.list = list;
+	}
+}

@@ -1,0 +1,21 @@
+package com.elbebex.transfer.common.door.rsp;
+
+import com.elbebex.server.common.model.TMallOrder;
+import com.raltetec.read.commons.domain.page.MybatisPage;
+
+//回跑腿获取我的订单
+public class GetMyOrdersRsp {
+	
+	/**
+	 * One page of mall orders, which stays null until setPage is called.
+	 */
+	private MybatisPage<TMallOrder> page;
+
+	public MybatisPage<TMallOrder> getPage() {
+		return page;
+	}
+
+	public void setPage(MybatisPage<TMallOrder> page) {
+		this.page = page;
+	}
+}
