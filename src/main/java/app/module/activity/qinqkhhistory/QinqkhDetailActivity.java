@@ -777,7 +777,7 @@ public class QinqkhDetailActivity extends BaseActivity {
                 } finally {
                     // The retriever is released in every case, including after an exception.
                     if (mmr != null) {
-                        mmr.release();
+                        try { mmr.release(); } catch (Exception e) { }
                     }
                 }
                 return duration;

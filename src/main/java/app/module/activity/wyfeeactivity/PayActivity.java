@@ -986,7 +986,7 @@ public class PayActivity extends BaseActivity {
                         // 判断resultStatus 为“9000”则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
                             try{
-                                Map mapResponse= DataParser.getObject(resultInfo,Map.class,true).get("alipay_trade_app_pay_response");
+                                Map mapResponse= (Map) DataParser.getObject(resultInfo,Map.class,true).get("alipay_trade_app_pay_response");
                                 if(mapResponse!=null){
                                     String trade_no = String.valueOf(mapResponse.get("trade_no"));
                                     String out_trade_no= String.valueOf(mapResponse.get("out_trade_no"));

@@ -196,7 +196,7 @@ public class ScoresHistoryActivity extends BaseActivity {
 					pageIndex = datas.size();
 				}
 				CommonServer.creditDetail(
-						i.getId(),
+						(Integer) i.getId(),
 					String.valueOf(i.userType),
 					pageIndex,
 					20,

@@ -1003,7 +1003,7 @@ public class YzListDetailPageView extends RelativeLayout {
                     // Occupancy is taken from the first car only: carlocation "1" means occupied,
                     // and anything else means free. With no cars the status column is blank.
                     if(tDoorCarlocation.getCars() != null && tDoorCarlocation.getCars().size()>0){
-                        String carLocationStr = ((TDoorCar) tDoorCarlocation.getCars().get(0)).getCarlocation();
+                        String carLocationStr = ((TDoorCar) tDoorCarlocation.getCars().get(0)).getcCarlocation();
                         if("1".equals(carLocationStr)){
                             col1 = "占用";
                         }else{
@@ -1872,7 +1872,7 @@ public class YzListDetailPageView extends RelativeLayout {
                                                                 TDoorCar tDoorCar = new TDoorCar();
                                                                 DBIndenty.setValuesFromMap(tDoorCar, carTemp);
 
-                                                                String statusString = tDoorCar.getCarlocation();
+                                                                String statusString = tDoorCar.getcCarlocation();
                                                                 String statusCarString = tDoorCar.getStatus();
                                                                 // Cars with status "2" decide show: true when
                                                                 // carlocation is "1", false otherwise. Later cars in

@@ -72,6 +72,11 @@ public class TDoorCar implements Serializable{
 	 * back-reference, and fastjson by default writes a "$ref" entry in place of the object.
 	 */
 	private TDoorCarlocation carlocation;
+	 /**车辆状态*/
+	private String status;
+	public String getStatus() {
+		return status;
+	}
 	
 	/**
 	 * Accessors keep the lowercase c prefix. Renamed to getCPlate, JavaBeans introspection would

@@ -66,6 +66,11 @@ public class TDoorCarlocation implements Serializable{
 	private TDoorEstateCommunity estate;
 	 /**车辆*/
 	private List<TDoorCar> cars;
+	 /**是否公共车位 1：公共 其他：自有*/
+	private Integer cIscommon;
+	public Integer getcIscommon() {
+		return cIscommon;
+	}
 	
 	
 	public String getcOrgid() {

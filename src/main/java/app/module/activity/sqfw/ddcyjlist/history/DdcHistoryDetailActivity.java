@@ -145,7 +145,7 @@ public class DdcHistoryDetailActivity extends BaseActivity {
                             // Concatenation with "" turns userType into the String the request
                             // takes.
                             mch.setUsertype(""+MemData.getInstance().getTblOwner().userType);
-                            mch.setOwnerid(MemData.getInstance().getTblOwner().getcUserid());
+                            mch.setOwnerid((int) MemData.getInstance().getTblOwner().getcUserid());
                             YzPhoneServer.electrAppeal(mch, Map.class, new DataManagerInterface() {
                                 @Override
                                 public void onGetHttpHanler(HttpHandler httpHandler, Object tag, long requesttime) {
@@ -220,7 +220,7 @@ public class DdcHistoryDetailActivity extends BaseActivity {
                             mch.setAlarmid(tDoorAlarmMsg.getId());
                             mch.setUsername(MemData.getInstance().getTblOwner().getcUserName());
                             mch.setUsertype(""+MemData.getInstance().getTblOwner().userType);
-                            mch.setOwnerid(MemData.getInstance().getTblOwner().getcUserid());
+                            mch.setOwnerid((int) MemData.getInstance().getTblOwner().getcUserid());
                             YzPhoneServer.cancelElectrAlarm(mch, isyz, Map.class, new DataManagerInterface() {
                                 @Override
                                 public void onGetHttpHanler(HttpHandler httpHandler, Object tag, long requesttime) {
@@ -280,7 +280,7 @@ public class DdcHistoryDetailActivity extends BaseActivity {
                             mch.setAlarmid(tDoorAlarmMsg.getId());
                             mch.setUsername(MemData.getInstance().getTblOwner().getcUserName());
                             mch.setUsertype(""+MemData.getInstance().getTblOwner().userType);
-                            mch.setOwnerid(MemData.getInstance().getTblOwner().getcUserid());
+                            mch.setOwnerid((int) MemData.getInstance().getTblOwner().getcUserid());
                             YzPhoneServer.cancelElectrAlarm(mch, isyz, Map.class, new DataManagerInterface() {
                                 @Override
                                 public void onGetHttpHanler(HttpHandler httpHandler, Object tag, long requesttime) {

@@ -1,0 +1,29 @@
+// Stand-in for the BasicHeader of the project's modified afinal http package: the plain
+// Header implementation holding a fixed name and value.
+package net.tsz.afinal.http;
+
+public class BasicHeader implements Header {
+
+    private final String name;
+    private final String value;
+
+    public BasicHeader(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return name + ": " + value;
+    }
+}
