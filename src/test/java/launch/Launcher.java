@@ -11,6 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.user.LoginActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import doorserver.Store;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +31,15 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start under Robolectric: launches the launcher activity as Android would (the
- * manifest's MAIN/LAUNCHER intent), lets the splash run, saves a picture of the screen as
- * target/start.png and prints the texts on the screen.
+ * The program's start under Robolectric: starts the server stand-in (stubs/server) on a loopback
+ * port, launches the launcher activity as Android would (the manifest's MAIN/LAUNCHER intent),
+ * lets the splash run, saves a picture of the screen as target/start.png and prints the texts on
+ * the screen. The helpers below drive the app's own screens for the tests.
  * Run it with: mvn -B -q test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +48,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        DoorServer server = startServer();
+        System.out.println("server stand-in: " + server.address());
         Activity activity = launch();
         save(activity, new File("target/start.png"));
         for (String text : texts(activity)) {
@@ -57,6 +69,67 @@ public class Launcher {
         Activity activity = Robolectric.buildActivity(type, main).setup().get();
         idle(2000);
         return activity;
+    }
+
+    /** The server stand-in on a free loopback port, seeded from stubs/server. */
+    public static DoorServer startServer() throws Exception {
+        return new DoorServer(Store.load(Store.defaultSeed())).start(0);
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle(50);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Builds and shows the activity that the given one started last, as Android would. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started from " + from);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(300);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * From the launcher on a fresh install: the first-run screen's log-in button, the login
+     * screen with the stand-in's address typed in its address field, the phone and password, the
+     * owner or staff choice, and the login button. Returns the login screen after the reply.
+     */
+    public static LoginActivity typeLogin(DoorServer server, Activity main, String phone, String password, boolean staff) throws Exception {
+        main.findViewById(R.id.buttonWelcome1).performClick();
+        LoginActivity login = (LoginActivity) next(main);
+        ((EditText) login.findViewById(R.id.ipAddress)).setText(server.address());
+        ((EditText) login.findViewById(R.id.userRegEditText)).setText(phone);
+        ((EditText) login.findViewById(R.id.passwordRegEditText)).setText(password);
+        login.findViewById(staff ? R.id.checkboxPerson1 : R.id.checkboxPerson0).performClick();
+        login.findViewById(R.id.button).performClick();
+        return login;
+    }
+
+    /** Logs in through the screens and hands the login result back to the main screen, as Android would. */
+    public static MainActivity login(DoorServer server, String phone, String password, boolean staff) throws Exception {
+        MainActivity main = (MainActivity) launch();
+        LoginActivity login = typeLogin(server, main, phone, password, staff);
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        idle(1000);
+        return main;
     }
 
     /** Lets the main looper run for the given time, as the device's clock would. */

@@ -440,6 +440,7 @@ public class DataManager {
         HttpHandler httpHandler = null;
         String tempRoot = "";
         if (IpSetActivity.isEnableSetIp()) {
+            tempRoot0 = java.net.URI.create(IpSetActivity.getTestHttpAddress()).resolve(java.net.URI.create(tempRoot0).getPath()).toString();
         }
         tempRoot = tempRoot0;
 

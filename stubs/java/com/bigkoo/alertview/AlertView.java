@@ -75,18 +75,12 @@ public class AlertView {
         if (title != null) {
             builder.setTitle(title);
         }
-        // An AlertDialog shows either a message or a list; with a message the buttons go under
-        // it as dialog buttons, which holds at most three.
+        // An AlertDialog shows a message in place of the list of buttons, so a message is only
+        // for a dialog without buttons (the callers pass none).
         if (msg != null) {
             builder.setMessage(msg);
-            String[] labels = buttons.toArray(new String[0]);
-            if (labels.length > 0) {
-                builder.setPositiveButton(labels[0], clickAt(0));
-            }
-            if (labels.length > 1) {
-                builder.setNeutralButton(labels[1], clickAt(1));
-            }
-        } else if (!buttons.isEmpty()) {
+        }
+        if (!buttons.isEmpty()) {
             builder.setItems(buttons.toArray(new String[0]), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {

@@ -1,8 +1,8 @@
 // Stand-in for android-gif-drawable's GifDrawable: an animated GIF as a Drawable, decoded in Java
 // (the served library decodes only with native code). It plays from the moment it is shown in a
-// view, for the GIF's own number of loops unless setLoopCount
-// changes it, and can be started, stopped and driven by a MediaController. A resource that is not
-// a GIF but another image (PNG, JPEG) is shown as a single still frame.
+// view, for the GIF's own number of loops unless setLoopCount changes it, and can be started,
+// stopped and driven by a MediaController. A resource that is not a GIF but another image (PNG,
+// JPEG) is shown as a single still frame.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;

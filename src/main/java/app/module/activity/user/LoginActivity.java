@@ -451,7 +451,6 @@ public class LoginActivity extends BaseActivity {
                 String username=userRegEditText.getText().toString();
                 String password=passwordRegEditText.getText().toString();
 
-                loginFromWeb(username,password,"","");
                 try {
                     if(IpSetActivity.isEnableSetIp()){
                         EditText textView = (EditText) findViewById(R.id.ipAddress);
@@ -461,6 +460,7 @@ public class LoginActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                loginFromWeb(username,password,"","");
             }else if(view==resetPwd){
                 // 重置密码
                 Intent intent = new Intent(getContext(), ResetPwdActivity.class);
