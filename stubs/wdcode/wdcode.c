@@ -5,10 +5,11 @@
  * printable code string, and Decode reads such a string back. The code format is our own, so door
  * readers that expect the original format will not accept these codes.
  *
- * State: each WdCode object gets a native struct. The structs sit in one global table, keyed by a
- * JNI weak global reference to their object. A lookup compares the references with IsSameObject.
- * When a new entry is added, entries whose object has been collected are freed. A mutex guards
- * the table.
+ * State: each WdCode object gets a native struct, made on its first native call. The structs sit
+ * in one global hash table, chained by the object's System.identityHashCode and held with a JNI
+ * weak global reference, so the table does not keep objects alive. A lookup compares references
+ * with IsSameObject. Whenever the table has doubled since the last sweep, entries whose object has
+ * been collected are freed. A mutex guards the table.
  *
  * Code string: "WD1:" followed by upper-case hex (QR alphanumeric mode can hold both). The hex
  * decodes to this byte record, XORed with a keystream derived from the key:
@@ -40,62 +41,98 @@ typedef struct {
     char *key; /* modified UTF-8 from the JVM, NULL when not set */
 } wd_state;
 
-typedef struct {
-    jweak ref;
-    wd_state *st;
+typedef struct wd_entry {
+    struct wd_entry *next;
+    jweak ref;  /* the WdCode object, weakly */
+    jint hash;  /* its System.identityHashCode */
+    wd_state st;
 } wd_entry;
 
-static wd_entry *table;
-static int table_len, table_cap;
+static wd_entry **buckets; /* chains by hash; the bucket count is a power of two */
+static int nbuckets, count, sweep_at = 64;
 static pthread_mutex_t table_lock = PTHREAD_MUTEX_INITIALIZER;
+static jclass system_class;
+static jmethodID identity_hash;
 
-static void free_state(wd_state *st)
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
-    free(st->doors);
-    free(st->key);
-    free(st);
+    JNIEnv *env;
+    jclass c;
+
+    if ((*vm)->GetEnv(vm, (void **)&env, JNI_VERSION_1_6) != JNI_OK)
+        return JNI_ERR;
+    c = (*env)->FindClass(env, "java/lang/System");
+    if (!c)
+        return JNI_ERR;
+    system_class = (*env)->NewGlobalRef(env, c);
+    identity_hash = (*env)->GetStaticMethodID(env, c, "identityHashCode", "(Ljava/lang/Object;)I");
+    return identity_hash ? JNI_VERSION_1_6 : JNI_ERR;
+}
+
+/* Frees the entries of collected objects and keeps about one bucket per entry. */
+static void sweep(JNIEnv *env)
+{
+    wd_entry *all = NULL, *e, *next, **grown;
+    int i, n;
+
+    for (i = 0; i < nbuckets; i++) {
+        for (e = buckets[i]; e; e = next) {
+            next = e->next;
+            if ((*env)->IsSameObject(env, e->ref, NULL)) {
+                (*env)->DeleteWeakGlobalRef(env, e->ref);
+                free(e->st.doors);
+                free(e->st.key);
+                free(e);
+                count--;
+            } else {
+                e->next = all;
+                all = e;
+            }
+        }
+        buckets[i] = NULL;
+    }
+    for (n = nbuckets ? nbuckets : 64; n < count; n *= 2)
+        ;
+    if (n != nbuckets && (grown = realloc(buckets, n * sizeof(*grown)))) {
+        buckets = grown;
+        nbuckets = n;
+        memset(buckets, 0, n * sizeof(*buckets));
+    }
+    for (e = all; e; e = next) {
+        next = e->next;
+        e->next = buckets[e->hash & (nbuckets - 1)];
+        buckets[e->hash & (nbuckets - 1)] = e;
+    }
+    sweep_at = count * 2 > 64 ? count * 2 : 64;
 }
 
 /* The state of obj, made on first use. NULL only when memory runs out. */
 static wd_state *state_of(JNIEnv *env, jobject obj)
 {
-    wd_state *st = NULL;
-    int i, j;
+    jint hash = (*env)->CallStaticIntMethod(env, system_class, identity_hash, obj);
+    wd_entry *e = NULL;
 
+    if ((*env)->ExceptionCheck(env))
+        return NULL;
     pthread_mutex_lock(&table_lock);
-    for (i = 0; i < table_len; i++) {
-        if ((*env)->IsSameObject(env, table[i].ref, obj)) {
-            st = table[i].st;
-            goto out;
-        }
-    }
-    /* drop the entries of collected objects */
-    for (i = 0, j = 0; i < table_len; i++) {
-        if ((*env)->IsSameObject(env, table[i].ref, NULL)) {
-            (*env)->DeleteWeakGlobalRef(env, table[i].ref);
-            free_state(table[i].st);
-        } else {
-            table[j++] = table[i];
-        }
-    }
-    table_len = j;
-    if (table_len == table_cap) {
-        int cap = table_cap ? table_cap * 2 : 16;
-        wd_entry *t = realloc(table, cap * sizeof(*t));
-        if (!t)
-            goto out;
-        table = t;
-        table_cap = cap;
-    }
-    st = calloc(1, sizeof(*st));
-    if (!st)
+    if (!nbuckets || count >= sweep_at)
+        sweep(env);
+    if (!nbuckets)
         goto out;
-    table[table_len].ref = (*env)->NewWeakGlobalRef(env, obj);
-    table[table_len].st = st;
-    table_len++;
+    for (e = buckets[hash & (nbuckets - 1)]; e; e = e->next)
+        if (e->hash == hash && (*env)->IsSameObject(env, e->ref, obj))
+            goto out;
+    e = calloc(1, sizeof(*e));
+    if (!e)
+        goto out;
+    e->ref = (*env)->NewWeakGlobalRef(env, obj);
+    e->hash = hash;
+    e->next = buckets[hash & (nbuckets - 1)];
+    buckets[hash & (nbuckets - 1)] = e;
+    count++;
 out:
     pthread_mutex_unlock(&table_lock);
-    return st;
+    return e ? &e->st : NULL;
 }
 
 static int add_door(wd_state *st, jlong door)

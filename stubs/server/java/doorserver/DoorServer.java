@@ -125,6 +125,13 @@ public class DoorServer {
         this.files = Files.createTempDirectory("doorserver-files");
         AccountCalls.register(this);
         HomeCalls.register(this);
+        DoorCalls.register(this);
+        VisitCalls.register(this);
+        InfoCalls.register(this);
+        PayCalls.register(this);
+        ShopCalls.register(this);
+        HouseholdCalls.register(this);
+        DeviceCalls.register(this);
     }
 
     /** Registers a call by its path below /transfer/, e.g. "owner/doors" or "newLogin". */

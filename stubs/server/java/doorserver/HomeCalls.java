@@ -148,7 +148,7 @@ public class HomeCalls {
     }
 
     /** A role row of the caller, looked up by its id in any role table. */
-    private static Map<String, Object> ownRole(Store store, DoorServer.Call call, String roleId) {
+    static Map<String, Object> ownRole(Store store, DoorServer.Call call, String roleId) {
         for (String table : ROLE_TABLES) {
             Map<String, Object> role = store.first(table, "id", roleId);
             if (role != null && Store.same(role.get("cUserid"), call.user.get("id"))) {
@@ -199,7 +199,7 @@ public class HomeCalls {
     }
 
     /** Codes of the doors the role may open: the community's gates and the doors of its units. */
-    private static List<Object> doorCodes(Store store, Map<String, Object> role) {
+    static List<Object> doorCodes(Store store, Map<String, Object> role) {
         List<Map<String, Object>> houses = houses(store, role);
         List<Object> codes = new ArrayList<>();
         for (Map<String, Object> door : store.where("doors", "cOrgid", role.get("cOrgid"))) {

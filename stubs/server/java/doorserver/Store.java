@@ -35,11 +35,23 @@ public class Store {
         return Paths.get("stubs/server/seed.json");
     }
 
+    /** Loads the seed file and the area files beside it (seed-*.json), whose tables add rows. */
     public static Store load(Path seed) throws IOException {
-        String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
-        Map<String, List<Map<String, Object>>> tables = DoorServer.GSON.fromJson(text,
-                new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() { }.getType());
+        Map<String, List<Map<String, Object>>> tables = read(seed);
+        Path dir = seed.toAbsolutePath().getParent();
+        try (java.util.stream.Stream<Path> files = Files.list(dir)) {
+            for (Path more : files.filter(f -> f.getFileName().toString().matches("seed-.*\\.json")).sorted()
+                    .collect(Collectors.toList())) {
+                read(more).forEach((name, rows) -> tables.computeIfAbsent(name, k -> new ArrayList<>()).addAll(rows));
+            }
+        }
         return new Store(tables);
+    }
+
+    private static Map<String, List<Map<String, Object>>> read(Path file) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        return DoorServer.GSON.fromJson(text,
+                new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() { }.getType());
     }
 
     /** The rows of a table; an unknown table is created empty. */

@@ -17,13 +17,15 @@ import java.util.UUID;
  * part named "file" per file. Each file is kept under the server's file folder and served back
  * from /files/. The answers are what the callers read: uploadHead gives
  * {"code":"0000","url":"big,mid,small"} (the same file for all three sizes), uploadElectrPic
- * {"code":"0000","url":url}, and uploadImage (read as text) the bare url.
+ * {"code":"0000","url":name} (a path below the FILESITE address, which the e-bike screens put in
+ * front), and uploadImage (read as text) the bare url.
  */
 public class Uploads {
 
     public static Object receive(DoorServer server, String path, HttpExchange ex, byte[] raw) throws IOException {
         String kind = path.substring(path.indexOf("PostAction.") + 11).replace(".act", "");
         List<String> urls = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
         if (b >= 0) {
@@ -32,6 +34,7 @@ public class Uploads {
                 String name = UUID.randomUUID().toString().replace("-", "") + "_" + file.getKey();
                 Files.write(server.files().resolve(name), file.getValue());
                 urls.add(server.fileUrl(name));
+                names.add(name);
             }
         }
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -43,7 +46,7 @@ public class Uploads {
             answer.put("message", "没有上传文件");
             return answer;
         }
-        String url = String.join(",", urls);
+        String url = String.join(",", "uploadElectrPic".equals(kind) ? names : urls);
         if ("uploadImage".equals(kind)) {
             return url;
         }

@@ -36,8 +36,9 @@ import java.util.Map;
 
 /**
  * 惠跑腿订单管理(配送员): the community's errand orders in three tabs, one HuiPtListPageView each.
- * Tab 0 holds the new orders ("0") of the whole community, tab 1 the orders this staff member is
- * delivering ("3") and tab 2 the delivered ones ("1"). A row opens HuiptFeeDetailActivity, where the
+ * Tab 0 holds the accepted orders waiting for delivery ("2": paid, or paid on delivery) of the whole
+ * community, tab 1 the orders this staff member is delivering ("3") and tab 2 the delivered ones
+ * ("1"). A row opens HuiptFeeDetailActivity, where the
  * order is dispatched, finished or cancelled; coming back with a change reloads every tab.
  */
 public class HuiPtListTabActivity extends BaseActivity {
@@ -97,9 +98,9 @@ public class HuiPtListTabActivity extends BaseActivity {
         firstPage = new HuiPtListPageView(getActivity());
         secondPage = new HuiPtListPageView(getActivity());
         thirdPage = new HuiPtListPageView(getActivity());
-        // New orders have no delivery person yet, so that list is not narrowed to this staff
-        // member; the other two are.
-        firstPage.status = "0";
+        // Orders waiting for delivery have no delivery person yet, so that list is not narrowed to
+        // this staff member; the other two are.
+        firstPage.status = "2";
         firstPage.needEstateid = false;
         secondPage.status = "3";
         secondPage.needEstateid = true;

@@ -1,7 +1,9 @@
 package app.module.activity.myqrcodeactivity;
 
 import android.app.Notification;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +23,7 @@ import app.module.activity.mainactivity.MainActivity;
 
 import apphelper.notification.CommonNotification;
 import apphelper.qrcode.QRCodeScanActivity;
+import apphelper.screenactivity.ScreenWidet;
 
 import applictioncontext.AppContext;
 
@@ -906,6 +909,13 @@ public class QrcodeManager {
                         // data.
                         Notification notification = CommonNotification.getQrCodeNotification("title", "msg", new Date().getTime(), null, boxuserCode, getDefalutStartTime(), qrcodeResource);
                         CommonNotification.show(notification, 6);
+                        // The home-screen widget draws the same code from the same data.
+                        Intent widget = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                        widget.setClass(AppContext.getInstance(), ScreenWidet.class);
+                        widget.putExtra("qrcodeResource", qrcodeResource);
+                        widget.putExtra("startime", getDefalutStartTime());
+                        widget.putExtra("boxuserCode", (int) boxuserCode);
+                        AppContext.getInstance().sendBroadcast(widget);
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }

@@ -271,7 +271,9 @@ public class PayActivity extends BaseActivity {
                         }
                         boolean needCz=true;
                         double pr=0.00;
-                        if(tMallOrder.getcActual()!=null){
+                        if(tMallOrder==null){//物业费单据
+                            pr= getDouble(tdoorPropertyFee.getcTotal());
+                        }else if(tMallOrder.getcActual()!=null){
                             pr= getDouble(tMallOrder.getcActual());
                         }else{
                             pr= getDouble(tMallOrder.getcOriginal());

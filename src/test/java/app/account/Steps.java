@@ -1,0 +1,130 @@
+package app.account;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.module.activity.CommonToolBar;
+import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.user.LoginActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import doorserver.Store;
+import launch.Launcher;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the account tests share: the login screen, fields, texts, the main menu, results and SMS codes. */
+final class Steps {
+
+    private Steps() {
+    }
+
+    /**
+     * From the first-run screen to the login screen with the stand-in's address typed and kept
+     * (the login button stores the address field, then asks for the empty user name).
+     */
+    static LoginActivity loginScreen(DoorServer server, Activity main) {
+        main.findViewById(R.id.buttonWelcome1).performClick();
+        LoginActivity login = (LoginActivity) Launcher.next(main);
+        type(login, R.id.ipAddress, server.address());
+        login.findViewById(R.id.button).performClick();
+        return login;
+    }
+
+    /** Types the phone and password on the login screen and presses its login button. */
+    static void logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.userRegEditText, phone);
+        type(login, R.id.passwordRegEditText, password);
+        login.findViewById(R.id.button).performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    static CommonToolBar toolBar(Activity activity) {
+        return (CommonToolBar) activity.findViewById(R.id.commonToolBar);
+    }
+
+    /** Opens the services tab's menu on the main screen and picks the row of that title. */
+    static void menu(MainActivity main, String title) {
+        main.findViewById(R.id.tabPersonCenter).performClick();
+        Launcher.idle(300);
+        toolBar(main).commonToolRightLayout.performClick();
+        Launcher.idle(500);
+        clickText(main.findViewById(R.id.includ_text_drag), title);
+    }
+
+    /** Clicks the nearest clickable view around the visible text (a row, a button). */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " on the screen");
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Launcher.idle(300);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, as Android would. */
+    static void result(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        Launcher.idle(300);
+    }
+
+    /** The SMS code the stand-in last issued to the phone (or, with a user id, to that logged-in user). */
+    static String code(DoorServer server, String phone, Object userId) throws InterruptedException {
+        Launcher.waitFor(() -> issued(server, phone, userId) != null);
+        return issued(server, phone, userId);
+    }
+
+    private static String issued(DoorServer server, String phone, Object userId) {
+        synchronized (server.store()) {
+            List<Map<String, Object>> rows = server.store().where("smscodes", r -> Store.same(r.get("cTel"), phone)
+                    && Store.same(r.get("cUserid"), userId));
+            return rows.isEmpty() ? null : Store.text(rows.get(rows.size() - 1).get("cCode"));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> user(DoorServer server, Object id) {
+        synchronized (server.store()) {
+            return server.store().first("users", "id", id);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object ext(DoorServer server, Object id, String field) {
+        synchronized (server.store()) {
+            return ((Map<String, Object>) user(server, id).get("userExt")).get(field);
+        }
+    }
+}

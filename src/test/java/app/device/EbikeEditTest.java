@@ -1,0 +1,127 @@
+package app.device;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import app.module.activity.CommonToolBar;
+import app.module.activity.mainactivity.MainActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: the owner renames an e-bike and adds a photo from the album, cropped and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class EbikeEditTest {
+
+    /** The device's picture store, holding one picture. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void renameAndAddPhoto() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/bike.png");
+        picture.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Pictures.path = picture.getPath();
+        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        DoorServer server = Launcher.startServer();
+        MainActivity main = Screens.login(server, "13800000001", false);
+        Activity list = Screens.ebikes(main);
+        list.findViewById(R.id.msgMainLayout).performClick();
+        Activity viewer = Launcher.next(list);
+        Activity editor = Launcher.next(viewer);
+        ((EditText) editor.findViewById(R.id.personNameEditText)).setText("小蓝");
+        GridView photos = (GridView) editor.findViewById(R.id.album_gridview);
+        photos.getChildAt(0).findViewById(R.id.photoalbum_item_image).performClick();
+        Screens.pick(0);
+
+        Activity album = Launcher.next(editor);
+        GridView albumGrid = (GridView) album.findViewById(R.id.photoAlbumGridView);
+        Launcher.waitFor(() -> albumGrid.getCount() == 1);
+        albumGrid.performItemClick(null, 0, 0);
+        Screens.returnResult(editor, album);
+        Activity crop = Launcher.next(editor);
+        Launcher.idle(1000);
+        ((CommonToolBar) crop.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+        Screens.returnResult(editor, crop);
+        ((CommonToolBar) editor.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+
+        Map<String, Object> bike = server.store().first("electrs", "id", "e1");
+        Launcher.waitFor(editor::isFinishing);
+        assertEquals("小蓝", bike.get("cName"));
+        String pic = String.valueOf(bike.get("cPic1"));
+        try (InputStream in = new URL(server.fileUrl(pic)).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        Screens.returnResult(viewer, editor);
+        viewer.onBackPressed();
+        Screens.returnResult(list, viewer);
+        Screens.waitText(list, "小蓝");
+    }
+}

@@ -1,0 +1,83 @@
+package app.door;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.data.MemData;
+import app.module.activity.mainactivity.MainActivity;
+import com.dalsaria.encode.WdCode;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Steps of the door tests: log in, read the QR a view shows and decode it as a door reader would. */
+final class Door {
+
+    private Door() {
+    }
+
+    /** Logs in and waits until the main screen has the user's community. */
+    static MainActivity login(DoorServer server, String phone, boolean staff) throws Exception {
+        MainActivity main = Launcher.login(server, phone, "123456", staff);
+        Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
+        Launcher.idle(3000);
+        return main;
+    }
+
+    /** The text of the QR code the bitmap shows, or null when it holds none. */
+    static String scan(Bitmap bm) {
+        if (bm == null || bm.isRecycled()) {
+            return null;
+        }
+        int w = bm.getWidth();
+        int h = bm.getHeight();
+        int[] px = new int[w * h];
+        bm.getPixels(px, 0, w, 0, 0, w, h);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))),
+                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static String scan(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof BitmapDrawable ? scan(((BitmapDrawable) d).getBitmap()) : null;
+    }
+
+    /** The door code the text holds, decoded with the community's key; null when it is none. */
+    static WdCode decode(DoorServer server, String text) {
+        if (text == null) {
+            return null;
+        }
+        WdCode code = new WdCode();
+        code.SetEnCodeKey((String) server.store().first("communities", "cOrgid", "1001").get("secretkey"));
+        return code.Decode(text) == 1 ? code : null;
+    }
+
+    /** Waits until the view shows a door QR code and decodes it. */
+    static WdCode waitCode(DoorServer server, ImageView view) throws InterruptedException {
+        Launcher.waitFor(() -> decode(server, scan(view)) != null);
+        return decode(server, scan(view));
+    }
+
+    /** The door codes in the code's slots, without the slot index in bits 24 and up. */
+    static List<Long> doors(WdCode code) {
+        List<Long> out = new ArrayList<>();
+        for (int i = 0; i < code.GetDoorNum(); i++) {
+            out.add(code.GetDoor(i) & 0xFFFFFFL);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,42 @@
+package app.pay;
+
+import android.app.Activity;
+
+import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.wyfeeactivity.WyFeeDetailActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job: the owner opens an unpaid bill and sees its house, period, items and total, with the pay button. */
+@RunWith(RobolectricTestRunner.class)
+public class FeeDetailTest {
+
+    @Test
+    public void showsBillDetail() throws Exception {
+        DoorServer server = Launcher.startServer();
+        MainActivity main = Pay.login(server, "13800000001");
+        Pay.grid(main, "物业费");
+        Activity list = Launcher.next(main);
+        Pay.waitText(list, "1栋1单元101");
+
+        Pay.click(list, "1栋1单元101");
+        Activity detail = Launcher.next(list);
+        assertTrue(detail instanceof WyFeeDetailActivity);
+        Pay.waitText(detail, "公摊水电费");
+        List<String> texts = Launcher.texts(detail);
+        assertTrue(texts.toString(), texts.contains("阳光花园  1栋1单元101"));
+        assertTrue(texts.contains("2026-01-01~2026-03-31 物业费"));
+        assertTrue(texts.contains("¥45.0") && texts.contains("¥10.0"));
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.okButton).getVisibility());
+    }
+}

@@ -1,0 +1,43 @@
+package app.shop;
+
+import android.app.Activity;
+
+import app.module.activity.wyfeeactivity.PayActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job: paying an order by Alipay or WeChat goes to their stand-ins, which don't pay: the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingUnpaidTest {
+
+    @Test
+    public void alipayAndWechatLeaveOrderUnpaid() throws Exception {
+        DoorServer server = Launcher.startServer();
+        String ordernum = Shop.unpaidOrder(server);
+        Activity shop = Shop.open(server, "13800000001", false);
+        Shop.click(shop.getWindow().getDecorView(), "我的订单");
+        Shop.row(shop, "价格：15.00元").findViewById(R.id.pjButton).performClick();
+        PayActivity pay = (PayActivity) Launcher.next(shop);
+
+        pay.findViewById(R.id.aliPayLayout).performClick();
+        pay.findViewById(R.id.payButton).performClick();
+        Launcher.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Shop.order(server, ordernum).get("cPaystate"));
+        assertEquals("0", Shop.order(server, ordernum).get("cPaymethod"));
+
+        pay.findViewById(R.id.wxPayLayout).performClick();
+        pay.findViewById(R.id.payButton).performClick();
+        Launcher.waitFor(() -> "1".equals(Shop.order(server, ordernum).get("cPaymethod")));
+        Launcher.idle(500);
+        assertEquals("您还未安装微信客户端，无法使用微信支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", Shop.order(server, ordernum).get("cPaystate"));
+    }
+}

@@ -1,0 +1,46 @@
+package app.shop;
+
+import android.app.Activity;
+
+import app.module.activity.huiptactivity.HuiptFeeDetailActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import doorserver.Store;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job: the owner opens an order from my orders: its lines, total and pick-up QR (HPTDD_ code); then cancels it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderDetailTest {
+
+    @Test
+    public void ownerSeesPickUpCodeAndCancels() throws Exception {
+        DoorServer server = Launcher.startServer();
+        String ordernum = Shop.unpaidOrder(server);
+        Activity shop = Shop.open(server, "13800000001", false);
+        Shop.click(shop.getWindow().getDecorView(), "我的订单");
+        Shop.row(shop, "价格：15.00元").performClick();
+        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Launcher.next(shop);
+        Launcher.waitFor(() -> Launcher.texts(detail).contains(ordernum));
+        Launcher.save(detail, new File("target/shop-detail.png"));
+        assertTrue(Launcher.texts(detail).toString(), Launcher.texts(detail).containsAll(java.util.List.of("苹果", "x3", "¥15.00", "已下单")));
+        assertEquals("HPTDD_" + ordernum, Shop.qr(detail.findViewById(R.id.qrcodeImageView)));
+
+        detail.findViewById(R.id.cancelButton).performClick();
+        Shop.confirm();
+        Launcher.waitFor(() -> "5".equals(Shop.order(server, ordernum).get("cOrderstate")));
+        Launcher.idle(500);
+        assertTrue(Launcher.texts(detail).contains("用户取消"));
+        assertEquals("10", Store.text(server.store().first("commodities", "id", "g1").get("cStock")));
+    }
+}

@@ -1,0 +1,88 @@
+package app.shop;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.module.activity.huiptactivity.HptScListActivity;
+import app.module.activity.wyfeeactivity.PayActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import doorserver.Store;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job: an owner browses the shop's categories and goods, fills the cart (an empty cart orders
+ * nothing; a good can't go past its stock), picks self pick-up at a point and orders: the order
+ * is stored with its lines and total, the stock goes down and payment opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlaceOrderTest {
+
+    @Test
+    public void ownerOrdersForPickUp() throws Exception {
+        DoorServer server = Launcher.startServer();
+        HptScListActivity shop = (HptScListActivity) Shop.open(server, "13800000001", false);
+        View apple = Shop.row(shop, R.id.goodsrecyclerView, "苹果");
+        Launcher.save(shop, new File("target/shop-goods.png"));
+        assertTrue(Launcher.texts(shop).toString(), Launcher.texts(shop).containsAll(List.of("推荐", "水果", "苹果")));
+
+        // the empty cart: the bar says so and ordering opens nothing
+        shop.findViewById(R.id.sendButton).performClick();
+        Launcher.idle(1500);
+        assertEquals("未选购商品", Shop.text(shop, R.id.costTextView));
+        assertNull(shop.getSupportFragmentManager().findFragmentByTag("typeSelect"));
+
+        apple.findViewById(R.id.add).performClick();
+        apple.findViewById(R.id.add).performClick();
+        View banana = Shop.row(shop, R.id.goodsrecyclerView, "香蕉");
+        banana.findViewById(R.id.add).performClick();
+        banana.findViewById(R.id.add).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        Launcher.idle(1500);
+        assertEquals("¥ 13.5/16.0", Shop.text(shop, R.id.costTextView));
+
+        shop.findViewById(R.id.sendButton).performClick();
+        Launcher.waitFor(() -> shop.getSupportFragmentManager().findFragmentByTag("typeSelect") != null);
+        View dialog = Shop.dialog(shop, "typeSelect");
+        assertTrue(Shop.texts(dialog).toString(), Shop.texts(dialog).contains("南门自提点"));
+        dialog.findViewById(R.id.selfgetCheck).performClick();
+        dialog.findViewById(R.id.radioButton1).performClick();
+        ((EditText) dialog.findViewById(R.id.remarkEditText)).setText("下午来取");
+        Launcher.save(shop, new File("target/shop-commit.png"));
+        dialog.findViewById(R.id.commitView).performClick();
+        Shop.confirm();
+
+        Launcher.waitFor(() -> shadowOf(shop).peekNextStartedActivityForResult() != null);
+        PayActivity pay = (PayActivity) Launcher.next(shop);
+        List<Map<String, Object>> orders = server.store().where("mallOrders", "cUserid", 1);
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("阳光花园-物业服务中心", order.get("cAddress"));
+        assertEquals("1", order.get("cDeliverytype"));
+        assertEquals("下午来取", order.get("cRemark"));
+        assertEquals("13.5", Store.text(order.get("cActual")));
+        assertEquals("16", Store.text(order.get("cOriginal")));
+        assertEquals("0", order.get("cPaystate"));
+        assertEquals(2, ((List<?>) order.get("commodities")).size());
+        assertEquals("8", Store.text(server.store().first("commodities", "id", "g1").get("cStock")));
+        assertEquals("0", Store.text(server.store().first("commodities", "id", "g2").get("cStock")));
+        Launcher.save(pay, new File("target/shop-pay.png"));
+        assertTrue(Launcher.texts(pay).toString(), Launcher.texts(pay).contains("13.50"));
+        assertEquals("未选购商品", Shop.text(shop, R.id.costTextView));
+    }
+}

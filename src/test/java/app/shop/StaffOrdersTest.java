@@ -1,0 +1,91 @@
+package app.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.module.activity.huiptactivity.HuiPtListTabActivity;
+import app.module.activity.huiptactivity.HuiptFeeDetailActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import com.dalsaria.encode.WdCode;
+import doorserver.DoorServer;
+import doorserver.Store;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job: staff list the community's orders by state, send one out, open it again from 配送中 with
+ * the storeroom door QR (rule 52, valid 200 s), finish it, and cancel another (the wallet gets
+ * its payment back).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StaffOrdersTest {
+
+    @Test
+    public void staffSendsOutFinishesAndCancels() throws Exception {
+        DoorServer server = Launcher.startServer();
+        HuiPtListTabActivity tabs = (HuiPtListTabActivity) Shop.open(server, "13800000002", true);
+        Map<String, Object> first = Shop.order(server, "202401010900000001");
+
+        HuiptFeeDetailActivity detail = open(tabs, "价格：10.00元");
+        assertEquals("开始配送", Shop.text(detail, R.id.okButton));
+        detail.findViewById(R.id.okButton).performClick();
+        Shop.confirm();
+        Launcher.waitFor(() -> "3".equals(first.get("cOrderstate")));
+        assertEquals("301", Store.text(first.get("cDeliveryid")));
+        back(tabs, detail);
+
+        Shop.click(tabs.getWindow().getDecorView(), "配送中");
+        HuiptFeeDetailActivity delivering = open(tabs, "价格：10.00元");
+        Launcher.waitFor(() -> delivering.findViewById(R.id.qrcodeImageView).isShown()
+                && ((android.widget.ImageView) delivering.findViewById(R.id.qrcodeImageView)).getDrawable() != null);
+        Launcher.save(delivering, new File("target/shop-staff-door.png"));
+        WdCode code = new WdCode();
+        code.SetEnCodeKey("sunshine-1001-key");
+        code.Decode(Shop.qr(delivering.findViewById(R.id.qrcodeImageView)));
+        assertEquals(52, code.GetEncodeRule());
+        assertEquals(9001, code.GetUserID());
+        assertEquals(200, code.GetTimeEnd() - code.GetTimeStart());
+        assertEquals(1, code.GetDoorNum());
+        assertEquals(9, code.GetDoor(0));
+        assertEquals("送达", Shop.text(delivering, R.id.okButton));
+        delivering.findViewById(R.id.okButton).performClick();
+        Shop.confirm();
+        Launcher.waitFor(() -> "1".equals(first.get("cOrderstate")));
+        back(tabs, delivering);
+
+        Shop.click(tabs.getWindow().getDecorView(), "待配送");
+        HuiptFeeDetailActivity other = open(tabs, "价格：20.00元");
+        other.findViewById(R.id.cancelButton).performClick();
+        Shop.confirm();
+        Launcher.waitFor(() -> "4".equals(Shop.order(server, "202401011000000002").get("cOrderstate")));
+        assertEquals("120", Store.text(server.store().first("wallets", "cUserid", 1).get("cValue")));
+        assertEquals("7", Store.text(server.store().first("commodities", "id", "g3").get("cStock")));
+    }
+
+    private static HuiptFeeDetailActivity open(Activity tabs, String rowText) throws Exception {
+        Shop.row(tabs, rowText).performClick();
+        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Launcher.next(tabs);
+        Launcher.waitFor(() -> Launcher.texts(detail).stream().anyMatch(t -> t.startsWith("价格")));
+        return detail;
+    }
+
+    /** Leaves the detail with the back key and hands its result to the list screen. */
+    private static void back(Activity tabs, Activity detail) {
+        detail.onBackPressed();
+        Intent asked = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        shadowOf(tabs).receiveResult(asked, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        Launcher.idle(1000);
+    }
+}

@@ -1,0 +1,60 @@
+package app.visit;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.dalsaria.encode.WdCode;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: an appointment's detail — show its QR again, mark the visitor as left; cancel another, which leaves the list. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointDetailTest {
+
+    @Test
+    public void showQrMarkLeftAndCancel() throws Exception {
+        DoorServer server = Launcher.startServer();
+        Activity list = VisitScreens.openVisits(server);
+        Launcher.waitFor(() -> Launcher.texts(list).contains("周杰"));
+        VisitScreens.clickText(list, "周杰");
+        Activity detail = Launcher.next(list);
+        assertTrue(Launcher.texts(detail).containsAll(java.util.Arrays.asList("周杰", "13900000012", "京A12345",
+                "2035-06-01 09:00", "2035-06-01 11:00", "亲，客人走了吗？")));
+
+        detail.findViewById(R.id.shareButton).performClick();
+        Activity pass = Launcher.next(detail);
+        WdCode code = new WdCode();
+        code.SetEnCodeKey((String) server.store().first("communities", "cOrgid", "1001").get("secretkey"));
+        assertEquals(1, code.Decode(VisitScreens.passCode(pass)));
+        assertEquals(502, code.GetReserveID());
+
+        detail.findViewById(R.id.finishButton).performClick();
+        Launcher.waitFor(() -> Launcher.texts(detail).contains("亲，该请求已结束～"));
+        assertEquals("1", server.store().first("visitappoints", "id", 502).get("cIsleave"));
+        detail.onBackPressed();
+
+        VisitScreens.clickText(list, "陈静");
+        Activity other = Launcher.next(list);
+        VisitScreens.clickToolbarRight(other);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) menu.getContentView()).performItemClick(null, 0, 0);
+        Launcher.waitFor(other::isFinishing);
+        assertEquals("1", server.store().first("visitappoints", "id", 501).get("cIsdel"));
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+                shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        Launcher.idle(300);
+        assertFalse(Launcher.texts(list).contains("陈静"));
+    }
+}

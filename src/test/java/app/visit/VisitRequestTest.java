@@ -1,0 +1,49 @@
+package app.visit;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job: approve a visitor's request in the requests tab, refuse another on its detail screen; both leave the requests list. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitRequestTest {
+
+    @Test
+    public void approveAndRefuseRequests() throws Exception {
+        DoorServer server = Launcher.startServer();
+        Activity main = VisitScreens.login(server);
+        Activity list = VisitScreens.open(main, R.id.buttonfkyy);
+        VisitScreens.clickText(list, "访问请求");
+        Launcher.waitFor(() -> Launcher.texts(list).contains("刘师傅"));
+        VisitScreens.row(list, "刘师傅", R.id.agreeButton).findViewById(R.id.agreeButton).performClick();
+        Launcher.waitFor(() -> "1".equals(server.store().first("visitappoints", "id", 504).get("cAgreeopen")));
+        Launcher.waitFor(() -> Launcher.texts(list).contains("同意"));
+
+        VisitScreens.clickText(list, "访问列表");
+        VisitScreens.clickText(list, "马超");
+        Activity detail = Launcher.next(list);
+        assertTrue(Launcher.texts(detail).contains("亲，请您处理该条访问请求~"));
+        detail.findViewById(R.id.unagreeButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Launcher.waitFor(() -> Launcher.texts(detail).contains("亲，该请求已拒绝~"));
+        assertEquals("2", server.store().first("visitappoints", "id", 507).get("cAgreeopen"));
+
+        Activity again = VisitScreens.open(main, R.id.buttonfkyy);
+        VisitScreens.clickText(again, "访问请求");
+        Launcher.idle(2000);
+        assertFalse(Launcher.texts(again).contains("刘师傅"));
+        assertFalse(Launcher.texts(again).contains("马超"));
+    }
+}
