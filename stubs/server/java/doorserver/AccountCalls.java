@@ -13,11 +13,12 @@ import static doorserver.DoorServer.ok;
 /**
  * Account calls of the stand-in server: log in (newLogin), site settings (getSiteconfig), the
  * newest app version (version) and the push client id (clientid); SMS codes (verify,
- * verifyForActive, verifyOL, ckeckVefiry), resetting and changing passwords (resetPWD,
+ * verifyForActive), resetting and changing passwords (resetPWD,
  * updatePWDForActive, owner/updatePassword), WeChat/QQ binding (thirdBind, bindOL, unbindOL) and
- * the profile (owner/updateOwnerInfo). Users are the "users" rows; the password is kept as the
- * lowercase hex MD5 the app sends. No SMS goes out: each code issued is kept in "smscodes" (cTel,
- * cCode, and cUserid for a logged-in caller) and checked where the app sends it back.
+ * the profile (owner/updateOwnerInfo); a logged-in user's codes (verifyOL, ckeckVefiry) are in
+ * PayCalls. Users are the "users" rows; the password is kept as the lowercase hex MD5 the app
+ * sends. No SMS goes out: each code issued before login is kept in "smscodes" (cTel, cCode) and
+ * checked where the app sends it back.
  */
 public class AccountCalls {
 
@@ -69,7 +70,7 @@ public class AccountCalls {
 
         // Answered with code "1" as the callers read it (the register screen shows the message).
         server.onPublic("verify", call -> {
-            issueCode(store, call.need("username"), null);
+            issueCode(store, call.need("username"));
             return coded("1", "验证码已发送");
         });
 
@@ -78,7 +79,7 @@ public class AccountCalls {
             if (user == null) {
                 return fail("账号不存在");
             }
-            if (!takeCode(store, call.need("username"), null, call.need("verify"))) {
+            if (!takeCode(store, call.need("username"), call.need("verify"))) {
                 return fail("验证码错误");
             }
             // A proven phone also activates an account not yet active (SMS activation).
@@ -94,7 +95,7 @@ public class AccountCalls {
             if (refused != null) {
                 return coded(refused, "0003".equals(refused) ? "账号不存在" : "账号已激活");
             }
-            issueCode(store, call.need("username"), null);
+            issueCode(store, call.need("username"));
             return coded("1", "验证码已发送");
         });
 
@@ -124,7 +125,7 @@ public class AccountCalls {
             if (user == null) {
                 return coded("3", "账号不存在");
             }
-            if (!takeCode(store, call.need("tel"), null, call.need("code"))) {
+            if (!takeCode(store, call.need("tel"), call.need("code"))) {
                 return coded("4", "验证码错误");
             }
             bindOpenid(store, user, key, call.str("openid"));
@@ -141,15 +142,6 @@ public class AccountCalls {
             call.user.put("cPassword", call.need("newPassword"));
             return ok();
         });
-
-        // The code of a logged-in user goes to the phone given and is checked for that user.
-        server.on("verifyOL", call -> {
-            issueCode(store, call.need("tel"), call.user.get("id"));
-            return ok();
-        });
-
-        server.on("ckeckVefiry", call -> takeCode(store, null, call.user.get("id"), call.need("verify"))
-                ? ok() : fail("验证码错误"));
 
         // Read by the app as text: an empty body is success.
         server.on("bindOL", call -> {
@@ -190,22 +182,20 @@ public class AccountCalls {
         });
     }
 
-    /** Keeps a new six-digit code for the phone (and the logged-in user asking, if any). */
-    private static void issueCode(Store store, String tel, Object userId) {
-        store.table("smscodes").removeIf(r -> Store.same(r.get("cTel"), tel) && Store.same(r.get("cUserid"), userId));
+    /** Keeps a new six-digit code for the phone, in place of an earlier one. */
+    private static void issueCode(Store store, String tel) {
+        store.table("smscodes").removeIf(r -> Store.same(r.get("cTel"), tel));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("cTel", tel);
-        row.put("cUserid", userId);
         row.put("cCode", String.format("%06d", RANDOM.nextInt(1000000)));
         row.put("cTime", System.currentTimeMillis());
         store.insert("smscodes", row);
     }
 
-    /** Whether the code is the one issued for the phone (or for the logged-in user); a matching code is used up. */
-    private static boolean takeCode(Store store, String tel, Object userId, String code) {
-        List<Map<String, Object>> rows = store.where("smscodes", r -> (userId != null
-                ? Store.same(r.get("cUserid"), userId) : Store.same(r.get("cTel"), tel) && r.get("cUserid") == null)
-                && Store.same(r.get("cCode"), code));
+    /** Whether the code is the one issued for the phone; a matching code is used up. */
+    private static boolean takeCode(Store store, String tel, String code) {
+        List<Map<String, Object>> rows = store.where("smscodes",
+                r -> Store.same(r.get("cTel"), tel) && Store.same(r.get("cCode"), code));
         store.table("smscodes").removeAll(rows);
         return !rows.isEmpty();
     }

@@ -126,8 +126,6 @@ final class DeviceCalls {
             rec.put("cDevcode", pile.get("cDevcode"));
             rec.put("cPort", port);
             rec.put("cMinute", minute);
-            rec.put("cLength", minute / 60 + "小时");
-            rec.put("cAmount", 0);
             rec.put("cChargetime", System.currentTimeMillis());
             store.insert("chargingRecs", rec);
             return ok();

@@ -30,7 +30,7 @@ public class RegisterTest {
 
         Steps.type(register, R.id.userRegEditText, "13900000077");
         register.findViewById(R.id.callCodeView).performClick();
-        String code = Steps.code(server, "13900000077", null);
+        String code = Steps.code(server, "smscodes", "13900000077");
         Launcher.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         Steps.type(register, R.id.passwordRegEditText, "abc123");

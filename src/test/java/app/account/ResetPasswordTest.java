@@ -31,7 +31,7 @@ public class ResetPasswordTest {
 
         Steps.type(reset, R.id.userRegEditText, "13800000001");
         reset.findViewById(R.id.callCodeView).performClick();
-        String code = Steps.code(server, "13800000001", null);
+        String code = Steps.code(server, "smscodes", "13800000001");
         Steps.type(reset, R.id.passwordRegEditText, "new654321");
         Steps.type(reset, R.id.passwordConfirmRegEditText, "new654321");
         Steps.type(reset, R.id.codeRegEditText, code.equals("000000") ? "000001" : "000000");

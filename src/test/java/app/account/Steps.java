@@ -1,12 +1,14 @@
 package app.account;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.module.activity.CommonToolBar;
+import apphelper.ctrlrecylerview.ExRecyclerView;
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.user.LoginActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
@@ -14,7 +16,6 @@ import doorserver.DoorServer;
 import doorserver.Store;
 import launch.Launcher;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +63,17 @@ final class Steps {
         Launcher.idle(300);
         toolBar(main).commonToolRightLayout.performClick();
         Launcher.idle(500);
-        clickText(main.findViewById(R.id.includ_text_drag), title);
+        View drawer = main.findViewById(R.id.includ_text_drag);
+        RecyclerView list = ((ExRecyclerView) drawer.findViewById(R.id.exRecyclerView)).getRecyclerView();
+        // Rows below the fold are made only once the list is scrolled to them.
+        for (int i = 0; i < 10 && find(drawer, title) == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            Launcher.idle(100);
+        }
+        clickText(drawer, title);
     }
 
-    /** Clicks the nearest clickable view around the visible text (a row, a button). */
+    /** Clicks the nearest clickable view around the text starting so (a row, a button). */
     static void clickText(View root, String text) {
         View view = find(root, text);
         if (view == null) {
@@ -79,7 +87,7 @@ final class Steps {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).startsWith(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -100,17 +108,16 @@ final class Steps {
         Launcher.idle(300);
     }
 
-    /** The SMS code the stand-in last issued to the phone (or, with a user id, to that logged-in user). */
-    static String code(DoorServer server, String phone, Object userId) throws InterruptedException {
-        Launcher.waitFor(() -> issued(server, phone, userId) != null);
-        return issued(server, phone, userId);
+    /** The SMS code the stand-in last issued to the phone: before login (table smscodes) or to a logged-in user (verifyCodes). */
+    static String code(DoorServer server, String table, String phone) throws InterruptedException {
+        Launcher.waitFor(() -> issued(server, table, phone) != null);
+        return issued(server, table, phone);
     }
 
-    private static String issued(DoorServer server, String phone, Object userId) {
+    private static String issued(DoorServer server, String table, String phone) {
         synchronized (server.store()) {
-            List<Map<String, Object>> rows = server.store().where("smscodes", r -> Store.same(r.get("cTel"), phone)
-                    && Store.same(r.get("cUserid"), userId));
-            return rows.isEmpty() ? null : Store.text(rows.get(rows.size() - 1).get("cCode"));
+            Map<String, Object> row = server.store().first(table, "cTel", phone);
+            return row == null ? null : Store.text(row.get("cCode"));
         }
     }
 

@@ -1,20 +1,31 @@
 package app.device;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import app.module.activity.CommonToolBar;
 import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.mainactivity.MyCaptureActivity;
+import apphelper.qrcode.QRCodeScanActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import launch.Launcher;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +52,22 @@ final class Screens {
         Activity list = Launcher.next(main);
         waitText(list, "小绿");
         return list;
+    }
+
+    /**
+     * Scans a QR code from the main screen's toolbar: the scanner stand-in gets a picture of the
+     * code as its data, as the camera would see it, and its result goes back to the main screen.
+     */
+    static void scan(MainActivity main, String code) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QRCodeScanActivity.createImage(code, 400, 400, null, 0, 0).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((CommonToolBar) main.findViewById(R.id.commonToolBar)).imageTitleLayout0.performClick();
+        Intent intent = new Intent(shadowOf(main).getNextStartedActivity()).setData(Uri.fromFile(picture));
+        Activity capture = Robolectric.buildActivity(MyCaptureActivity.class, intent).setup().get();
+        returnResult(main, capture);
     }
 
     /** Taps the services grid entry with the title. */

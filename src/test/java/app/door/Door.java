@@ -1,5 +1,6 @@
 package app.door;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** Steps of the door tests: log in, read the QR a view shows and decode it as a door reader would. */
 final class Door {
 
@@ -32,6 +35,13 @@ final class Door {
         Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
         Launcher.idle(3000);
         return main;
+    }
+
+    /** Forgets the activities the screen started so far, so that Launcher.next builds the one started next. */
+    static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** The text of the QR code the bitmap shows, or null when it holds none. */
@@ -75,7 +85,7 @@ final class Door {
     /** The door codes in the code's slots, without the slot index in bits 24 and up. */
     static List<Long> doors(WdCode code) {
         List<Long> out = new ArrayList<>();
-        for (int i = 0; i < code.GetDoorNum(); i++) {
+        for (int i = 0; code != null && i < code.GetDoorNum(); i++) {
             out.add(code.GetDoor(i) & 0xFFFFFFL);
         }
         return out;

@@ -3,6 +3,7 @@ package app.household;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,6 +19,8 @@ import launch.Launcher;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Taps on the app's screens for the household tests: grid and drawer entries, rows, dialogs. */
 final class House {
@@ -111,6 +114,16 @@ final class House {
         } catch (AssertionError e) {
             throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Hands the finished child's result back to the parent that started it for a result, as Android would. */
+    static void returnResult(Activity parent, Activity child) {
+        Intent started;
+        do {
+            started = shadowOf(parent).getNextStartedActivityForResult().intent;
+        } while (!child.getClass().getName().equals(started.getComponent().getClassName()));
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Launcher.idle(300);
     }
 
     /** Presses the positive button of the dialog on screen. */

@@ -10,6 +10,8 @@ import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
 
+import java.lang.reflect.Field;
+
 /** Steps on the app's screens shared by the information tests. */
 final class Info {
 
@@ -21,6 +23,16 @@ final class Info {
         MainActivity main = Launcher.login(server, "13800000001", "123456", false);
         Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
         Launcher.idle(3000);
+        return main;
+    }
+
+    /** Starts the app again as a new process would: the in-memory session is gone, the stored data stays. */
+    static MainActivity restart() throws Exception {
+        Field instance = MemData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity main = (MainActivity) Launcher.launch();
+        Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
         return main;
     }
 

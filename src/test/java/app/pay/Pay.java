@@ -39,6 +39,46 @@ final class Pay {
         return main;
     }
 
+    /** From the main screen: 物业费, the unpaid bill of house 101, its pay button; returns the pay screen with the wallet loaded. */
+    static Activity openFeePay(MainActivity main) throws Exception {
+        grid(main, "物业费");
+        Activity list = Launcher.next(main);
+        waitText(list, "1栋1单元101");
+        click(list, "1栋1单元101");
+        Activity detail = Launcher.next(list);
+        waitText(detail, "公摊水电费");
+        detail.findViewById(R.id.okButton).performClick();
+        Activity pay = Launcher.next(detail);
+        waitText(pay, "¥100.00");
+        return pay;
+    }
+
+    /** Pays the bill of house 101 from the wallet with the pay password; returns the pay screen once the stand-in has it paid. */
+    static Activity payFeeFromWallet(DoorServer server, MainActivity main, String pwd) throws Exception {
+        Activity pay = openFeePay(main);
+        pay.findViewById(R.id.payButton).performClick();
+        Activity pwdScreen = Launcher.next(pay);
+        digits(pwdScreen, pwd);
+        returnResult(pay, pwdScreen);
+        Launcher.waitFor(() -> "1".equals(server.store().first("propertyFees", "id", "pf1").get("cIspay")));
+        return pay;
+    }
+
+    /** Opens the drawer (the grid's 个人中心) and taps its row with the title. */
+    static void drawer(MainActivity main, String title) {
+        grid(main, "个人中心");
+        Launcher.idle(500);
+        click(main, title);
+    }
+
+    /** The drawer's 我的钱包 (my wallet), with the balance loaded. */
+    static Activity openWallet(MainActivity main) throws Exception {
+        drawer(main, "我的钱包");
+        Activity wallet = next(main);
+        Launcher.waitFor(() -> !"0.00".equals(((TextView) wallet.findViewById(R.id.myScoreTextView)).getText().toString()));
+        return wallet;
+    }
+
     /** Taps the services grid entry with the title. */
     static void grid(MainActivity main, String title) {
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridView);
@@ -121,6 +161,16 @@ final class Pay {
             ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         Launcher.idle(100);
+    }
+
+    /** Launcher.next, passing over the system's permission requests the screen started first. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+            intent = shadowOf(from).peekNextStartedActivity();
+        }
+        return Launcher.next(from);
     }
 
     /** Hands the finished child's result back to the parent that started it for a result, as Android would. */

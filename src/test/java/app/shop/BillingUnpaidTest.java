@@ -25,7 +25,7 @@ public class BillingUnpaidTest {
         Activity shop = Shop.open(server, "13800000001", false);
         Shop.click(shop.getWindow().getDecorView(), "我的订单");
         Shop.row(shop, "价格：15.00元").findViewById(R.id.pjButton).performClick();
-        PayActivity pay = (PayActivity) Launcher.next(shop);
+        PayActivity pay = (PayActivity) Shop.next(shop, PayActivity.class);
 
         pay.findViewById(R.id.aliPayLayout).performClick();
         pay.findViewById(R.id.payButton).performClick();

@@ -30,7 +30,7 @@ public class OrderDetailTest {
         Activity shop = Shop.open(server, "13800000001", false);
         Shop.click(shop.getWindow().getDecorView(), "我的订单");
         Shop.row(shop, "价格：15.00元").performClick();
-        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Launcher.next(shop);
+        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Shop.next(shop, HuiptFeeDetailActivity.class);
         Launcher.waitFor(() -> Launcher.texts(detail).contains(ordernum));
         Launcher.save(detail, new File("target/shop-detail.png"));
         assertTrue(Launcher.texts(detail).toString(), Launcher.texts(detail).containsAll(java.util.List.of("苹果", "x3", "¥15.00", "已下单")));

@@ -23,7 +23,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: an owner browses the shop's categories and goods, fills the cart (an empty cart orders
@@ -55,7 +54,7 @@ public class PlaceOrderTest {
         banana.findViewById(R.id.add).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         Launcher.idle(1500);
-        assertEquals("¥ 13.5/16.0", Shop.text(shop, R.id.costTextView));
+        assertEquals("¥ 13.50/16.0", Shop.text(shop, R.id.costTextView));
 
         shop.findViewById(R.id.sendButton).performClick();
         Launcher.waitFor(() -> shop.getSupportFragmentManager().findFragmentByTag("typeSelect") != null);
@@ -68,8 +67,7 @@ public class PlaceOrderTest {
         dialog.findViewById(R.id.commitView).performClick();
         Shop.confirm();
 
-        Launcher.waitFor(() -> shadowOf(shop).peekNextStartedActivityForResult() != null);
-        PayActivity pay = (PayActivity) Launcher.next(shop);
+        PayActivity pay = (PayActivity) Shop.next(shop, PayActivity.class);
         List<Map<String, Object>> orders = server.store().where("mallOrders", "cUserid", 1);
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("阳光花园-物业服务中心", order.get("cAddress"));

@@ -52,7 +52,7 @@ public class ScanOrderTest {
                 .setup().get();
         shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 
-        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Launcher.next(main);
+        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Shop.next(main, HuiptFeeDetailActivity.class);
         Launcher.waitFor(() -> Launcher.texts(detail).contains("202401010900000001"));
         Launcher.save(detail, new File("target/shop-scan-detail.png"));
         assertTrue(Launcher.texts(detail).contains("已接单"));

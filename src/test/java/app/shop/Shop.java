@@ -3,6 +3,7 @@ package app.shop;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps on the shop's screens shared by the shop tests. */
 final class Shop {
@@ -127,7 +130,7 @@ final class Shop {
     /** The text of the QR code the image view shows. */
     static String qr(View imageView) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
-        File file = File.createTempFile("qr", ".png");
+        File file = File.createTempFile("qrcode", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -183,6 +186,29 @@ final class Shop {
     static View dialog(FragmentActivity activity, String tag) {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment.getDialog().getWindow().getDecorView();
+    }
+
+    /** The next screen of the type started from the activity, once it is; other started intents are passed over. */
+    static Activity next(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Launcher.waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(from).peekNextStartedActivity()) != null
+                    && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return intent != null;
+        });
+        return Launcher.next(from);
+    }
+
+    /** Hands the result of the finished screen back to the screen that started it for a result. */
+    static void result(Activity caller, Activity called) {
+        Intent asked;
+        do {
+            asked = shadowOf(caller).getNextStartedActivityForResult().intent;
+        } while (asked.getComponent() == null || !called.getClass().getName().equals(asked.getComponent().getClassName()));
+        shadowOf(caller).receiveResult(asked, shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
+        Launcher.idle(300);
     }
 
     /** Presses the positive button of the alert dialog shown last and lets the reply arrive. */

@@ -1,7 +1,6 @@
 package app.shop;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import app.module.activity.huiptactivity.HuiPtListTabActivity;
 import app.module.activity.huiptactivity.HuiptFeeDetailActivity;
@@ -21,7 +20,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: staff list the community's orders by state, send one out, open it again from 配送中 with
@@ -53,7 +51,8 @@ public class StaffOrdersTest {
         Launcher.save(delivering, new File("target/shop-staff-door.png"));
         WdCode code = new WdCode();
         code.SetEnCodeKey("sunshine-1001-key");
-        code.Decode(Shop.qr(delivering.findViewById(R.id.qrcodeImageView)));
+        String text = Shop.qr(delivering.findViewById(R.id.qrcodeImageView));
+        System.out.println("QR " + text + " " + code.Decode(text));
         assertEquals(52, code.GetEncodeRule());
         assertEquals(9001, code.GetUserID());
         assertEquals(200, code.GetTimeEnd() - code.GetTimeStart());
@@ -76,7 +75,7 @@ public class StaffOrdersTest {
 
     private static HuiptFeeDetailActivity open(Activity tabs, String rowText) throws Exception {
         Shop.row(tabs, rowText).performClick();
-        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Launcher.next(tabs);
+        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Shop.next(tabs, HuiptFeeDetailActivity.class);
         Launcher.waitFor(() -> Launcher.texts(detail).stream().anyMatch(t -> t.startsWith("价格")));
         return detail;
     }
@@ -84,8 +83,6 @@ public class StaffOrdersTest {
     /** Leaves the detail with the back key and hands its result to the list screen. */
     private static void back(Activity tabs, Activity detail) {
         detail.onBackPressed();
-        Intent asked = shadowOf(tabs).getNextStartedActivityForResult().intent;
-        shadowOf(tabs).receiveResult(asked, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        Launcher.idle(1000);
+        Shop.result(tabs, detail);
     }
 }

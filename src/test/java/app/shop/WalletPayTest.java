@@ -1,12 +1,12 @@
 package app.shop;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import app.dataweb.DataManager;
 import app.module.activity.huiptactivity.HptDindanResultActivity;
+import app.module.activity.nshop.SpWalletPwdIdentyActivity;
 import app.module.activity.wyfeeactivity.PayActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
@@ -22,7 +22,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: the owner's orders list shows paid and unpaid orders; paying an unpaid one from the wallet
@@ -45,20 +44,17 @@ public class WalletPayTest {
         assertTrue(Shop.texts(unpaid).toString(), Shop.texts(unpaid).contains("支付"));
 
         unpaid.findViewById(R.id.pjButton).performClick();
-        PayActivity pay = (PayActivity) Launcher.next(shop);
+        PayActivity pay = (PayActivity) Shop.next(shop, PayActivity.class);
         Launcher.waitFor(() -> "¥100.00".equals(Shop.text(pay, R.id.yueTextView)));
         pay.findViewById(R.id.payButton).performClick();
-        Activity pwd = Launcher.next(pay);
+        Activity pwd = Shop.next(pay, SpWalletPwdIdentyActivity.class);
         int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText6};
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) pwd.findViewById(boxes[i])).setText(String.valueOf(i + 1));
         }
-        Intent asked = shadowOf(pay).getNextStartedActivityForResult().intent;
-        shadowOf(pay).receiveResult(asked, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
+        Shop.result(pay, pwd);
 
-        Launcher.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-        Activity result = Launcher.next(pay);
-        assertTrue(result instanceof HptDindanResultActivity);
+        Activity result = Shop.next(pay, HptDindanResultActivity.class);
         assertTrue(Launcher.texts(result).contains("支付成功!"));
         Map<String, Object> order = Shop.order(server, ordernum);
         assertEquals("1", order.get("cPaystate"));

@@ -13,10 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job: approve a visitor's request in the requests tab, refuse another on its detail screen; both leave the requests list. */
+/** Job: approve a visitor's request in the requests tab, refuse another on its detail screen; both leave the requests list, an unanswered one stays. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRequestTest {
 
@@ -26,7 +26,7 @@ public class VisitRequestTest {
         Activity main = VisitScreens.login(server);
         Activity list = VisitScreens.open(main, R.id.buttonfkyy);
         VisitScreens.clickText(list, "访问请求");
-        Launcher.waitFor(() -> Launcher.texts(list).contains("刘师傅"));
+        Launcher.waitFor(() -> VisitScreens.rowOrNull(list, "刘师傅", R.id.agreeButton) != null);
         VisitScreens.row(list, "刘师傅", R.id.agreeButton).findViewById(R.id.agreeButton).performClick();
         Launcher.waitFor(() -> "1".equals(server.store().first("visitappoints", "id", 504).get("cAgreeopen")));
         Launcher.waitFor(() -> Launcher.texts(list).contains("同意"));
@@ -42,8 +42,8 @@ public class VisitRequestTest {
 
         Activity again = VisitScreens.open(main, R.id.buttonfkyy);
         VisitScreens.clickText(again, "访问请求");
-        Launcher.idle(2000);
-        assertFalse(Launcher.texts(again).contains("刘师傅"));
-        assertFalse(Launcher.texts(again).contains("马超"));
+        Launcher.waitFor(() -> VisitScreens.rowOrNull(again, "黄忠", R.id.agreeButton) != null);
+        assertNull(VisitScreens.rowOrNull(again, "刘师傅", R.id.agreeButton));
+        assertNull(VisitScreens.rowOrNull(again, "马超", R.id.agreeButton));
     }
 }

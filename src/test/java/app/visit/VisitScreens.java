@@ -46,16 +46,31 @@ final class VisitScreens {
 
     /** Clicks the nearest clickable view around the visible text (a list row, a tab, a button). */
     static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
+        List<View> found = new ArrayList<>();
+        search(activity.getWindow().getDecorView(), text, found);
+        for (View view : found) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                Launcher.idle(300);
+                return;
+            }
         }
-        view.performClick();
-        Launcher.idle(300);
+        throw new AssertionError("nothing to click at " + text + " in " + Launcher.texts(activity));
     }
 
     /** The list row that shows the text (and holds a view with the id, when one is given). */
     static View row(Activity activity, String text, int id) {
+        View row = rowOrNull(activity, text, id);
+        if (row == null) {
+            throw new AssertionError("no row " + text + " in " + Launcher.texts(activity));
+        }
+        return row;
+    }
+
+    static View rowOrNull(Activity activity, String text, int id) {
         List<View> found = new ArrayList<>();
         search(activity.getWindow().getDecorView(), text, found);
         for (View view : found) {
@@ -66,16 +81,7 @@ final class VisitScreens {
                 return view;
             }
         }
-        throw new AssertionError("no row " + text + " in " + Launcher.texts(activity));
-    }
-
-    private static View find(View root, String text) {
-        List<View> found = new ArrayList<>();
-        search(root, text, found);
-        if (found.isEmpty()) {
-            throw new AssertionError("no " + text + " on the screen");
-        }
-        return found.get(0);
+        return null;
     }
 
     private static void search(View view, String text, List<View> found) {

@@ -216,9 +216,7 @@ public class QQShareHelper	{
  		         public void onError(UiError e) {  
 
  		        	 if (listener!=null) {
- 		        		// Errors go to the listener's onComplete with the UiError as the response,
- 		        		// so listeners must check its type.
- 		        		listener.onComplete(e);
+ 		        		listener.onError(e);
 					}else{
 						Toast.makeText(activity, e.errorMessage, Toast.LENGTH_SHORT).show();
 					}

@@ -220,10 +220,13 @@ public class HuiPtListTabActivity extends BaseActivity {
         startActivityForResult(intent, requestCode_detail);
     }
 
+    /**
+     * The three pages load at once, so they skip the one-call-at-a-time guard their own loads use.
+     */
     public void refreshPages() {
-        firstPage.show1(true);
-        secondPage.show1(true);
-        thirdPage.show1(true);
+        firstPage.show1(true, false);
+        secondPage.show1(true, false);
+        thirdPage.show1(true, false);
     }
 
     @Override

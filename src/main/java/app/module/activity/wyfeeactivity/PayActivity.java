@@ -833,6 +833,8 @@ public class PayActivity extends BaseActivity {
                                 }else if(wxPayRadioButton.isChecked()){
                                     wxPay(message);
                                 }else if(xjPayRadioButton!=null && xjPayRadioButton.isChecked()){
+                                }else if(qbPayRadioButton.isChecked()){//钱包已扣款
+                                    setPayResult(true);
                                 }
                             }
                         }

@@ -1901,12 +1901,11 @@ public class YzListDetailPageView extends RelativeLayout {
                                                 toastShow("没有找到相关车牌信息");
                                             }
                                         }
-                                        // This callback updates datas but does not rebuild plates.
-                                        // The plate rows follow datas only after
-                                        // refreshCarRecylerView runs.
+                                        // The plate rows are rebuilt from datas by
+                                        // refreshCarRecylerView.
                                         if(detailType ==1){
-                                            carRecylerViewAdapter.notifyDataSetChanged();
                                             setDatas(datas, true);
+                                            refreshCarRecylerView();
                                         }else{
                                             setDatas(datas, true);
                                             carRecylerViewAdapter.notifyDataSetChanged();

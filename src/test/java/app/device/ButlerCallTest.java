@@ -1,0 +1,66 @@
+package app.device;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import app.datasystem.TblVoiceCallHistory;
+import app.module.activity.CommonToolBar;
+import app.module.activity.hsmodule.contators.HsCallActivity;
+import app.module.activity.mainactivity.MainActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job: the owner finds the butler in the property directory, calls her over the network (the
+ * stand-in can't reach her) and by phone, and finds both calls in the call log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ButlerCallTest {
+
+    @Test
+    public void voipAndPhoneCallsAreLogged() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        DoorServer server = Launcher.startServer();
+        MainActivity main = Screens.login(server, "13800000001", false);
+        Screens.grid(main, "物业管家");
+        Activity book = Launcher.next(main);
+        assertTrue(book instanceof HsCallActivity);
+        Screens.waitText(book, "王芳");
+
+        book.findViewById(R.id.callIamgeView).performClick();
+        Screens.pick(0);
+        Activity call = Launcher.next(book);
+        Launcher.waitFor(call::isFinishing);
+        Launcher.waitFor(() -> !server.store().table("callPushes").isEmpty());
+        Map<String, Object> push = server.store().table("callPushes").get(0);
+        assertEquals("hx13800000002", push.get("cHxusername"));
+        assertEquals("1001", push.get("cOrgid"));
+
+        book.findViewById(R.id.callIamgeView).performClick();
+        Screens.pick(1);
+        Intent dial = shadowOf(book).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+
+        List<TblVoiceCallHistory> calls = TblVoiceCallHistory.findDatas("1001", "0", "hx13800000001");
+        assertEquals(2, calls.size());
+        ((CommonToolBar) book.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+        Activity log = Launcher.next(book);
+        Screens.waitText(log, "网络电话   未接听");
+        assertTrue(Launcher.texts(log).toString(), Launcher.texts(log).contains("普通电话"));
+    }
+}

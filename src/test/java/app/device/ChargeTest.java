@@ -1,0 +1,49 @@
+package app.device;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.sqfw.ddcyjlist.DdccdManageActivity;
+import app.module.activity.sqfw.ddcyjlist.DdccdResultActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job: the owner scans a charging pile's code, picks a free port and two hours, and starts charging. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeTest {
+
+    @Test
+    public void scanPileAndStartCharging() throws Exception {
+        DoorServer server = Launcher.startServer();
+        MainActivity main = Screens.login(server, "13800000001", false);
+        Screens.scan(main, "DPCCDZ_P1001");
+
+        Activity manage = Launcher.next(main);
+        assertTrue(manage instanceof DdccdManageActivity);
+        Screens.waitText(manage, "4号位");
+        GridView ports = (GridView) manage.findViewById(R.id.cddkGridView);
+        ports.performItemClick(ports.getChildAt(1), 1, 1);
+        Screens.click(manage, "2小时");
+        manage.findViewById(R.id.payButton).performClick();
+
+        Launcher.waitFor(() -> !server.store().table("chargingRecs").isEmpty());
+        Map<String, Object> rec = server.store().table("chargingRecs").get(0);
+        assertEquals(2, rec.get("cPort"));
+        assertEquals(120, rec.get("cMinute"));
+        assertEquals(2L, ((List<?>) server.store().first("chargingPiles", "id", "P1001").get("ports")).get(1));
+        Launcher.idle(500);
+        assertTrue(Launcher.next(manage) instanceof DdccdResultActivity);
+    }
+}
