@@ -21,6 +21,7 @@ import app.dataweb.DataManagerInterface;
 import app.dataweb.webserver.CommonServer;
 import app.module.activity.hsmodule.contators.HsCallActivity;
 import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.mainactivity.SecurityCenterActivity;
 import app.module.activity.nshop.SpHongbListActivity;
 
 import apphelper.netutils.NetBroadcastReceiver;
@@ -42,7 +43,7 @@ import net.valteren.dbafinal.helper.ShareDataHelper;
  * The application object (named in the manifest). It is the app-wide Context behind
  * getInstance(), keeps a few global references (main screen, top screen, call-history hook), and
  * owns the app-wide prompts: the new-version alert, the forced re-login on an invalid token and
- * the benefits notice.
+ * the benefits notice; back from the background it asks for the fingerprint lock when that is on.
  */
 public class AppContext extends Application {
 
@@ -83,6 +84,9 @@ public class AppContext extends Application {
 
     private NetBroadcastReceiver netBroadcastReceiver = null;
 
+    /** Set when all the app's screens were hidden (onTrimMemory UI_HIDDEN). */
+    private boolean inBackground = false;
+
     public static AppContext getInstance() {
         return instance;
     }
@@ -106,6 +110,13 @@ public class AppContext extends Application {
             @Override
             public void onActivityResumed(Activity activity) {
                 topActivity = activity;
+                // Back from the background: the fingerprint lock, when it is on.
+                if (inBackground) {
+                    inBackground = false;
+                    if (MemData.getInstance().getLoginState()) {
+                        SecurityCenterActivity.callSecurityOpen(activity, true, false);
+                    }
+                }
             }
 
             @Override
@@ -139,6 +150,14 @@ public class AppContext extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             netBroadcastReceiver = new NetBroadcastReceiver();
             registerReceiver(netBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level >= TRIM_MEMORY_UI_HIDDEN) {
+            inBackground = true;
         }
     }
 

@@ -2,8 +2,9 @@ package doorserver;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,17 +21,21 @@ import static doorserver.DoorServer.ok;
  * "0"/"1"), wallets (seed.json: cUserid, cValue, cPaypass = the pay password's MD5 or ""),
  * walletCodes (a user's wallet code that others scan), walletRecs (TDoorWalletRec rows: cType 0
  * income, 1 spending, 2 transfer in, 3 transfer out, 4 refund, 5 top-up, 6 withdrawal), orders
- * (payment orders: "fee" or "wallet", cPaystate "0"/"1"), verifyCodes (SMS codes sent, by phone),
+ * (payment orders: "fee", "wallet" top-up or "transfer"; cPaystate "0"/"1"), verifyCodes (SMS codes
+ * sent to a logged-in user, by phone: verifyOL, ckeckVefiry; the account screens use them too),
  * creditStrategies (points rules of a community; code "2" = giving to family, cNum = the share the
  * receiver gets) and creditDetails (points history). A role's points are its cCredit.
  *
  * Alipay and WeChat orders stay unpaid until payCallback reports them paid; wallet payments are
  * made here at once. A wallet's pay password may be (re)set only right after the caller proved
- * who they are by the old pay password (ckeckPayPWD) or an SMS code (ckeckVefiry).
+ * who they are by the old pay password (ckeckPayPWD) or an SMS code (ckeckVefiry), within ten
+ * minutes.
  */
 final class PayCalls {
 
     private static final Random RANDOM = new Random();
+    /** How long a proof of identity (old pay password or SMS code) allows setting a new pay password. */
+    private static final long VERIFIED_MILLIS = 10 * 60 * 1000;
 
     private PayCalls() {
     }
@@ -78,7 +83,6 @@ final class PayCalls {
             if ("2".equals(method)) {
                 Map<String, Object> wallet = wallet(store, call.user.get("id"));
                 if (money(wallet.get("cValue")).compareTo(total) < 0) {
-                    order.put("cPaystate", "0");
                     return fail("钱包余额不足");
                 }
                 spend(store, wallet, total, "1", fee.get("cLedgername") + "", order);
@@ -136,7 +140,7 @@ final class PayCalls {
             if (!hasPass(wallet) || !call.need("payPWD").equalsIgnoreCase(Store.text(wallet.get("cPaypass")))) {
                 throw new DoorServer.Refusal(1, null);
             }
-            wallet.put("cVerified", true);
+            wallet.put("cVerifiedAt", System.currentTimeMillis());
             return "";
         });
 
@@ -157,34 +161,34 @@ final class PayCalls {
             return ok();
         });
 
+        // The code is one sent at this user's request (ResetPwdActivity sends it to the current phone
+        // and checks it with the new one).
         server.on("ckeckVefiry", call -> {
-            String tel = call.str("tel");
-            if (tel == null || tel.isEmpty()) {
-                tel = Store.text(call.user.get("cTelacc"));
-            }
-            Map<String, Object> row = store.first("verifyCodes", "cTel", tel);
-            if (row == null || !call.need("verify").equals(Store.text(row.get("cCode")))) {
+            String verify = call.need("verify");
+            List<Map<String, Object>> rows = store.where("verifyCodes",
+                    r -> Store.same(r.get("cUserid"), call.user.get("id")) && verify.equals(Store.text(r.get("cCode"))));
+            if (rows.isEmpty()) {
                 return fail("验证码错误");
             }
-            store.table("verifyCodes").remove(row);
-            wallet(store, call.user.get("id")).put("cVerified", true);
+            store.table("verifyCodes").removeAll(rows);
+            wallet(store, call.user.get("id")).put("cVerifiedAt", System.currentTimeMillis());
             return ok();
         });
 
         server.on("resetPayPWD", call -> {
             Map<String, Object> wallet = wallet(store, call.user.get("id"));
-            if (!Boolean.TRUE.equals(wallet.get("cVerified"))) {
+            if (System.currentTimeMillis() - number(wallet.get("cVerifiedAt")) > VERIFIED_MILLIS) {
                 return fail("请先验证身份");
             }
             wallet.put("cPaypass", call.need("newPWD"));
-            wallet.remove("cVerified");
+            wallet.remove("cVerifiedAt");
             return ok();
         });
 
         server.on("walletRec", call -> {
             String type = call.str("type");
-            long start = call.get("startTime") == null ? Long.MIN_VALUE : number(call.get("startTime"));
-            long end = call.get("endTime") == null ? Long.MAX_VALUE : number(call.get("endTime"));
+            long start = call.get("startTime") == null ? Long.MIN_VALUE : time(call.str("startTime"));
+            long end = call.get("endTime") == null ? Long.MAX_VALUE : time(call.str("endTime"));
             List<Map<String, Object>> rows = store.where("walletRecs", r -> Store.same(r.get("cUserid"), call.user.get("id"))
                     && (type == null || "100".equals(type) || type.equals(Store.text(r.get("cType"))))
                     && number(r.get("cTranstime")) >= start && number(r.get("cTranstime")) < end);
@@ -464,6 +468,18 @@ final class PayCalls {
     private static BigDecimal money(Object v) {
         String text = Store.text(v);
         return text == null || text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Milliseconds, or a "yyyy-MM-dd HH:mm:ss" time as the app writes it. */
+    private static long time(String text) {
+        if (text.matches("-?\\d+")) {
+            return Long.parseLong(text);
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (ParseException e) {
+            throw new DoorServer.Refusal(2, "参数错误:" + text);
+        }
     }
 
     private static long number(Object v) {

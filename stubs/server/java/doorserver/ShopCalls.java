@@ -79,7 +79,7 @@ final class ShopCalls {
                     return fail("钱包余额不足");
                 }
                 wallet.put("cValue", balance.subtract(amount).doubleValue());
-                paid(store, Store.text(order.get("cOrdernum")), method);
+                paid(store, Store.text(order.get("cOrdernum")));
                 walletRec(store, wallet, "1", amount, order);
                 return ok();
             }
@@ -292,15 +292,15 @@ final class ShopCalls {
     }
 
     /**
-     * Marks a placed order paid (by wallet here, or by a payment callback for Alipay "0" / WeChat
-     * "1"): the shop accepts it. False when there is no such unpaid order.
+     * Marks a placed order paid by the method owner/pay recorded (the wallet here; Alipay or WeChat
+     * when their payment callback reports it): the shop accepts it. False when there is no such
+     * unpaid order.
      */
-    static boolean paid(Store store, String ordernum, String method) {
+    static boolean paid(Store store, String ordernum) {
         Map<String, Object> order = store.first("mallOrders", "cOrdernum", ordernum);
         if (order == null || !"0".equals(Store.text(order.get("cPaystate")))) {
             return false;
         }
-        order.put("cPaymethod", method);
         order.put("cPaystate", "1");
         order.put("cPaytime", System.currentTimeMillis());
         if ("0".equals(Store.text(order.get("cOrderstate")))) {

@@ -220,9 +220,10 @@ final class VisitCalls {
         throw new DoorServer.Refusal(2, "参数错误:没有该住户信息");
     }
 
+    /** Whether the role (of any kind, staff too) is the caller's. */
     private static boolean ownsRole(Store store, DoorServer.Call call, Object roleId) {
         try {
-            ownRole(store, call, roleId);
+            HomeCalls.ownRole(store, call, Store.text(roleId));
             return true;
         } catch (DoorServer.Refusal r) {
             return false;

@@ -1,6 +1,7 @@
 package app.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import doorserver.DoorServer;
 import doorserver.Store;
 import launch.Launcher;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +34,16 @@ final class Steps {
      * From the first-run screen to the login screen with the stand-in's address typed and kept
      * (the login button stores the address field, then asks for the empty user name).
      */
-    static LoginActivity loginScreen(DoorServer server, Activity main) {
+    static LoginActivity loginScreen(DoorServer server, Activity main) throws Exception {
+        return (LoginActivity) loginController(server, main).get();
+    }
+
+    static ActivityController<Activity> loginController(DoorServer server, Activity main) throws Exception {
         main.findViewById(R.id.buttonWelcome1).performClick();
-        LoginActivity login = (LoginActivity) Launcher.next(main);
-        type(login, R.id.ipAddress, server.address());
-        login.findViewById(R.id.button).performClick();
-        return login;
+        ActivityController<Activity> controller = nextController(main);
+        type(controller.get(), R.id.ipAddress, server.address());
+        controller.get().findViewById(R.id.button).performClick();
+        return controller;
     }
 
     /** Types the phone and password on the login screen and presses its login button. */
@@ -99,6 +107,16 @@ final class Steps {
             }
         }
         return null;
+    }
+
+    /** Builds the screen the given one started last, keeping its controller to pause and resume it. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> nextController(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent).setup();
+        Launcher.idle(300);
+        return controller;
     }
 
     /** Hands the finished screen's result back to the screen that started it, as Android would. */

@@ -2,7 +2,6 @@ package app.device;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import app.datasystem.TblVoiceCallHistory;
 import app.module.activity.CommonToolBar;
@@ -52,12 +51,12 @@ public class ButlerCallTest {
 
         book.findViewById(R.id.callIamgeView).performClick();
         Screens.pick(1);
-        Intent dial = shadowOf(book).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:13800000002", dial.getDataString());
+        assertEquals("tel:13800000002", Screens.dialled(book));
 
         List<TblVoiceCallHistory> calls = TblVoiceCallHistory.findDatas("1001", "0", "hx13800000001");
         assertEquals(2, calls.size());
+        assertTrue(calls.get(0).isMakecallphone());
+        assertEquals("通话结束", calls.get(1).getFailReason());
         ((CommonToolBar) book.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
         Activity log = Launcher.next(book);
         Screens.waitText(log, "网络电话   未接听");

@@ -43,7 +43,6 @@ public class ChargeTest {
         assertEquals(2, rec.get("cPort"));
         assertEquals(120, rec.get("cMinute"));
         assertEquals(2L, ((List<?>) server.store().first("chargingPiles", "id", "P1001").get("ports")).get(1));
-        Launcher.idle(500);
-        assertTrue(Launcher.next(manage) instanceof DdccdResultActivity);
+        Screens.next(manage, DdccdResultActivity.class);
     }
 }

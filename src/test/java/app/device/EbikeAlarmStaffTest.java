@@ -2,7 +2,6 @@ package app.device;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import app.module.activity.mainactivity.MainActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
@@ -37,9 +36,7 @@ public class EbikeAlarmStaffTest {
         Screens.waitText(detail, "当前状态：报警");
         detail.findViewById(R.id.callhostLayout).performClick();
         Screens.confirm();
-        Intent dial = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:13800000001", dial.getDataString());
+        assertEquals("tel:13800000001", Screens.dialled(detail));
 
         detail.findViewById(R.id.okButton).performClick();
         Screens.confirm();

@@ -15,9 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job: the owner agrees to the e-bike watch terms on first use; later the list opens straight away. */
+/**
+ * Job: the owner is asked to agree to the e-bike watch terms until agreeing once; then the list
+ * opens straight away.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EbikeConsentTest {
 
@@ -25,6 +29,12 @@ public class EbikeConsentTest {
     public void consentIsAskedOnce() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = Screens.login(server, "13800000001", false);
+
+        Screens.grid(main, "电瓶车看护");
+        Activity declined = Launcher.next(main);
+        declined.findViewById(R.id.closeButton).performClick();
+        Screens.returnResult(main, declined);
+        assertNull(ShareDataHelper.getObject("had_Authorize_ddc_kh_101"));
 
         Screens.grid(main, "电瓶车看护");
         Activity consent = Launcher.next(main);

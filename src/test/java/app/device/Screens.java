@@ -124,6 +124,14 @@ final class Screens {
         Launcher.waitFor(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains(text)));
     }
 
+    /** Waits for a dialog showing the text. */
+    static void waitDialog(String text) throws InterruptedException {
+        Launcher.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+        });
+    }
+
     /** Presses the positive button of the dialog on screen. */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -142,6 +150,38 @@ final class Screens {
                 ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
         list.performItemClick(list.getChildCount() > position ? list.getChildAt(position) : null, position, position);
         Launcher.idle(100);
+    }
+
+    /**
+     * Waits until the activity starts a screen of the type (after a server reply) and builds it;
+     * other starts on the way (permission requests) are passed over.
+     */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Launcher.waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            while (started != null && (started.getComponent() == null
+                    || !type.getName().equals(started.getComponent().getClassName()))) {
+                started = shadowOf(from).getNextStartedActivity();
+            }
+            found[0] = started;
+            return started != null;
+        });
+        T activity = Robolectric.buildActivity(type, found[0]).setup().get();
+        Launcher.idle(300);
+        return activity;
+    }
+
+    /** The number of the phone call the activity started last (earlier starts are passed over). */
+    static String dialled(Activity activity) {
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_CALL.equals(started.getAction()));
+        if (started == null) {
+            throw new AssertionError("no phone call from " + activity);
+        }
+        return started.getDataString();
     }
 
     /** Hands the finished child's result back to the parent that started it for a result, as Android would. */

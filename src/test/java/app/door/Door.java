@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.data.MemData;
 import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.opendooractivity.OpenDoorActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
 import com.dalsaria.encode.WdCode;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -16,6 +21,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import doorserver.DoorServer;
 import launch.Launcher;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +49,52 @@ final class Door {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             continue;
         }
+    }
+
+    /** From the main screen's 开门 tab to My QR and its open button: the remote-opening screen with its doors loaded. */
+    static OpenDoorActivity openDoorScreen(MainActivity main) throws InterruptedException {
+        drain(main);
+        main.findViewById(R.id.tabOpenDoorLayout).performClick();
+        Activity qr = Launcher.next(main);
+        qr.findViewById(R.id.openDoorButton).performClick();
+        OpenDoorActivity open = (OpenDoorActivity) Launcher.next(qr);
+        Launcher.waitFor(() -> Launcher.texts(open).contains("1栋1\n单元门"));
+        return open;
+    }
+
+    /** Back on the main screen: Android paused it under the screens opened from it and now resumes it. */
+    static void backHome(MainActivity main) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Launcher.idle(300);
+    }
+
+    /** Clicks the visible view showing the text, or its nearest clickable parent. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the QR code the bitmap shows, or null when it holds none. */

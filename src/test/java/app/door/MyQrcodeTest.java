@@ -39,11 +39,12 @@ public class MyQrcodeTest {
         assertEquals(Arrays.asList(1L, 2L, 3L), Door.doors(home));
         assertEquals(2 * 240, home.GetTimeEnd() - home.GetTimeStart());
 
+        Door.drain(main);
         main.findViewById(R.id.tabOpenDoorLayout).performClick();
         MyQrcodeActivity qr = (MyQrcodeActivity) Launcher.next(main);
         ImageView image = (ImageView) qr.findViewById(R.id.qrcodeImageView);
         assertEquals(Arrays.asList(1L, 2L, 3L), Door.doors(Door.waitCode(server, image)));
-        assertTrue(Launcher.texts(qr).toString(), Launcher.texts(qr).stream().anyMatch(t -> t.endsWith("秒后更新")));
+        assertTrue(Launcher.texts(qr).toString(), Launcher.texts(qr).stream().anyMatch(t -> t.matches("2\\d\\d秒后更新")));
 
         // The owner no longer has the house in unit 2: a refresh gets the doors anew.
         server.store().first("owners", "id", 101).put("houseIds", Arrays.asList("h101"));

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +35,7 @@ public class CarPlateTest {
         Activity list = Launcher.next(main);
         assertTrue(list instanceof YzListDetailActivity);
         House.waitText(list, "京B67890");
-        assertTrue(Launcher.texts(list).containsAll(java.util.Arrays.asList("自有车位", "公共车位", "月卡1", "京A12345", "京C24680")));
+        assertTrue(Launcher.texts(list).containsAll(Arrays.asList("自有车位", "公共车位", "月卡1", "京A12345", "京C24680")));
 
         House.row(list, "京B67890").findViewById(R.id.editImageView1).performClick();
         Activity keyboard = Launcher.next(list);

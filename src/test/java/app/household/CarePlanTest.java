@@ -42,8 +42,8 @@ public class CarePlanTest {
         House.row(plans, "居家看护套餐").performClick();
         Activity plan = Launcher.next(plans);
         assertTrue(plan instanceof CareFormMsgActivity);
-        House.waitText(plan, "张建国");
-        assertEquals("老爸", text(plan, R.id.nickNameEditText));
+        House.waitText(plan, "李桂英");
+        assertEquals("外婆", text(plan, R.id.nickNameEditText));
         assertEquals("08:00", text(plan, R.id.effectableStartTimeTextView));
         assertFalse(day(plan, R.id.checkButton6));
 
@@ -52,7 +52,7 @@ public class CarePlanTest {
         House.waitText(edit, "高血压");
         edit.findViewById(R.id.checkButton6).findViewById(R.id.clickLayout).performClick();
         ((AdapterView<?>) edit.findViewById(R.id.noScrollGridView)).performItemClick(null, 1, 1);
-        ((EditText) edit.findViewById(R.id.nickNameEditText)).setText("爸爸");
+        ((EditText) edit.findViewById(R.id.nickNameEditText)).setText("姥姥");
         edit.findViewById(R.id.effectableTimeLayout).performClick();
         Launcher.idle(300);
         MultiMenuDialogFragment times = (MultiMenuDialogFragment) ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("hostSelect");
@@ -67,9 +67,9 @@ public class CarePlanTest {
 
         Map<String, Object> stored = server.store().first("familyplans", "id", "fp3");
         assertEquals("1", stored.get("cDay6"));
-        assertEquals("爸爸", stored.get("cNickname"));
+        assertEquals("姥姥", stored.get("cNickname"));
         assertEquals(Arrays.asList("dz1", "dz2"), stored.get("diseaseIds"));
-        Launcher.waitFor(() -> "爸爸".equals(text(plan, R.id.nickNameEditText)));
+        Launcher.waitFor(() -> "姥姥".equals(text(plan, R.id.nickNameEditText)));
         assertEquals("07:00", text(plan, R.id.effectableStartTimeTextView));
         assertTrue(day(plan, R.id.checkButton6));
         AdapterView<?> illnesses = (AdapterView<?>) plan.findViewById(R.id.noScrollGridView);

@@ -71,8 +71,11 @@ final class House {
         Launcher.idle(100);
     }
 
-    /** The view showing the text. */
+    /** The visible view showing the text. */
     static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
@@ -126,9 +129,14 @@ final class House {
         Launcher.idle(300);
     }
 
-    /** Presses the positive button of the dialog on screen. */
+    /** Presses the positive button of the alert dialog on screen (the last one shown). */
     static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && (shown instanceof android.app.AlertDialog || shown instanceof android.support.v7.app.AlertDialog)) {
+                dialog = shown;
+            }
+        }
         if (dialog instanceof android.support.v7.app.AlertDialog) {
             ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {

@@ -43,7 +43,7 @@ public class OwnerAlarmTest {
         House.row(alarms, "1栋1单元101 卧室").performClick();
         Activity detail = Launcher.next(alarms);
         assertTrue(detail instanceof QinqkhDetailActivity);
-        House.waitText(detail, "被监护人：张建国");
+        House.waitText(detail, "被监护人：李桂英");
         House.click(detail, "确认求助");
         House.confirm();
         Launcher.waitFor(detail::isFinishing);

@@ -3,6 +3,7 @@ package app.info;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import app.datasystem.TblTransmission;
 import app.module.activity.CommonToolBar;
@@ -72,12 +73,13 @@ public class PushInboxTest {
         assertEquals(pushes.length, Info.rows(list));
         for (int i = 0; i < pushes.length; i++) {
             View row = Info.row(list, i);
-            assertEquals("消息" + i, ((android.widget.TextView) row.findViewById(R.id.titleView)).getText().toString());
+            assertEquals("消息" + i, ((TextView) row.findViewById(R.id.titleView)).getText().toString());
             assertEquals(View.VISIBLE, row.findViewById(R.id.roundImageView).getVisibility());
             row.performClick();
             Intent opened = shadowOf(inbox).getNextStartedActivity();
             assertEquals(opens[i].getName(), opened.getComponent().getClassName());
-            assertEquals(pushes[i][1], opened.getStringExtra(i == 4 ? "lfId" : "objectid"));
+            // A visit booking (type 1) hands its id on as lfId, the others as objectid.
+            assertEquals(pushes[i][1], opened.getStringExtra("1".equals(pushes[i][0]) ? "lfId" : "objectid"));
         }
         for (TblTransmission push : TblTransmission.findDatas("", "1", "", "")) {
             assertTrue(push.getTitle(), push.isReadFlag());

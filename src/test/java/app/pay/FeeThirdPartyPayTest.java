@@ -11,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 
 /** Job: paying a bill by Alipay or WeChat: the billing stand-ins answer unpaid, so the bill stays unpaid. */
@@ -34,10 +31,7 @@ public class FeeThirdPartyPayTest {
         Pay.waitToast("您还未安装微信客户端，无法使用微信支付");
 
         assertEquals("0", server.store().first("propertyFees", "id", "pf1").get("cIspay"));
-        List<Map<String, Object>> orders = server.store().table("orders");
-        assertEquals(2, orders.size());
-        assertEquals("0/0 1/0", orders.get(0).get("cPaymethod") + "/" + orders.get(0).get("cPaystate") + " "
-                + orders.get(1).get("cPaymethod") + "/" + orders.get(1).get("cPaystate"));
+        assertEquals("0/0 1/0", Pay.orders(server));
         assertEquals(100.0, Pay.balance(server, 1), 0.001);
     }
 }

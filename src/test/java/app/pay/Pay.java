@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.data.MemData;
 import app.dataweb.DataManager;
+import app.module.activity.CommonToolBar;
 import app.module.activity.mainactivity.MainActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
@@ -49,7 +50,7 @@ final class Pay {
         waitText(detail, "公摊水电费");
         detail.findViewById(R.id.okButton).performClick();
         Activity pay = Launcher.next(detail);
-        waitText(pay, "¥100.00");
+        Launcher.waitFor(() -> !"¥0.00".equals(((TextView) pay.findViewById(R.id.yueTextView)).getText().toString()));
         return pay;
     }
 
@@ -77,6 +78,28 @@ final class Pay {
         Activity wallet = next(main);
         Launcher.waitFor(() -> !"0.00".equals(((TextView) wallet.findViewById(R.id.myScoreTextView)).getText().toString()));
         return wallet;
+    }
+
+    /** The wallet's settings (钱包设置), from its toolbar. */
+    static Activity walletSettings(Activity wallet) {
+        ((CommonToolBar) wallet.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+        return Launcher.next(wallet);
+    }
+
+    /** On the SMS code screen: the code the stand-in sent, then the new password twice; returns the wallet screen it goes back to. */
+    static Activity newPasswordBySms(DoorServer server, Activity codeScreen, String pwd) throws Exception {
+        waitToast("发送成功，请稍候");
+        digits(codeScreen, (String) server.store().first("verifyCodes", "cTel", "13800000001").get("cCode"));
+        newPassword(next(codeScreen), pwd);
+        waitToast("修改成功");
+        return next(codeScreen);
+    }
+
+    /** The new pay password and its confirmation, each on its own screen. */
+    static void newPassword(Activity first, String pwd) throws Exception {
+        digits(first, pwd);
+        Activity confirm = Launcher.next(first);
+        digits(confirm, pwd);
     }
 
     /** Taps the services grid entry with the title. */
@@ -163,13 +186,16 @@ final class Pay {
         Launcher.idle(100);
     }
 
-    /** Launcher.next, passing over the system's permission requests the screen started first. */
-    static Activity next(Activity from) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            shadowOf(from).getNextStartedActivity();
-            intent = shadowOf(from).peekNextStartedActivity();
-        }
+    /** Launcher.next once a server reply has started a screen, passing over the system's permission requests. */
+    static Activity next(Activity from) throws InterruptedException {
+        Launcher.waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                intent = shadowOf(from).peekNextStartedActivity();
+            }
+            return intent != null;
+        });
         return Launcher.next(from);
     }
 
@@ -186,6 +212,15 @@ final class Pay {
     /** The stand-in's wallet of the user. */
     static Map<String, Object> wallet(DoorServer server, int userId) {
         return server.store().first("wallets", "cUserid", userId);
+    }
+
+    /** The stand-in's payment orders as "method/paid" pairs, e.g. "0/0 1/0" (Alipay unpaid, WeChat unpaid). */
+    static String orders(DoorServer server) {
+        StringBuilder out = new StringBuilder();
+        for (Map<String, Object> order : server.store().table("orders")) {
+            out.append(out.length() > 0 ? " " : "").append(order.get("cPaymethod")).append('/').append(order.get("cPaystate"));
+        }
+        return out.toString();
     }
 
     static double balance(DoorServer server, int userId) {

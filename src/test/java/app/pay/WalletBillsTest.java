@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job: the wallet's bills of this month list the bill paid from the wallet; its detail shows amount, way and order. */
+/** Job: the wallet's bills of this month list the bill paid from the wallet; its detail shows amount, state and way. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBillsTest {
 
@@ -36,9 +36,8 @@ public class WalletBillsTest {
         Pay.click(bills, "钱包消费支出");
         Activity detail = Launcher.next(bills);
         assertTrue(detail instanceof SpZhangdDetailActivity);
-        Pay.waitText(detail, "交易单号");
+        Pay.waitText(detail, "付款方式");
         List<String> texts = Launcher.texts(detail);
-        String order = (String) server.store().table("orders").get(0).get("cOrdernum");
-        assertTrue(texts.toString(), texts.contains("-60.00") && texts.contains("钱包") && texts.contains(order));
+        assertTrue(texts.toString(), texts.contains("-60.00") && texts.contains("成功") && texts.contains("钱包"));
     }
 }

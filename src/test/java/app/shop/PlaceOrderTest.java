@@ -38,7 +38,6 @@ public class PlaceOrderTest {
         DoorServer server = Launcher.startServer();
         HptScListActivity shop = (HptScListActivity) Shop.open(server, "13800000001", false);
         View apple = Shop.row(shop, R.id.goodsrecyclerView, "苹果");
-        Launcher.save(shop, new File("target/shop-goods.png"));
         assertTrue(Launcher.texts(shop).toString(), Launcher.texts(shop).containsAll(List.of("推荐", "水果", "苹果")));
 
         // the empty cart: the bar says so and ordering opens nothing
@@ -59,8 +58,8 @@ public class PlaceOrderTest {
         shop.findViewById(R.id.sendButton).performClick();
         Launcher.waitFor(() -> shop.getSupportFragmentManager().findFragmentByTag("typeSelect") != null);
         View dialog = Shop.dialog(shop, "typeSelect");
-        assertTrue(Shop.texts(dialog).toString(), Shop.texts(dialog).contains("南门自提点"));
         dialog.findViewById(R.id.selfgetCheck).performClick();
+        assertTrue(Shop.texts(dialog).toString(), Shop.texts(dialog).contains("南门自提点"));
         dialog.findViewById(R.id.radioButton1).performClick();
         ((EditText) dialog.findViewById(R.id.remarkEditText)).setText("下午来取");
         Launcher.save(shop, new File("target/shop-commit.png"));

@@ -17,15 +17,16 @@ import android.widget.TextView;
 import app.data.MemData;
 import app.module.activity.mainactivity.MainActivity;
 import apphelper.ctrlrecylerview.ExRecyclerView;
-import apphelper.qrcode.QRCodeScanActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import doorserver.DoorServer;
 import launch.Launcher;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -130,11 +131,10 @@ final class Shop {
     /** The text of the QR code the image view shows. */
     static String qr(View imageView) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
-        File file = File.createTempFile("qrcode", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return QRCodeScanActivity.scanningImage(file.getPath());
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
     /** Puts a fresh unpaid order of the owner 张伟 into the stand-in: 3 apples taken from stock, 15.00. */

@@ -51,8 +51,7 @@ public class StaffOrdersTest {
         Launcher.save(delivering, new File("target/shop-staff-door.png"));
         WdCode code = new WdCode();
         code.SetEnCodeKey("sunshine-1001-key");
-        String text = Shop.qr(delivering.findViewById(R.id.qrcodeImageView));
-        System.out.println("QR " + text + " " + code.Decode(text));
+        code.Decode(Shop.qr(delivering.findViewById(R.id.qrcodeImageView)));
         assertEquals(52, code.GetEncodeRule());
         assertEquals(9001, code.GetUserID());
         assertEquals(200, code.GetTimeEnd() - code.GetTimeStart());

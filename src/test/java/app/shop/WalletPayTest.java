@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +39,6 @@ public class WalletPayTest {
         View paid = Shop.row(shop, "价格：10.00元");
         assertTrue(Shop.texts(paid).contains("已支付"));
         View unpaid = Shop.row(shop, "价格：15.00元");
-        Launcher.save(shop, new File("target/shop-my-orders.png"));
         assertTrue(Shop.texts(unpaid).toString(), Shop.texts(unpaid).contains("支付"));
 
         unpaid.findViewById(R.id.pjButton).performClick();

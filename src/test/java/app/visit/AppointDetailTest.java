@@ -3,8 +3,10 @@ package app.visit;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.dalsaria.encode.WdCode;
+import app.module.activity.CommonToolBar;
+
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: an appointment's detail — show its QR again, mark the visitor as left; cancel another, which leaves the list. */
+/** Job: an appointment's detail — show its QR again, mark the visitor as left (the list follows); cancel another, which leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointDetailTest {
 
@@ -35,15 +37,14 @@ public class AppointDetailTest {
 
         detail.findViewById(R.id.shareButton).performClick();
         Activity pass = Launcher.next(detail);
-        WdCode code = new WdCode();
-        code.SetEnCodeKey((String) server.store().first("communities", "cOrgid", "1001").get("secretkey"));
-        assertEquals(1, code.Decode(VisitScreens.passCode(pass)));
-        assertEquals(502, code.GetReserveID());
+        assertEquals(502, VisitScreens.decode(server, VisitScreens.passCode(pass)).GetReserveID());
 
         detail.findViewById(R.id.finishButton).performClick();
         Launcher.waitFor(() -> Launcher.texts(detail).contains("亲，该请求已结束～"));
         assertEquals("1", server.store().first("visitappoints", "id", 502).get("cIsleave"));
-        detail.onBackPressed();
+        ((CommonToolBar) detail.findViewById(R.id.commonToolBar)).commonToolLeftLayout.performClick();
+        VisitScreens.returnTo(list, detail);
+        assertEquals("已结束", ((TextView) VisitScreens.row(list, "周杰", 0).findViewById(R.id.col3TextView)).getText());
 
         VisitScreens.clickText(list, "陈静");
         Activity other = Launcher.next(list);
@@ -52,9 +53,7 @@ public class AppointDetailTest {
         ((ListView) menu.getContentView()).performItemClick(null, 0, 0);
         Launcher.waitFor(other::isFinishing);
         assertEquals("1", server.store().first("visitappoints", "id", 501).get("cIsdel"));
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
-                shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
-        Launcher.idle(300);
+        VisitScreens.returnTo(list, other);
         assertFalse(Launcher.texts(list).contains("陈静"));
     }
 }

@@ -18,7 +18,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job: register a visitor (time, plate) and get the visitor's QR pass (rule 53) for the doors of my unit. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +42,11 @@ public class RegisterVisitorTest {
             keys.performItemClick(null, key, key);
         }
         car.findViewById(R.id.okButton).performClick();
-        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent,
-                shadowOf(car).getResultCode(), shadowOf(car).getResultIntent());
+        VisitScreens.returnTo(reg, car);
 
         reg.findViewById(R.id.personRegisterButton).performClick();
         Launcher.waitFor(reg::isFinishing);
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
-                shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+        VisitScreens.returnTo(list, reg);
         Map<String, Object> row = server.store().first("visitappoints", "cName", "赵敏");
         assertEquals("13912345678", row.get("cTel"));
         assertEquals(7, String.valueOf(row.get("cCarid")).length());
@@ -58,9 +55,7 @@ public class RegisterVisitorTest {
         String content = VisitScreens.passCode(pass);
         assertTrue(Launcher.texts(pass).containsAll(java.util.Arrays.asList("赵敏(人数:1)",
                 row.get("cCarid"), row.get("cVisitstart"), row.get("cVisitend"))));
-        WdCode code = new WdCode();
-        code.SetEnCodeKey((String) server.store().first("communities", "cOrgid", "1001").get("secretkey"));
-        assertEquals(1, code.Decode(content));
+        WdCode code = VisitScreens.decode(server, content);
         assertEquals(53, code.GetEncodeRule());
         assertEquals(24 * 3600, code.GetTimeEnd() - code.GetTimeStart());
         assertEquals(2, code.GetDoorNum());

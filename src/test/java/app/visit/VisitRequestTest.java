@@ -26,9 +26,9 @@ public class VisitRequestTest {
         Activity main = VisitScreens.login(server);
         Activity list = VisitScreens.open(main, R.id.buttonfkyy);
         VisitScreens.clickText(list, "访问请求");
-        Launcher.waitFor(() -> VisitScreens.rowOrNull(list, "刘师傅", R.id.agreeButton) != null);
-        VisitScreens.row(list, "刘师傅", R.id.agreeButton).findViewById(R.id.agreeButton).performClick();
-        Launcher.waitFor(() -> "1".equals(server.store().first("visitappoints", "id", 504).get("cAgreeopen")));
+        Launcher.waitFor(() -> VisitScreens.rowOrNull(list, "黄忠", R.id.agreeButton) != null);
+        VisitScreens.row(list, "黄忠", R.id.agreeButton).findViewById(R.id.agreeButton).performClick();
+        Launcher.waitFor(() -> "1".equals(server.store().first("visitappoints", "id", 508).get("cAgreeopen")));
         Launcher.waitFor(() -> Launcher.texts(list).contains("同意"));
 
         VisitScreens.clickText(list, "访问列表");
@@ -42,8 +42,8 @@ public class VisitRequestTest {
 
         Activity again = VisitScreens.open(main, R.id.buttonfkyy);
         VisitScreens.clickText(again, "访问请求");
-        Launcher.waitFor(() -> VisitScreens.rowOrNull(again, "黄忠", R.id.agreeButton) != null);
-        assertNull(VisitScreens.rowOrNull(again, "刘师傅", R.id.agreeButton));
+        Launcher.waitFor(() -> VisitScreens.rowOrNull(again, "刘师傅", R.id.agreeButton) != null);
+        assertNull(VisitScreens.rowOrNull(again, "黄忠", R.id.agreeButton));
         assertNull(VisitScreens.rowOrNull(again, "马超", R.id.agreeButton));
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.module.activity.CommonToolBar;
+import com.dalsaria.encode.WdCode;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
@@ -16,6 +17,8 @@ import launch.Launcher;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the visitor tests share: open the visitor screens, click rows, menus and dialogs. */
 final class VisitScreens {
@@ -38,6 +41,12 @@ final class VisitScreens {
 
     static Activity openVisits(DoorServer server) throws Exception {
         return open(login(server), R.id.buttonfkyy);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, as Android would. */
+    static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Launcher.idle(300);
     }
 
     static void clickToolbarRight(Activity activity) {
@@ -118,5 +127,15 @@ final class VisitScreens {
             }
         });
         return (String) field.get(pass);
+    }
+
+    /** The pass's QR content read back with the community's key. */
+    static WdCode decode(DoorServer server, String content) {
+        WdCode code = new WdCode();
+        code.SetEnCodeKey((String) server.store().first("communities", "cOrgid", "1001").get("secretkey"));
+        if (code.Decode(content) != 1) {
+            throw new AssertionError("not a pass of this community: " + content);
+        }
+        return code;
     }
 }

@@ -1,0 +1,33 @@
+package app.device;
+
+import android.Manifest;
+
+import app.module.activity.mainactivity.MainActivity;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: in a community without in-app calls (edition 1) the butler entry phones the property office. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyPhoneTest {
+
+    @Test
+    public void dialsTheOfficeNumber() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        DoorServer server = Launcher.startServer();
+        server.store().first("communities", "cOrgid", "1001").put("cEdition", "1");
+        server.store().first("estateInfos", "cOrgid", "1001").put("cTel", "010-66668888");
+        MainActivity main = Screens.login(server, "13800000001", false);
+        Screens.grid(main, "物业管家");
+        Screens.waitDialog("是否要拨打010-66668888此号码？");
+        Screens.confirm();
+        assertEquals("tel:010-66668888", Screens.dialled(main));
+    }
+}

@@ -1,0 +1,60 @@
+package app.door;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.module.activity.fkpage.FkListTabActivity;
+import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.opendooractivity.OpenDoorActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.truba.touchgallery.testsactivity.GalleryActivity;
+
+/** Job: after a remote opening, the home screen's 开门记录 lists it, and its snapshot opens in the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorRecordsTest {
+
+    @Test
+    public void openingIsListedWithItsSnapshot() throws Exception {
+        DoorServer server = Launcher.startServer();
+        MainActivity main = Door.login(server, "13800000001", false);
+        OpenDoorActivity open = Door.openDoorScreen(main);
+        open.findViewById(R.id.kmImageViewClickLayout).performClick();
+        Launcher.waitFor(() -> !server.store().where("visitrecs", "cDoorid", "d2").isEmpty());
+
+        Door.backHome(main);
+        Door.drain(main);
+        main.findViewById(R.id.buttonsqfw).performClick();
+        FkListTabActivity records = (FkListTabActivity) Launcher.next(main);
+        Launcher.waitFor(() -> Launcher.texts(records).contains("远程开门"));
+        Door.click(records.getWindow().getDecorView(), "远程开门");
+        GalleryActivity gallery = (GalleryActivity) Launcher.next(records);
+        Launcher.waitFor(() -> snapshot(gallery.getWindow().getDecorView()));
+    }
+
+    /** Whether the view shows the door camera's 160×120 picture. */
+    private static boolean snapshot(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            BitmapDrawable d = (BitmapDrawable) ((ImageView) view).getDrawable();
+            if (d.getBitmap() != null && d.getBitmap().getWidth() == 160 && d.getBitmap().getHeight() == 120) {
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (snapshot(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

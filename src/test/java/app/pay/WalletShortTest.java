@@ -1,0 +1,46 @@
+package app.pay;
+
+import android.app.Activity;
+
+import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.nshop.SpChongzTypeActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A bill above the wallet's balance: the rest is to be topped up by Alipay, which answers unpaid; nothing is paid. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletShortTest {
+
+    @Test
+    public void shortBalanceGoesToTopUp() throws Exception {
+        DoorServer server = Launcher.startServer();
+        Pay.setPayPassword(server, 1, "135790");
+        Pay.wallet(server, 1).put("cValue", 25.0);
+        MainActivity main = Pay.login(server, "13800000001");
+        Activity pay = Pay.openFeePay(main);
+        Pay.waitText(pay, "¥25.00");
+
+        pay.findViewById(R.id.payButton).performClick();
+        Pay.confirm();
+        Activity pwd = Launcher.next(pay);
+        Pay.digits(pwd, "135790");
+        Pay.returnResult(pay, pwd);
+        Activity rest = Pay.next(pay);
+        assertTrue(rest instanceof SpChongzTypeActivity);
+        assertTrue(Launcher.texts(rest).toString(), Launcher.texts(rest).contains("35"));
+
+        rest.findViewById(R.id.button).performClick();
+        Pay.waitToast("支付未完成");
+        assertEquals("0/0", Pay.orders(server));
+        assertEquals("0", server.store().first("propertyFees", "id", "pf1").get("cIspay"));
+        assertEquals(25.0, Pay.balance(server, 1), 0.001);
+    }
+}

@@ -1,0 +1,53 @@
+package app.pay;
+
+import android.app.Activity;
+
+import app.module.activity.CommonToolBar;
+import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.nshop.SpResultActivity;
+import app.module.activity.nshop.SpWalletBankBindActivity;
+import cn.com.smartdoor.adphone_smartdoor.R;
+import doorserver.DoorServer;
+import launch.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: withdrawing and binding a bank card do what the screens do as written: no server call, no money moved. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    @Test
+    public void bankCardFormAndWithdrawResult() throws Exception {
+        DoorServer server = Launcher.startServer();
+        MainActivity main = Pay.login(server, "13800000001");
+        Activity wallet = Pay.openWallet(main);
+        wallet.findViewById(R.id.txLayout).performClick();
+        Activity withdraw = Launcher.next(wallet);
+
+        withdraw.findViewById(R.id.aliPayLayout).performClick();
+        Activity bank = Launcher.next(withdraw);
+        assertTrue(bank instanceof SpWalletBankBindActivity);
+        Pay.type(bank, R.id.nameEditText, "张伟");
+        Pay.type(bank, R.id.cardEditText, "6222020200112233445");
+        assertFalse(bank.findViewById(R.id.button).isEnabled());
+        Pay.type(bank, R.id.bankEditText, "工商银行");
+        assertTrue(bank.findViewById(R.id.button).isEnabled());
+        ((CommonToolBar) bank.findViewById(R.id.commonToolBar)).commonToolLeftLayout.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
+
+        Pay.type(withdraw, R.id.czvalueEdtiText, "30");
+        withdraw.findViewById(R.id.tixianButton).performClick();
+        Pay.confirm();
+        Activity result = Launcher.next(withdraw);
+        assertTrue(result instanceof SpResultActivity);
+        assertTrue(Launcher.texts(result).contains("体现成功"));
+        assertEquals(100.0, Pay.balance(server, 1), 0.001);
+    }
+}
