@@ -54,9 +54,10 @@ final class Pay {
         return pay;
     }
 
-    /** Pays the bill of house 101 from the wallet with the pay password; returns the pay screen once the stand-in has it paid. */
+    /** Picks 钱包支付 (already chosen) and pays the bill of house 101 with the pay password; returns the pay screen once the stand-in has it paid. */
     static Activity payFeeFromWallet(DoorServer server, MainActivity main, String pwd) throws Exception {
         Activity pay = openFeePay(main);
+        pay.findViewById(R.id.qbPayLayout).performClick();
         pay.findViewById(R.id.payButton).performClick();
         Activity pwdScreen = Launcher.next(pay);
         digits(pwdScreen, pwd);

@@ -156,7 +156,9 @@ public class PayActivity extends BaseActivity {
                 if(qbPayRadioButton.isChecked()){
                     boolean needCz=true;
                     double pr=0.00;
-                    if(tMallOrder.getcActual()!=null){
+                    if(tMallOrder==null){//物业费单据
+                        pr= getDouble(tdoorPropertyFee.getcTotal());
+                    }else if(tMallOrder.getcActual()!=null){
                         pr= getDouble(tMallOrder.getcActual());
                     }else{
                         pr= getDouble(tMallOrder.getcOriginal());
@@ -529,7 +531,9 @@ public class PayActivity extends BaseActivity {
                                     }
                                     if(paytypeToChongZ){
                                         double pr=0.00;
-                                        if(tMallOrder.getcActual()!=null){
+                                        if(tMallOrder==null){//物业费单据
+                                            pr= getDouble(tdoorPropertyFee.getcTotal());
+                                        }else if(tMallOrder.getcActual()!=null){
                                             pr= getDouble(tMallOrder.getcActual());
                                         }else{
                                             pr= getDouble(tMallOrder.getcOriginal());
