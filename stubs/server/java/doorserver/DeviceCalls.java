@@ -16,7 +16,7 @@ import static doorserver.DoorServer.ok;
  * electrRecs (guard records of a bike: cType 1 phone arm, 2 phone disarm, ... 9 alarm),
  * electrAlarms (cState 0 alarm, 1 help asked, 2 handled), chargingPiles (ports: one status a port,
  * 1 free, 2 charging, 3 out of order), chargingRecs, watermeters and electricitymeters (by
- * cHouseid), meterRecs (readings by cMeterid), smokeAlarms, callPushes (calls announced to a
+ * cHouseid), meterRecs (readings by cMeterid), smokeAlarms, trashCans, callPushes (calls announced to a
  * butler). Butlers are the community's staff (estates rows) with a call account (cHxusername).
  */
 final class DeviceCalls {
@@ -126,6 +126,7 @@ final class DeviceCalls {
             rec.put("cDevcode", pile.get("cDevcode"));
             rec.put("cPort", port);
             rec.put("cMinute", minute);
+            rec.put("cLength", minute + "分钟");
             rec.put("cChargetime", System.currentTimeMillis());
             store.insert("chargingRecs", rec);
             return ok();
@@ -173,6 +174,30 @@ final class DeviceCalls {
             String orgid = call.need("orgid");
             staffOf(store, call, orgid);
             return ok("page", rowsFrom(newestFirst(store.where("smokeAlarms", "cOrgid", orgid), "cAlarmtime"), call));
+        });
+
+        server.on("communtity/selectTrashCanList", call -> {
+            String orgid = call.need("orgid");
+            staffOf(store, call, orgid);
+            return ok("page", rowsFrom(newestFirst(store.where("trashCans", "cOrgid", orgid), "cAlarmtime"), call));
+        });
+
+        // The request names no community: the piles of every community the caller serves.
+        server.on("communtity/getOrgChargingPile", call -> {
+            List<Map<String, Object>> piles = new ArrayList<>();
+            for (Map<String, Object> staff : store.where("estates", "cUserid", call.user.get("id"))) {
+                for (Map<String, Object> pile : store.where("chargingPiles", "cOrgid", staff.get("cOrgid"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(pile);
+                    row.put("cInuse", ((List<?>) pile.get("ports")).stream().anyMatch(p -> "2".equals(Store.text(p))) ? "Y" : "N");
+                    piles.add(row);
+                }
+            }
+            return ok("list", piles);
+        });
+
+        server.on("owner/listChargingRec", call -> {
+            Map<String, Object> role = ownRole(store, call, call.need("ownerid"));
+            return ok("page", rowsFrom(newestFirst(store.where("chargingRecs", "cOwnerid", role.get("id")), "cChargetime"), call));
         });
 
         // Pages are numbered from 1 here.

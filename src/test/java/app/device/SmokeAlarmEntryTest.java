@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job: staff open the services grid's smoke alarm entry and see the community's alarms. */
+/** Job: staff open the services grid's alarm entries (smoke alarms, trash cans, charging piles) and see the community's devices. */
 @RunWith(RobolectricTestRunner.class)
 public class SmokeAlarmEntryTest {
 
@@ -26,5 +26,16 @@ public class SmokeAlarmEntryTest {
         assertTrue(alarms instanceof ZNbaojingListActivity);
         Screens.waitText(alarms, "1栋1单元楼道");
         assertTrue(Launcher.texts(alarms).toString(), Launcher.texts(alarms).stream().anyMatch(t -> t.endsWith("未处理")));
+        alarms.finish();
+
+        Screens.grid(main, "智能垃圾桶报警");
+        Activity trash = Launcher.next(main);
+        Screens.waitText(trash, "南门垃圾桶");
+        trash.finish();
+
+        Screens.grid(main, "智能充电桩管理");
+        Activity piles = Launcher.next(main);
+        Screens.waitText(piles, "1栋车棚充电桩");
+        assertTrue(Launcher.texts(piles).toString(), Launcher.texts(piles).stream().anyMatch(t -> t.contains("在线") && t.contains("充电中")));
     }
 }
