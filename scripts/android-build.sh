@@ -24,7 +24,7 @@ unpack $T/aars/main $T/classes
 unpack $T/aars/test $T/test-classes
 
 RES=(-S src/main/res)
-PKGS=(com.acker.simplezxing)
+PKGS=(com.acker.simplezxing jaygoo.widget.wlv)
 for aar in $T/aars/main/*.aar; do
   [ -e "$aar" ] || continue
   d=$T/aars/unpacked/$(basename "$aar" .aar)

@@ -70,7 +70,7 @@ public class PermissionManager
 	 */
 	private void showDialogTipUserRequestPermission(Activity activity)
 	{
-		String appname = activity.getString(cn.com.smartdoor.adphone_smartdoor.R.string.app_name);
+		String appname = activity.getString(jaygoo.widget.wlv.R.string.app_name);
 		new AlertDialog.Builder(activity).setTitle("存储权限不可用")
 				.setMessage("由于" + appname + "需要获取存储权限；\n否则，您将无法正常使用" + appname)
 				.setPositiveButton("立即开启", new DialogInterface.OnClickListener()
@@ -99,7 +99,7 @@ public class PermissionManager
 
 	private void showDialogTipUserGoToAppSettting(Activity activity)
 	{
-		String appname = activity.getString(cn.com.smartdoor.adphone_smartdoor.R.string.app_name);
+		String appname = activity.getString(jaygoo.widget.wlv.R.string.app_name);
 		// Kept in a field so onActivityResult can dismiss it once storage is granted.
 		dialog = new AlertDialog.Builder(activity).setTitle("存储权限不可用")
 				.setMessage("请在-应用设置-权限-中，允许" + appname + "使用存储权限来保存用户数据")

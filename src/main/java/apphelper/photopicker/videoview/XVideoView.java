@@ -108,7 +108,7 @@ public class XVideoView extends RelativeLayout implements View.OnClickListener {
         mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mRecordButton = (Button)view.findViewById(R.id.pressvideo);
         mRecordButton.setOnClickListener(this);
-        recordIcon = (ImageView)view.findViewById(cn.com.smartdoor.adphone_smartdoor.R.id.icon);
+        recordIcon = (ImageView)view.findViewById(jaygoo.widget.wlv.R.id.icon);
         recordIcon.setVisibility(View.GONE);
         recorder = new MediaRecorder();
         tView=(TextView)view.findViewById(R.id.second);

@@ -556,7 +556,7 @@ public class HuiptFeeDetailActivity extends BaseActivity {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("提示");
-                builder.setMessage(getString(cn.com.smartdoor.adphone_smartdoor.R.string.app_name) + "需要使用拨号功能，您拒绝了该权限");
+                builder.setMessage(getString(jaygoo.widget.wlv.R.string.app_name) + "需要使用拨号功能，您拒绝了该权限");
                 builder.setPositiveButton("重试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

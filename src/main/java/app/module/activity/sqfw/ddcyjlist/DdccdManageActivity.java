@@ -87,7 +87,7 @@ public class DdccdManageActivity extends BaseActivity {
         commonToolBar.rightIconImageView.setImageResource(R.mipmap.icon_fk_add);
         commonToolBar.commonToolRightLayout.setVisibility(View.GONE);
 
-        View scrollView = findViewById(cn.com.smartdoor.adphone_smartdoor.R.id.scrollView);
+        View scrollView = findViewById(jaygoo.widget.wlv.R.id.scrollView);
         NoScrollGridView cdscGridView  = (NoScrollGridView)findViewById(R.id.cdscGridView);
         NoScrollGridView cddkGridView  = (NoScrollGridView)findViewById(R.id.cddkGridView);
         cddkGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
