@@ -28,7 +28,7 @@ public class ActivateTest {
     public void inviteCodeActivatesAccount() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        LoginActivity login = Steps.loginScreen(server, main);
+        LoginActivity login = Launcher.typeLogin(server, main, "", "", false);
         Steps.logIn(login, "13800000042", "abc123");
         Launcher.waitFor(() -> "登录失败,账号未激活".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -36,20 +36,20 @@ public class ActivateTest {
         Activity manage = Launcher.next(login);
         manage.findViewById(R.id.firstLayout).performClick();
         Activity activate = Launcher.next(manage);
-        Steps.type(activate, R.id.userRegEditText, "13800000042");
-        Steps.type(activate, R.id.codeRegEditText, "111111");
-        Steps.type(activate, R.id.passwordRegEditText, "abc123");
-        Steps.type(activate, R.id.passwordConfirmRegEditText, "abc123");
+        Launcher.type(activate, R.id.userRegEditText, "13800000042");
+        Launcher.type(activate, R.id.codeRegEditText, "111111");
+        Launcher.type(activate, R.id.passwordRegEditText, "abc123");
+        Launcher.type(activate, R.id.passwordConfirmRegEditText, "abc123");
         activate.findViewById(R.id.button).performClick();
         Launcher.waitFor(() -> "激活失败,邀请码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        Steps.type(activate, R.id.codeRegEditText, "662288");
+        Launcher.type(activate, R.id.codeRegEditText, "662288");
         activate.findViewById(R.id.button).performClick();
         Launcher.waitFor(activate::isFinishing);
         assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
-        Steps.result(manage, activate);
-        Steps.result(login, manage);
-        assertEquals("13800000042", Steps.text(login, R.id.userRegEditText));
+        Launcher.result(manage, activate);
+        Launcher.result(login, manage);
+        assertEquals("13800000042", Launcher.text(login, R.id.userRegEditText));
 
         login.findViewById(R.id.button).performClick();
         Launcher.waitFor(login::isFinishing);

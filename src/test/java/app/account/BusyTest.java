@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +29,7 @@ public class BusyTest {
         DoorServer server = Launcher.startServer();
         MainActivity main = Launcher.login(server, "13800000001", "123456", false);
         Launcher.waitFor(() -> Launcher.texts(main).contains("阳光花园"));
-        Steps.menu(main, "勿扰模式");
+        Launcher.menu(main, "勿扰模式");
         assertEquals("勿扰模式启动后，访客将无法向您预约来访！",
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -39,10 +38,7 @@ public class BusyTest {
 
         // A new process: the session comes back from the stored login.
         main.finish();
-        Field instance = MemData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Activity again = Launcher.launch();
+        Activity again = Launcher.restart();
         Launcher.waitFor(() -> Launcher.texts(again).contains("阳光花园"));
         again.findViewById(R.id.tabPersonCenter).performClick();
         Launcher.idle(500);

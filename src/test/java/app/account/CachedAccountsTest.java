@@ -31,23 +31,23 @@ public class CachedAccountsTest {
     public void lastThreeAccountsAreOffered() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        LoginActivity login = Steps.loginScreen(server, main);
+        LoginActivity login = Launcher.typeLogin(server, main, "", "", false);
         String[] phones = {"13800000001", "13800000003", "13800000041", "13800000002"};
         for (String phone : phones) {
             if (login == null) {
-                Steps.menu(main, "退出登录");
+                Launcher.menu(main, "退出登录");
                 login = (LoginActivity) Launcher.next(main);
             }
             ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
             login.findViewById(phone.equals("13800000002") ? R.id.checkboxPerson1 : R.id.checkboxPerson0).performClick();
             Steps.logIn(login, phone, "123456");
             Launcher.waitFor(login::isFinishing);
-            Steps.result(main, login);
+            Launcher.result(main, login);
             login = null;
         }
-        Steps.menu(main, "退出登录");
+        Launcher.menu(main, "退出登录");
         LoginActivity last = (LoginActivity) Launcher.next(main);
-        Steps.type(last, R.id.userRegEditText, "");
+        Launcher.type(last, R.id.userRegEditText, "");
         last.findViewById(R.id.userRegEditText).performClick();
         Field field = LoginActivity.class.getDeclaredField("listPop1");
         field.setAccessible(true);
@@ -61,7 +61,7 @@ public class CachedAccountsTest {
         assertEquals("13800000002,13800000041,13800000003", String.join(",", offered));
 
         accounts.performItemClick(1);
-        assertEquals("13800000041", Steps.text(last, R.id.userRegEditText));
+        assertEquals("13800000041", Launcher.text(last, R.id.userRegEditText));
         last.findViewById(R.id.checkboxPerson0).performClick();
         last.findViewById(R.id.button).performClick();
         Launcher.waitFor(last::isFinishing);

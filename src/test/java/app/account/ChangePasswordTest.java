@@ -24,22 +24,22 @@ public class ChangePasswordTest {
     public void oldPasswordStopsWorking() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = Launcher.login(server, "13800000001", "123456", false);
-        Steps.menu(main, "安全中心");
+        Launcher.menu(main, "安全中心");
         Activity security = Launcher.next(main);
         security.findViewById(R.id.passwordLayout).performClick();
         Activity modify = Launcher.next(security);
 
-        Steps.type(modify, R.id.oldpwdTextView, "000000");
-        Steps.type(modify, R.id.newpwdTextView, "n3wpass");
-        Steps.type(modify, R.id.newpwdConfirmTextView, "n3wpass");
+        Launcher.type(modify, R.id.oldpwdTextView, "000000");
+        Launcher.type(modify, R.id.newpwdTextView, "n3wpass");
+        Launcher.type(modify, R.id.newpwdConfirmTextView, "n3wpass");
         modify.findViewById(R.id.modifyPwdButton).performClick();
         Launcher.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        Steps.type(modify, R.id.oldpwdTextView, "123456");
+        Launcher.type(modify, R.id.oldpwdTextView, "123456");
         modify.findViewById(R.id.modifyPwdButton).performClick();
         Launcher.waitFor(modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        Steps.menu(main, "退出登录");
+        Launcher.menu(main, "退出登录");
         LoginActivity login = (LoginActivity) Launcher.next(main);
         Steps.logIn(login, "13800000001", "123456");
         Launcher.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -31,19 +31,19 @@ public class ChangePhoneTest {
         Activity profile = Launcher.next(main);
         profile.findViewById(R.id.phoneChangeLayout).performClick();
         Activity phone = Launcher.next(profile);
-        assertEquals("13800000001", Steps.text(phone, R.id.userRegEditText0));
+        assertEquals("13800000001", Launcher.text(phone, R.id.userRegEditText0));
 
-        Steps.type(phone, R.id.userRegEditText, "13911112222");
+        Launcher.type(phone, R.id.userRegEditText, "13911112222");
         phone.findViewById(R.id.callCodeView).performClick();
         // The code goes to the current phone.
         String code = Steps.code(server, "verifyCodes", "13800000001");
-        Steps.type(phone, R.id.codeRegEditText, code);
+        Launcher.type(phone, R.id.codeRegEditText, code);
         phone.findViewById(R.id.button).performClick();
         Launcher.waitFor(phone::isFinishing);
-        Steps.result(profile, phone);
-        assertEquals("139****2222", Steps.text(profile, R.id.telMMClearEditText));
+        Launcher.result(profile, phone);
+        assertEquals("139****2222", Launcher.text(profile, R.id.telMMClearEditText));
 
-        Steps.toolBar(profile).commonToolRightLayout.performClick();
+        Launcher.toolBar(profile).commonToolRightLayout.performClick();
         Launcher.waitFor(profile::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13911112222", Steps.ext(server, 1, "cContactphone"));

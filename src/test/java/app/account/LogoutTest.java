@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,16 +23,13 @@ public class LogoutTest {
     public void menuLogoutEndsSession() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = Launcher.login(server, "13800000001", "123456", false);
-        Steps.menu(main, "退出登录");
+        Launcher.menu(main, "退出登录");
         assertTrue(Launcher.next(main) instanceof LoginActivity);
         assertFalse(MemData.getInstance().getLoginState());
 
         // A new process: only the stored data stays; it asks for the login again.
         main.finish();
-        Field instance = MemData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        MainActivity again = (MainActivity) Launcher.launch();
+        MainActivity again = Launcher.restart();
         assertFalse(MemData.getInstance().getLoginState());
         assertTrue(shadowOf(again).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
     }

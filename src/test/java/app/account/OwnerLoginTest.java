@@ -1,10 +1,7 @@
 package app.account;
 
-import android.widget.TextView;
-
 import app.data.MemData;
 import app.module.activity.mainactivity.MainActivity;
-import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
 
@@ -23,9 +20,8 @@ public class OwnerLoginTest {
     @Test
     public void ownerLogsInAndSeesCommunity() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Launcher.login(server, "13800000001", "123456", false);
-        Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
-        Launcher.idle(3000);
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Launcher.waitText(main, "阳光花园");
         Launcher.save(main, new File("target/owner-main.png"));
         System.out.println(Launcher.texts(main));
         assertTrue(MemData.getInstance().getLoginState());

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
 import app.module.activity.mainactivity.MainActivity;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,13 +51,13 @@ public class ProfileTest {
 
         profile.findViewById(R.id.nameChangeLayout).performClick();
         Activity edit = Launcher.next(profile);
-        Steps.type(edit, R.id.clearEditText, "伟哥");
-        Steps.toolBar(edit).commonToolRightLayout.performClick();
-        Steps.result(profile, edit);
-        assertEquals("伟哥", Steps.text(profile, R.id.nameClearEditText));
+        Launcher.type(edit, R.id.clearEditText, "伟哥");
+        Launcher.toolBar(edit).commonToolRightLayout.performClick();
+        Launcher.result(profile, edit);
+        assertEquals("伟哥", Launcher.text(profile, R.id.nameClearEditText));
 
         profile.findViewById(R.id.iconChangeLayout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Launcher.pick(1);
         Activity camera = Launcher.next(profile);
         // The camera app writes its photo where it was asked to.
         Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
@@ -70,14 +68,14 @@ public class ProfileTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, new Intent());
-        Steps.result(profile, camera);
+        Launcher.result(profile, camera);
         Activity crop = Launcher.next(profile);
         ClipImageLayout clip = crop.findViewById(R.id.id_clipImageLayout);
         Launcher.waitFor(() -> clip.getZoomImageView().getDrawable() != null);
-        Steps.toolBar(crop).commonToolRightLayout.performClick();
-        Steps.result(profile, crop);
+        Launcher.toolBar(crop).commonToolRightLayout.performClick();
+        Launcher.result(profile, crop);
 
-        Steps.toolBar(profile).commonToolRightLayout.performClick();
+        Launcher.toolBar(profile).commonToolRightLayout.performClick();
         Launcher.waitFor(profile::isFinishing);
         assertEquals("伟哥", Steps.ext(server, 1, "cNickname"));
         assertTrue(String.valueOf(Steps.ext(server, 1, "cSmallhead")).startsWith(server.fileUrl("")));

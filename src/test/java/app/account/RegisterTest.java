@@ -24,25 +24,25 @@ public class RegisterTest {
     @Test
     public void codeIsIssuedAndFormReturnsToLogin() throws Exception {
         DoorServer server = Launcher.startServer();
-        LoginActivity login = Steps.loginScreen(server, Launcher.launch());
+        LoginActivity login = Launcher.typeLogin(server, Launcher.launch(), "", "", false);
         login.findViewById(R.id.registerLayout).performClick();
         Activity register = Launcher.next(login);
 
-        Steps.type(register, R.id.userRegEditText, "13900000077");
+        Launcher.type(register, R.id.userRegEditText, "13900000077");
         register.findViewById(R.id.callCodeView).performClick();
         String code = Steps.code(server, "smscodes", "13900000077");
         Launcher.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
-        Steps.type(register, R.id.passwordRegEditText, "abc123");
-        Steps.type(register, R.id.passwordConfirmRegEditText, "abc124");
+        Launcher.type(register, R.id.passwordRegEditText, "abc123");
+        Launcher.type(register, R.id.passwordConfirmRegEditText, "abc124");
         register.findViewById(R.id.button).performClick();
         assertEquals("两次请输入密码不一致", ShadowToast.getTextOfLatestToast());
 
-        Steps.type(register, R.id.passwordConfirmRegEditText, "abc123");
-        Steps.type(register, R.id.codeRegEditText, code);
+        Launcher.type(register, R.id.passwordConfirmRegEditText, "abc123");
+        Launcher.type(register, R.id.codeRegEditText, code);
         register.findViewById(R.id.button).performClick();
-        Steps.result(login, register);
-        assertEquals("13900000077", Steps.text(login, R.id.userRegEditText));
-        assertEquals("abc123", Steps.text(login, R.id.passwordRegEditText));
+        Launcher.result(login, register);
+        assertEquals("13900000077", Launcher.text(login, R.id.userRegEditText));
+        assertEquals("abc123", Launcher.text(login, R.id.passwordRegEditText));
     }
 }

@@ -25,24 +25,24 @@ public class ResetPasswordTest {
     public void resetThenLogInWithNewPassword() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        LoginActivity login = Steps.loginScreen(server, main);
+        LoginActivity login = Launcher.typeLogin(server, main, "", "", false);
         login.findViewById(R.id.resetPwd).performClick();
         Activity reset = Launcher.next(login);
 
-        Steps.type(reset, R.id.userRegEditText, "13800000001");
+        Launcher.type(reset, R.id.userRegEditText, "13800000001");
         reset.findViewById(R.id.callCodeView).performClick();
         String code = Steps.code(server, "smscodes", "13800000001");
-        Steps.type(reset, R.id.passwordRegEditText, "new654321");
-        Steps.type(reset, R.id.passwordConfirmRegEditText, "new654321");
-        Steps.type(reset, R.id.codeRegEditText, code.equals("000000") ? "000001" : "000000");
+        Launcher.type(reset, R.id.passwordRegEditText, "new654321");
+        Launcher.type(reset, R.id.passwordConfirmRegEditText, "new654321");
+        Launcher.type(reset, R.id.codeRegEditText, code.equals("000000") ? "000001" : "000000");
         reset.findViewById(R.id.button).performClick();
         Launcher.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        Steps.type(reset, R.id.codeRegEditText, code);
+        Launcher.type(reset, R.id.codeRegEditText, code);
         reset.findViewById(R.id.button).performClick();
         Launcher.waitFor(reset::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        Steps.result(login, reset);
+        Launcher.result(login, reset);
 
         login.findViewById(R.id.button).performClick();
         Launcher.waitFor(login::isFinishing);

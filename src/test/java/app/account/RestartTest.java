@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +26,7 @@ public class RestartTest {
         Launcher.login(server, "13800000001", "123456", false).finish();
 
         // A new process: the in-memory session is gone, only the stored data stays.
-        Field instance = MemData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-
-        Activity main = Launcher.launch();
+        Activity main = Launcher.restart();
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertFalse(String.valueOf(started), String.valueOf(started).contains("LoginActivity"));
         }

@@ -40,9 +40,9 @@ public class SecurityTest {
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
         MainActivity main = Launcher.login(server, "13800000001", "123456", false);
-        Steps.menu(main, "安全中心");
-        ActivityController<Activity> controller = Steps.nextController(main);
-        Activity security = controller.get();
+        Launcher.menu(main, "安全中心");
+        Activity security = Launcher.next(main);
+        ActivityController<? extends Activity> controller = Launcher.controller(security);
 
         security.findViewById(R.id.fingerwordLayout).performClick();
         assertTrue(security.findViewById(R.id.busyCheck).isSelected());

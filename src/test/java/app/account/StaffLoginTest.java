@@ -20,8 +20,8 @@ public class StaffLoginTest {
     @Test
     public void staffLogsInAsEstateUser() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Launcher.login(server, "13800000002", "123456", true);
-        Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
+        MainActivity main = Launcher.login(server, "13800000002", true);
+        Launcher.waitText(main, "阳光花园");
         assertFalse(MemData.getInstance().getIsYzPerson());
         assertEquals(2, MemData.getInstance().getTblOwner().userType);
         assertTrue(Launcher.texts(main).toString(), Launcher.texts(main).contains("阳光花园"));

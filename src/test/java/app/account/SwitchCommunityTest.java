@@ -31,13 +31,13 @@ public class SwitchCommunityTest {
         DoorServer server = Launcher.startServer();
         MainActivity main = Launcher.login(server, "13800000041", "123456", false);
         Launcher.waitFor(() -> Launcher.texts(main).contains("阳光花园"));
-        Steps.toolBar(main).leftTitleExtraTextView.performClick();
+        Launcher.toolBar(main).leftTitleExtraTextView.performClick();
         Activity list = Launcher.next(main);
         Launcher.waitFor(() -> Launcher.texts(list).contains("翠湖苑--3栋1单元801(租)"));
         assertTrue(Launcher.texts(list).contains("阳光花园--1栋2单元202"));
 
-        Steps.clickText(list.getWindow().getDecorView(), "翠湖苑");
-        Steps.toolBar(list).commonToolRightLayout.performClick();
+        Launcher.click(list, "翠湖苑--3栋1单元801(租)");
+        Launcher.toolBar(list).commonToolRightLayout.performClick();
         Launcher.waitFor(() -> Launcher.texts(main).contains("翠湖苑"));
         assertEquals(241, MemData.getInstance().getTblOwner().getId());
         assertEquals(1, MemData.getInstance().getTblOwner().userType);

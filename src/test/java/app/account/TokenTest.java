@@ -52,7 +52,7 @@ public class TokenTest {
 
     /** Opens the community list, whose call is refused; returns the login screen that follows. */
     private static LoginActivity refusedOn(MainActivity main) throws Exception {
-        Steps.toolBar(main).leftTitleExtraTextView.performClick();
+        Launcher.toolBar(main).leftTitleExtraTextView.performClick();
         Activity list = Launcher.next(main);
         Launcher.waitFor(() -> !MemData.getInstance().getLoginState());
         assertFalse(MemData.getInstance().getLoginState());

@@ -38,7 +38,7 @@ public class UpdateCheckTest {
         }
         MainActivity main = Launcher.login(server, "13800000001", "123456", false);
         ShareDataHelper.setObject("FILESITE", null);
-        Steps.menu(main, "检查新版本");
+        Launcher.menu(main, "检查新版本");
         Launcher.waitFor(() -> ShareDataHelper.getObject("FILESITE") != null);
         Launcher.idle(2000);
         assertEquals(server.fileUrl(""), ShareDataHelper.getObject("FILESITE"));

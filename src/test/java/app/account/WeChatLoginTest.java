@@ -31,8 +31,8 @@ public class WeChatLoginTest {
     public void unboundWeChatBindsPhoneThenLogsIn() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        ActivityController<Activity> controller = Steps.loginController(server, main);
-        Activity login = controller.get();
+        Activity login = Launcher.typeLogin(server, main, "", "", false);
+        ActivityController<? extends Activity> controller = Launcher.controller(login);
         login.findViewById(R.id.sxLoginView).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
@@ -44,16 +44,16 @@ public class WeChatLoginTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.idle(300);
         Activity bind = Launcher.next(login);
-        Steps.type(bind, R.id.userRegEditText, "13800000003");
+        Launcher.type(bind, R.id.userRegEditText, "13800000003");
         bind.findViewById(R.id.callCodeView).performClick();
-        Steps.type(bind, R.id.codeRegEditText, Steps.code(server, "smscodes", "13800000003"));
+        Launcher.type(bind, R.id.codeRegEditText, Steps.code(server, "smscodes", "13800000003"));
         bind.findViewById(R.id.button).performClick();
         Launcher.waitFor(bind::isFinishing);
         assertEquals("oWX-lina-3", Steps.ext(server, 3, "cWxopenid"));
 
-        Steps.result(login, bind);
+        Launcher.result(login, bind);
         Launcher.waitFor(login::isFinishing);
-        Steps.result(main, login);
+        Launcher.result(main, login);
         assertEquals("13800000003", MemData.getInstance().getLoginUser());
         Launcher.waitFor(() -> Launcher.texts(main).contains("阳光花园"));
     }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 
 import app.datasystem.TblVoiceCallHistory;
-import app.module.activity.CommonToolBar;
 import app.module.activity.hsmodule.contators.HsCallActivity;
 import app.module.activity.mainactivity.MainActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
@@ -34,14 +33,14 @@ public class ButlerCallTest {
     public void voipAndPhoneCallsAreLogged() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000001", false);
-        Screens.grid(main, "物业管家");
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Launcher.grid(main, "物业管家");
         Activity book = Launcher.next(main);
         assertTrue(book instanceof HsCallActivity);
-        Screens.waitText(book, "王芳");
+        Launcher.waitText(book, "王芳");
 
         book.findViewById(R.id.callIamgeView).performClick();
-        Screens.pick(0);
+        Launcher.pick(0);
         Activity call = Launcher.next(book);
         Launcher.waitFor(call::isFinishing);
         Launcher.waitFor(() -> !server.store().table("callPushes").isEmpty());
@@ -50,16 +49,16 @@ public class ButlerCallTest {
         assertEquals("1001", push.get("cOrgid"));
 
         book.findViewById(R.id.callIamgeView).performClick();
-        Screens.pick(1);
+        Launcher.pick(1);
         assertEquals("tel:13800000002", Screens.dialled(book));
 
         List<TblVoiceCallHistory> calls = TblVoiceCallHistory.findDatas("1001", "0", "hx13800000001");
         assertEquals(2, calls.size());
         assertTrue(calls.get(0).isMakecallphone());
         assertEquals("通话结束", calls.get(1).getFailReason());
-        ((CommonToolBar) book.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+        Launcher.toolBar(book).commonToolRightLayout.performClick();
         Activity log = Launcher.next(book);
-        Screens.waitText(log, "网络电话   未接听");
+        Launcher.waitText(log, "网络电话   未接听");
         assertTrue(Launcher.texts(log).toString(), Launcher.texts(log).contains("普通电话"));
     }
 }

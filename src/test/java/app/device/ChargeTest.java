@@ -27,15 +27,15 @@ public class ChargeTest {
     @Test
     public void scanPileAndStartCharging() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000001", false);
-        Screens.scan(main, "DPCCDZ_P1001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Launcher.scan(main, "DPCCDZ_P1001");
 
         Activity manage = Launcher.next(main);
         assertTrue(manage instanceof DdccdManageActivity);
-        Screens.waitText(manage, "4号位");
+        Launcher.waitText(manage, "4号位");
         GridView ports = (GridView) manage.findViewById(R.id.cddkGridView);
         ports.performItemClick(ports.getChildAt(1), 1, 1);
-        Screens.click(manage, "2小时");
+        Launcher.click(manage, "2小时");
         manage.findViewById(R.id.payButton).performClick();
 
         Launcher.waitFor(() -> !server.store().table("chargingRecs").isEmpty());
@@ -43,6 +43,6 @@ public class ChargeTest {
         assertEquals(2, rec.get("cPort"));
         assertEquals(120, rec.get("cMinute"));
         assertEquals(2L, ((List<?>) server.store().first("chargingPiles", "id", "P1001").get("ports")).get(1));
-        Screens.next(manage, DdccdResultActivity.class);
+        Launcher.next(manage, DdccdResultActivity.class);
     }
 }

@@ -1,7 +1,6 @@
 package app.device;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.sqfw.ddcyjlist.history.DdcHistoryDetailActivity;
@@ -25,25 +24,25 @@ public class EbikeAlarmOwnerTest {
     @Test
     public void ownerCancelsAlarm() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity list = Screens.ebikes(main);
         list.findViewById(R.id.recordLayout).performClick();
         Activity alarms = Launcher.next(list);
-        Screens.waitText(alarms, "状态：报警");
-        Screens.click(alarms, "状态：报警");
+        Launcher.waitText(alarms, "状态：报警");
+        Launcher.click(alarms, "状态：报警");
 
         Activity detail = Launcher.next(alarms);
         assertTrue(detail instanceof DdcHistoryDetailActivity);
-        Screens.waitText(detail, "当前状态：报警");
+        Launcher.waitText(detail, "当前状态：报警");
         assertTrue(Launcher.texts(detail).contains("详        情：车棚内电瓶车异常移动"));
         detail.findViewById(R.id.okButton).performClick();
-        Screens.confirm();
+        Launcher.confirm();
         Map<String, Object> alarm = server.store().first("electrAlarms", "id", "a1");
         Launcher.waitFor(detail::isFinishing);
         assertEquals("2", alarm.get("cState"));
         assertEquals("2", alarm.get("cReleasetype"));
 
-        Screens.returnResult(alarms, detail);
+        Launcher.result(alarms, detail);
         Launcher.waitFor(() -> !Launcher.texts(alarms).contains("状态：报警"));
         assertEquals(2, Launcher.texts(alarms).stream().filter("状态：已处理"::equals).count());
     }

@@ -26,25 +26,25 @@ public class EbikeAlarmStaffTest {
     public void staffCallsOwnerAndCancels() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000002", true);
-        Screens.grid(main, "电瓶车看护");
+        MainActivity main = Launcher.login(server, "13800000002", true);
+        Launcher.grid(main, "电瓶车看护");
         Activity alarms = Launcher.next(main);
-        Screens.waitText(alarms, "状态：报警");
-        Screens.click(alarms, "状态：报警");
+        Launcher.waitText(alarms, "状态：报警");
+        Launcher.click(alarms, "状态：报警");
 
         Activity detail = Launcher.next(alarms);
-        Screens.waitText(detail, "当前状态：报警");
+        Launcher.waitText(detail, "当前状态：报警");
         detail.findViewById(R.id.callhostLayout).performClick();
-        Screens.confirm();
+        Launcher.confirm();
         assertEquals("tel:13800000001", Screens.dialled(detail));
 
         detail.findViewById(R.id.okButton).performClick();
-        Screens.confirm();
+        Launcher.confirm();
         Map<String, Object> alarm = server.store().first("electrAlarms", "id", "a1");
         Launcher.waitFor(detail::isFinishing);
         assertEquals("2", alarm.get("cState"));
         assertEquals("1", alarm.get("cReleasetype"));
-        Screens.returnResult(alarms, detail);
+        Launcher.result(alarms, detail);
         Launcher.waitFor(() -> !Launcher.texts(alarms).contains("状态：报警"));
     }
 }

@@ -28,25 +28,25 @@ public class EbikeConsentTest {
     @Test
     public void consentIsAskedOnce() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
 
-        Screens.grid(main, "电瓶车看护");
+        Launcher.grid(main, "电瓶车看护");
         Activity declined = Launcher.next(main);
         declined.findViewById(R.id.closeButton).performClick();
-        Screens.returnResult(main, declined);
+        Launcher.result(main, declined);
         assertNull(ShareDataHelper.getObject("had_Authorize_ddc_kh_101"));
 
-        Screens.grid(main, "电瓶车看护");
+        Launcher.grid(main, "电瓶车看护");
         Activity consent = Launcher.next(main);
         assertTrue(consent instanceof AuthorizeActivity);
         consent.findViewById(R.id.bottomLayout).performClick();
-        Screens.returnResult(main, consent);
+        Launcher.result(main, consent);
         assertEquals("1", String.valueOf(ShareDataHelper.getObject("had_Authorize_ddc_kh_101")));
         Activity list = Launcher.next(main);
         assertTrue(list instanceof DdcYjListActivity);
-        Screens.waitText(list, "小绿");
+        Launcher.waitText(list, "小绿");
 
-        Screens.grid(main, "电瓶车看护");
+        Launcher.grid(main, "电瓶车看护");
         assertTrue(Launcher.next(main) instanceof DdcYjListActivity);
     }
 }

@@ -14,8 +14,8 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import app.module.activity.CommonToolBar;
 import app.module.activity.mainactivity.MainActivity;
+import apphelper.photopicker.clipimage.ClipImageLayout;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
@@ -91,7 +91,7 @@ public class EbikeEditTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity list = Screens.ebikes(main);
         list.findViewById(R.id.msgMainLayout).performClick();
         Activity viewer = Launcher.next(list);
@@ -99,18 +99,19 @@ public class EbikeEditTest {
         ((EditText) editor.findViewById(R.id.personNameEditText)).setText("小蓝");
         GridView photos = (GridView) editor.findViewById(R.id.album_gridview);
         photos.getChildAt(0).findViewById(R.id.photoalbum_item_image).performClick();
-        Screens.pick(0);
+        Launcher.pick(0);
 
         Activity album = Launcher.next(editor);
         GridView albumGrid = (GridView) album.findViewById(R.id.photoAlbumGridView);
         Launcher.waitFor(() -> albumGrid.getCount() == 1);
         albumGrid.performItemClick(null, 0, 0);
-        Screens.returnResult(editor, album);
+        Launcher.result(editor, album);
         Activity crop = Launcher.next(editor);
-        Launcher.idle(1000);
-        ((CommonToolBar) crop.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
-        Screens.returnResult(editor, crop);
-        ((CommonToolBar) editor.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+        ClipImageLayout clip = crop.findViewById(R.id.id_clipImageLayout);
+        Launcher.waitFor(() -> clip.getZoomImageView().getDrawable() != null);
+        Launcher.toolBar(crop).commonToolRightLayout.performClick();
+        Launcher.result(editor, crop);
+        Launcher.toolBar(editor).commonToolRightLayout.performClick();
 
         Map<String, Object> bike = server.store().first("electrs", "id", "e1");
         Launcher.waitFor(editor::isFinishing);
@@ -119,9 +120,9 @@ public class EbikeEditTest {
         try (InputStream in = new URL(server.fileUrl(pic)).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
-        Screens.returnResult(viewer, editor);
+        Launcher.result(viewer, editor);
         viewer.onBackPressed();
-        Screens.returnResult(list, viewer);
-        Screens.waitText(list, "小蓝");
+        Launcher.result(list, viewer);
+        Launcher.waitText(list, "小蓝");
     }
 }

@@ -24,21 +24,21 @@ public class EbikeGuardTest {
     @Test
     public void disarmRearmAndHistory() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity list = Screens.ebikes(main);
-        Screens.waitText(list, "当前状态:手机布防");
+        Launcher.waitText(list, "当前状态:手机布防");
         Map<String, Object> bike = server.store().first("electrs", "id", "e1");
 
-        Screens.click(list, "撤防");
+        Launcher.click(list, "撤防");
         Launcher.waitFor(() -> "2".equals(bike.get("cState")));
-        Screens.waitText(list, "手机撤防");
-        Screens.click(list, "布防");
+        Launcher.waitText(list, "手机撤防");
+        Launcher.click(list, "布防");
         Launcher.waitFor(() -> "1".equals(bike.get("cState")));
-        Screens.waitText(list, "当前状态:手机布防");
+        Launcher.waitText(list, "当前状态:手机布防");
 
         list.findViewById(R.id.moreLayout).performClick();
         Activity history = Launcher.next(list);
-        Screens.waitText(history, "自动布防");
+        Launcher.waitText(history, "自动布防");
         List<String> texts = Launcher.texts(history);
         assertEquals(2, texts.stream().filter("手机布防"::equals).count());
         assertTrue(texts.toString(), texts.contains("手机撤防"));

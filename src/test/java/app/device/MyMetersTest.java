@@ -23,20 +23,18 @@ public class MyMetersTest {
     @Test
     public void metersAndHistory() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000001", false);
-        Screens.grid(main, "个人中心");
-        Launcher.idle(500);
-        Screens.click(main, "我的水电表");
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Launcher.menu(main, "我的水电表");
         Activity meters = Launcher.next(main);
         assertTrue(meters instanceof ZNSDBMineActivity);
-        Screens.waitText(meters, "名称：DB-01-01-101");
+        Launcher.waitText(meters, "名称：DB-01-01-101");
         List<String> texts = Launcher.texts(meters);
         assertTrue(texts.toString(), texts.contains("名称：SB-01-01-101") && texts.contains("当前读数：36.5吨")
                 && texts.contains("当前读数：1280.4度"));
 
         meters.findViewById(R.id.button0).performClick();
         Activity history = Launcher.next(meters);
-        Screens.waitText(history, "30.1吨");
+        Launcher.waitText(history, "30.1吨");
         assertTrue(Launcher.texts(history).toString(), Launcher.texts(history).contains("36.5吨"));
     }
 }

@@ -24,10 +24,10 @@ public class PropertyPhoneTest {
         DoorServer server = Launcher.startServer();
         server.store().first("communities", "cOrgid", "1001").put("cEdition", "1");
         server.store().first("estateInfos", "cOrgid", "1001").put("cTel", "010-66668888");
-        MainActivity main = Screens.login(server, "13800000001", false);
-        Screens.grid(main, "物业管家");
-        Screens.waitDialog("是否要拨打010-66668888此号码？");
-        Screens.confirm();
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Launcher.grid(main, "物业管家");
+        Launcher.waitDialog("是否要拨打010-66668888此号码？");
+        Launcher.confirm();
         assertEquals("tel:010-66668888", Screens.dialled(main));
     }
 }

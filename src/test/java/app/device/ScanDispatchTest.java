@@ -22,13 +22,13 @@ public class ScanDispatchTest {
     @Test
     public void linkAndWalletCode() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000001", false);
-        Screens.scan(main, "https://example.com/notice/1");
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Launcher.scan(main, "https://example.com/notice/1");
         Activity link = Launcher.next(main);
         assertTrue(link instanceof QRcodeResultActivity);
         assertEquals("https://example.com/notice/1", link.getIntent().getStringExtra("text"));
 
-        Screens.scan(main, "HQB3LN5M8P");
-        Screens.waitText(Screens.next(main, WalletExchangeMoneyActivity.class), "李娜");
+        Launcher.scan(main, "HQB3LN5M8P");
+        Launcher.waitText(Launcher.next(main, WalletExchangeMoneyActivity.class), "李娜");
     }
 }

@@ -20,22 +20,22 @@ public class SmokeAlarmEntryTest {
     @Test
     public void smokeAlarmList() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000002", true);
-        Screens.grid(main, "智能烟感报警");
+        MainActivity main = Launcher.login(server, "13800000002", true);
+        Launcher.grid(main, "智能烟感报警");
         Activity alarms = Launcher.next(main);
         assertTrue(alarms instanceof ZNbaojingListActivity);
-        Screens.waitText(alarms, "1栋1单元楼道");
+        Launcher.waitText(alarms, "1栋1单元楼道");
         assertTrue(Launcher.texts(alarms).toString(), Launcher.texts(alarms).stream().anyMatch(t -> t.endsWith("未处理")));
         alarms.finish();
 
-        Screens.grid(main, "智能垃圾桶报警");
+        Launcher.grid(main, "智能垃圾桶报警");
         Activity trash = Launcher.next(main);
-        Screens.waitText(trash, "南门垃圾桶");
+        Launcher.waitText(trash, "南门垃圾桶");
         trash.finish();
 
-        Screens.grid(main, "智能充电桩管理");
+        Launcher.grid(main, "智能充电桩管理");
         Activity piles = Launcher.next(main);
-        Screens.waitText(piles, "1栋车棚充电桩");
+        Launcher.waitText(piles, "1栋车棚充电桩");
         assertTrue(Launcher.texts(piles).toString(), Launcher.texts(piles).stream().anyMatch(t -> t.contains("在线") && t.contains("充电中")));
     }
 }

@@ -25,8 +25,8 @@ public class StaffMetersTest {
     @Test
     public void waterMeterOfChosenHouse() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Screens.login(server, "13800000002", true);
-        Screens.grid(main, "智能水表报警");
+        MainActivity main = Launcher.login(server, "13800000002", true);
+        Launcher.grid(main, "智能水表报警");
         Activity meters = Launcher.next(main);
         assertTrue(meters instanceof ZNSDBbaojingListActivity);
         Launcher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -34,7 +34,7 @@ public class StaffMetersTest {
         Launcher.idle(300);
         picker.findViewById(R.id.rightTextView).performClick();
 
-        Screens.waitText(meters, "36.5 吨");
+        Launcher.waitText(meters, "36.5 吨");
         List<String> texts = Launcher.texts(meters);
         assertTrue(texts.toString(), texts.contains("查询:1栋1单元101的水表") && texts.contains("SB-01-01-101")
                 && texts.contains("阀门状态") && texts.contains("开"));

@@ -25,17 +25,18 @@ public class DoorRecordsTest {
     @Test
     public void openingIsListedWithItsSnapshot() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Door.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         OpenDoorActivity open = Door.openDoorScreen(main);
         open.findViewById(R.id.kmImageViewClickLayout).performClick();
         Launcher.waitFor(() -> !server.store().where("visitrecs", "cDoorid", "d2").isEmpty());
 
-        Door.backHome(main);
+        // Back on the main screen: Android paused it under the screens opened from it and now resumes it.
+        Launcher.controller(main).pause().resume();
         Door.drain(main);
         main.findViewById(R.id.buttonsqfw).performClick();
         FkListTabActivity records = (FkListTabActivity) Launcher.next(main);
         Launcher.waitFor(() -> Launcher.texts(records).contains("远程开门"));
-        Door.click(records.getWindow().getDecorView(), "远程开门");
+        Launcher.click(records.getWindow().getDecorView(), "远程开门");
         GalleryActivity gallery = (GalleryActivity) Launcher.next(records);
         Launcher.waitFor(() -> snapshot(gallery.getWindow().getDecorView()));
     }

@@ -1,10 +1,6 @@
 package app.door;
 
-import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.myqrcodeactivity.MyQrcodeActivity;
@@ -31,16 +27,9 @@ public class ElevatorQrTest {
     @Test
     public void staffGetsElevatorCode() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Door.login(server, "13800000002", true);
+        MainActivity main = Launcher.login(server, "13800000002", true);
         Door.drain(main);
-        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridView);
-        Adapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View cell = adapter.getView(i, null, grid);
-            if ("智能梯空管理".equals(((TextView) cell.findViewById(R.id.titleTextView)).getText().toString().trim())) {
-                grid.performItemClick(cell, i, i);
-            }
-        }
+        Launcher.grid(main, "智能梯空管理");
         MyQrcodeActivity qr = (MyQrcodeActivity) Launcher.next(main);
         assertTrue(Launcher.texts(qr).contains("请将二维码对准梯控设备扫描区"));
         WdCode code = Door.waitCode(server, (ImageView) qr.findViewById(R.id.qrcodeImageView));

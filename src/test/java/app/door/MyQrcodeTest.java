@@ -31,7 +31,7 @@ public class MyQrcodeTest {
     @Test
     public void qrDecodesToServerDataAndRefreshes() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Door.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         WdCode home = Door.waitCode(server, (ImageView) main.findViewById(R.id.qrcodeImageView));
         assertEquals(51, home.GetEncodeRule());
         assertEquals(5001, home.GetUserID());
@@ -49,6 +49,6 @@ public class MyQrcodeTest {
         // The owner no longer has the house in unit 2: a refresh gets the doors anew.
         server.store().first("owners", "id", 101).put("houseIds", Arrays.asList("h101"));
         qr.findViewById(R.id.qrcodeRefreshLayout).performClick();
-        Launcher.waitFor(() -> Arrays.asList(1L, 2L).equals(Door.doors(Door.decode(server, Door.scan(image)))));
+        Launcher.waitFor(() -> Arrays.asList(1L, 2L).equals(Door.doors(Launcher.decode(server, Launcher.qr(image)))));
     }
 }

@@ -42,7 +42,7 @@ public class OpenDoorTest {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        OpenDoorActivity open = Door.openDoorScreen(Door.login(server, "13800000001", false));
+        OpenDoorActivity open = Door.openDoorScreen(Launcher.login(server, "13800000001", false));
 
         open.findViewById(R.id.kmImageViewClickLayout).performClick();
         Launcher.waitFor(() -> shadowOf(app.getSystemService(Vibrator.class)).getPattern() != null);

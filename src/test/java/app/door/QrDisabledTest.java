@@ -24,11 +24,11 @@ public class QrDisabledTest {
     public void frozenAccountShowsDisabledPicture() throws Exception {
         DoorServer server = Launcher.startServer();
         server.store().first("owners", "id", 101).put("cState", "3");
-        MainActivity main = Door.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         View disabled = main.findViewById(R.id.qrcodeDisableView);
         Launcher.waitFor(() -> disabled.getVisibility() == View.VISIBLE);
         ImageView image = (ImageView) main.findViewById(R.id.qrcodeImageView);
         assertEquals(R.mipmap.qrcode_test1, shadowOf(image.getDrawable()).getCreatedFromResId());
-        assertNull(Door.scan(image));
+        assertNull(Launcher.qr(image));
     }
 }

@@ -25,16 +25,16 @@ public class QrExpiryTest {
     public void codeIsRemadeWhenItExpires() throws Exception {
         DoorServer server = Launcher.startServer();
         server.store().first("siteconfig", "cCode", "QR_ACTIVE_TIME").put("cValue", "10");
-        MainActivity main = Door.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         ImageView image = (ImageView) main.findViewById(R.id.qrcodeImageView);
         Launcher.waitFor(() -> {
-            WdCode c = Door.decode(server, Door.scan(image));
+            WdCode c = Launcher.decode(server, Launcher.qr(image));
             return c != null && c.GetTimeEnd() - c.GetTimeStart() == 20;
         });
-        long first = Door.decode(server, Door.scan(image)).GetTimeStart();
-        Launcher.waitFor(() -> Door.decode(server, Door.scan(image)).GetTimeStart() != first);
-        long next = Door.decode(server, Door.scan(image)).GetTimeStart();
+        long first = Launcher.decode(server, Launcher.qr(image)).GetTimeStart();
+        Launcher.waitFor(() -> Launcher.decode(server, Launcher.qr(image)).GetTimeStart() != first);
+        long next = Launcher.decode(server, Launcher.qr(image)).GetTimeStart();
         assertTrue(next - first >= 9);
-        assertEquals(20, Door.decode(server, Door.scan(image)).GetTimeEnd() - next);
+        assertEquals(20, Launcher.decode(server, Launcher.qr(image)).GetTimeEnd() - next);
     }
 }

@@ -55,13 +55,13 @@ public class QrNotificationTest {
         int widgetId = shadowOf(widgets).createWidget(ScreenWidet.class, R.layout.screen_widget_layout);
         // The switch for the code in the shade (off as shipped; no screen of the app turns it on).
         CommonNotification.enableQrcode = true;
-        Door.login(server, "13800000001", false);
+        Launcher.login(server, "13800000001", false);
 
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         Launcher.waitFor(() -> shadowOf(nm).getNotification(CommonNotification.CommonNotification_Qrcode_ID) != null);
         Notification first = shadowOf(nm).getNotification(CommonNotification.CommonNotification_Qrcode_ID);
         View shade = first.bigContentView.apply(app, null);
-        WdCode code = Door.decode(server, Door.scan((ImageView) shade.findViewById(R.id.qrcodeImageView)));
+        WdCode code = Launcher.decode(server, Launcher.qr((ImageView) shade.findViewById(R.id.qrcodeImageView)));
         assertEquals(5001, code.GetUserID());
         assertEquals(Arrays.asList(1L, 2L, 3L), Door.doors(code));
 
@@ -74,10 +74,10 @@ public class QrNotificationTest {
         shade.findViewById(R.id.qrcodeRefreshLayout).performClick();
         Launcher.waitFor(() -> shadowOf(nm).getNotification(CommonNotification.CommonNotification_Qrcode_ID) != first);
         View shade2 = shadowOf(nm).getNotification(CommonNotification.CommonNotification_Qrcode_ID).bigContentView.apply(app, null);
-        assertTrue(Door.decode(server, Door.scan((ImageView) shade2.findViewById(R.id.qrcodeImageView))).GetTimeStart()
+        assertTrue(Launcher.decode(server, Launcher.qr((ImageView) shade2.findViewById(R.id.qrcodeImageView))).GetTimeStart()
                 > code.GetTimeStart());
 
         widget.findViewById(R.id.qrcodeRefreshLayout).performClick();
-        Launcher.waitFor(() -> Door.decode(server, Door.scan(widgetImage)).GetTimeStart() > onWidget.GetTimeStart());
+        Launcher.waitFor(() -> Launcher.decode(server, Launcher.qr(widgetImage)).GetTimeStart() > onWidget.GetTimeStart());
     }
 }

@@ -29,15 +29,15 @@ public class CarPlateTest {
     @Test
     public void changesPlate() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = House.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
 
-        House.grid(main, "车位车辆");
+        Launcher.grid(main, "车位车辆");
         Activity list = Launcher.next(main);
         assertTrue(list instanceof YzListDetailActivity);
-        House.waitText(list, "京B67890");
+        Launcher.waitText(list, "京B67890");
         assertTrue(Launcher.texts(list).containsAll(Arrays.asList("自有车位", "公共车位", "月卡1", "京A12345", "京C24680")));
 
-        House.row(list, "京B67890").findViewById(R.id.editImageView1).performClick();
+        Launcher.row(list, "京B67890").findViewById(R.id.editImageView1).performClick();
         Activity keyboard = Launcher.next(list);
         assertTrue(keyboard instanceof CarSelectActivity);
         AdapterView<?> keys = (AdapterView<?>) keyboard.findViewById(R.id.selectNoScrollGridView);
@@ -49,11 +49,11 @@ public class CarPlateTest {
             keys.performItemClick(null, at, at);
         }
         keyboard.findViewById(R.id.okButton).performClick();
-        House.returnResult(list, keyboard);
-        House.waitText(list, "京B54321");
+        Launcher.result(list, keyboard);
+        Launcher.waitText(list, "京B54321");
 
-        House.row(list, "京B54321").findViewById(R.id.saveTextView).performClick();
-        House.waitToast("修改成功");
+        Launcher.row(list, "京B54321").findViewById(R.id.saveTextView).performClick();
+        Launcher.waitToast("修改成功");
         assertEquals("京A12345,京B54321", server.store().first("cars", "id", "car1").get("cPlate"));
         CarSelectActivity.CarSelectHistory history = ShareDataHelper.getObject("CarSelectHistory_2_1001101", CarSelectActivity.CarSelectHistory.class);
         assertEquals("京B54321", history.getCaches().get(0));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.module.activity.mainactivity.CareFormMsgActivity;
 import app.module.activity.mainactivity.MainActivity;
@@ -33,23 +32,23 @@ public class CarePlanTest {
     @Test
     public void changesPlanAndShowsItAgain() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = House.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
 
-        House.grid(main, "亲情看护");
+        Launcher.grid(main, "亲情看护");
         Activity plans = Launcher.next(main);
-        House.waitText(plans, "居家看护套餐");
+        Launcher.waitText(plans, "居家看护套餐");
         assertTrue(Launcher.texts(plans).contains("有效期：2025-01-01 ~ 2025-12-31"));
-        House.row(plans, "居家看护套餐").performClick();
+        Launcher.row(plans, "居家看护套餐").performClick();
         Activity plan = Launcher.next(plans);
         assertTrue(plan instanceof CareFormMsgActivity);
-        House.waitText(plan, "李桂英");
-        assertEquals("外婆", text(plan, R.id.nickNameEditText));
-        assertEquals("08:00", text(plan, R.id.effectableStartTimeTextView));
+        Launcher.waitText(plan, "李桂英");
+        assertEquals("外婆", Launcher.text(plan, R.id.nickNameEditText));
+        assertEquals("08:00", Launcher.text(plan, R.id.effectableStartTimeTextView));
         assertFalse(day(plan, R.id.checkButton6));
 
         plan.findViewById(R.id.button).performClick();
         Activity edit = Launcher.next(plan);
-        House.waitText(edit, "高血压");
+        Launcher.waitText(edit, "高血压");
         edit.findViewById(R.id.checkButton6).findViewById(R.id.clickLayout).performClick();
         ((AdapterView<?>) edit.findViewById(R.id.noScrollGridView)).performItemClick(null, 1, 1);
         ((EditText) edit.findViewById(R.id.nickNameEditText)).setText("姥姥");
@@ -59,25 +58,21 @@ public class CarePlanTest {
         times.setWeelTime_Index0("07");
         times.getDialog().findViewById(R.id.rightTextView).performClick();
         Launcher.idle(300);
-        assertEquals("07:00", text(edit, R.id.effectableStartTimeTextView));
+        assertEquals("07:00", Launcher.text(edit, R.id.effectableStartTimeTextView));
         edit.findViewById(R.id.button).performClick();
-        House.confirm();
-        House.waitToast("修改成功");
-        House.returnResult(plan, edit);
+        Launcher.confirm();
+        Launcher.waitToast("修改成功");
+        Launcher.result(plan, edit);
 
         Map<String, Object> stored = server.store().first("familyplans", "id", "fp3");
         assertEquals("1", stored.get("cDay6"));
         assertEquals("姥姥", stored.get("cNickname"));
         assertEquals(Arrays.asList("dz1", "dz2"), stored.get("diseaseIds"));
-        Launcher.waitFor(() -> "姥姥".equals(text(plan, R.id.nickNameEditText)));
-        assertEquals("07:00", text(plan, R.id.effectableStartTimeTextView));
+        Launcher.waitFor(() -> "姥姥".equals(Launcher.text(plan, R.id.nickNameEditText)));
+        assertEquals("07:00", Launcher.text(plan, R.id.effectableStartTimeTextView));
         assertTrue(day(plan, R.id.checkButton6));
         AdapterView<?> illnesses = (AdapterView<?>) plan.findViewById(R.id.noScrollGridView);
         assertTrue(illnesses.getChildAt(1).findViewById(R.id.clickLayout).isSelected());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean day(Activity activity, int id) {

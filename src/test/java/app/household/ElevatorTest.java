@@ -23,7 +23,7 @@ public class ElevatorTest {
     @Test
     public void listsElevatorFloors() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = House.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
 
         main.findViewById(R.id.yzSearchPartView).performClick();
         Activity details = Launcher.next(main);
@@ -31,7 +31,7 @@ public class ElevatorTest {
         details.findViewById(R.id.elevatorLayout).performClick();
         Activity list = Launcher.next(details);
         assertTrue(list instanceof YzListDetailActivity);
-        House.waitText(list, "1栋-1单元-1号梯-10层");
+        Launcher.waitText(list, "1栋-1单元-1号梯-10层");
         assertTrue(Launcher.texts(list).contains("1栋-2单元-2号梯-20层"));
         assertFalse(Launcher.texts(list).contains("1栋-1单元-1号梯-1层"));
     }

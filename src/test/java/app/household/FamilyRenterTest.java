@@ -24,17 +24,17 @@ public class FamilyRenterTest {
     @Test
     public void listsFamilyAndRemovesRenter() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = House.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
 
-        House.drawer(main, "我的家人");
+        Launcher.menu(main, "我的家人");
         Activity list = Launcher.next(main);
         assertTrue(list instanceof YzListDetailActivity);
-        House.waitText(list, "刘洋");
+        Launcher.waitText(list, "刘洋");
         assertTrue(Launcher.texts(list).contains("张建国"));
         assertTrue(Launcher.texts(list).contains("137****0202"));
 
-        House.row(list, "刘洋").findViewById(R.id.deleteImageView1).performClick();
-        House.confirm();
+        Launcher.row(list, "刘洋").findViewById(R.id.deleteImageView1).performClick();
+        Launcher.confirm();
         Launcher.waitFor(() -> !Launcher.texts(list).contains("刘洋"));
         assertNull(server.store().first("renters", "id", 202));
         assertTrue(Launcher.texts(list).contains("张建国"));

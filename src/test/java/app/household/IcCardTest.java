@@ -21,12 +21,12 @@ public class IcCardTest {
     @Test
     public void listsOwnCards() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = House.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
 
-        House.drawer(main, "我的IC卡");
+        Launcher.menu(main, "我的IC卡");
         Activity list = Launcher.next(main);
         assertTrue(list instanceof YzListDetailActivity);
-        House.waitText(list, "IC卡号:****20C1");
+        Launcher.waitText(list, "IC卡号:****20C1");
         assertTrue(Launcher.texts(list).contains("2023-05-10"));
         assertFalse(Launcher.texts(list).contains("IC卡号:****E415"));
     }

@@ -28,35 +28,35 @@ public class OwnerAlarmTest {
     @Test
     public void appealsThenCancels() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = House.login(server, "13800000001", false);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Map<String, Object> alarm = server.store().first("familyalarms", "id", "fa1");
 
-        House.grid(main, "亲情看护");
+        Launcher.grid(main, "亲情看护");
         Activity plans = Launcher.next(main);
-        House.waitText(plans, "居家看护套餐");
-        House.row(plans, "居家看护套餐").findViewById(R.id.recordLayout).performClick();
+        Launcher.waitText(plans, "居家看护套餐");
+        Launcher.row(plans, "居家看护套餐").findViewById(R.id.recordLayout).performClick();
         Activity alarms = Launcher.next(plans);
         assertTrue(alarms instanceof QinqikhHistoryListTabActivity);
-        House.waitText(alarms, "1栋1单元101 卧室");
+        Launcher.waitText(alarms, "1栋1单元101 卧室");
         assertTrue(Launcher.texts(alarms).contains("状态：已处理"));
 
-        House.row(alarms, "1栋1单元101 卧室").performClick();
+        Launcher.row(alarms, "1栋1单元101 卧室").performClick();
         Activity detail = Launcher.next(alarms);
         assertTrue(detail instanceof QinqkhDetailActivity);
-        House.waitText(detail, "被监护人：李桂英");
-        House.click(detail, "确认求助");
-        House.confirm();
+        Launcher.waitText(detail, "被监护人：李桂英");
+        Launcher.click(detail, "确认求助");
+        Launcher.confirm();
         Launcher.waitFor(detail::isFinishing);
         assertEquals("1", alarm.get("cState"));
-        House.returnResult(alarms, detail);
-        House.waitText(alarms, "状态：求助");
+        Launcher.result(alarms, detail);
+        Launcher.waitText(alarms, "状态：求助");
 
-        House.row(alarms, "1栋1单元101 卧室").performClick();
+        Launcher.row(alarms, "1栋1单元101 卧室").performClick();
         detail = Launcher.next(alarms);
-        House.waitText(detail, "已求助");
+        Launcher.waitText(detail, "已求助");
         assertFalse(detail.findViewById(R.id.okButton).isEnabled());
-        House.click(detail, "已确认安全无需求助");
-        House.confirm();
+        Launcher.click(detail, "已确认安全无需求助");
+        Launcher.confirm();
         Launcher.waitFor(detail::isFinishing);
         assertEquals("2", alarm.get("cState"));
         assertEquals("0", alarm.get("cReleasetype"));

@@ -24,27 +24,27 @@ public class StaffAlarmRulesTest {
     @Test
     public void ownerAtHomeNeedsRecording() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = House.login(server, "13800000002", true);
+        MainActivity main = Launcher.login(server, "13800000002", true);
         Map<String, Object> alarm = server.store().first("familyalarms", "id", "fa1");
 
-        House.grid(main, "亲情看护");
+        Launcher.grid(main, "亲情看护");
         Activity alarms = Launcher.next(main);
-        House.waitText(alarms, "1栋1单元101 卧室");
-        House.row(alarms, "1栋1单元101 卧室").performClick();
+        Launcher.waitText(alarms, "1栋1单元101 卧室");
+        Launcher.row(alarms, "1栋1单元101 卧室").performClick();
         Activity detail = Launcher.next(alarms);
-        House.waitText(detail, "被监护人：李桂英");
-        House.click(detail, "我来处理");
-        House.confirm();
-        House.waitText(detail, "处理人姓名：王管家");
+        Launcher.waitText(detail, "被监护人：李桂英");
+        Launcher.click(detail, "我来处理");
+        Launcher.confirm();
+        Launcher.waitText(detail, "处理人姓名：王管家");
 
-        House.click(detail, "确认并提交");
-        House.confirm();
-        House.waitToast("请录音确认业主在家～");
+        Launcher.click(detail, "确认并提交");
+        Launcher.confirm();
+        Launcher.waitToast("请录音确认业主在家～");
         assertEquals("3", alarm.get("cState"));
 
         detail.findViewById(R.id.rightCheckLayout).performClick();
-        House.click(detail, "确认并提交");
-        House.confirm();
+        Launcher.click(detail, "确认并提交");
+        Launcher.confirm();
         Launcher.waitFor(detail::isFinishing);
         assertEquals("2", alarm.get("cState"));
         assertEquals("1", alarm.get("cSituation"));

@@ -42,27 +42,27 @@ public class StaffAlarmTest {
     @Test
     public void dealsWithAlarm() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = House.login(server, "13800000002", true);
+        MainActivity main = Launcher.login(server, "13800000002", true);
         Map<String, Object> alarm = server.store().first("familyalarms", "id", "fa1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 
-        House.grid(main, "亲情看护");
+        Launcher.grid(main, "亲情看护");
         Activity alarms = Launcher.next(main);
-        House.waitText(alarms, "1栋1单元101 卧室");
-        House.row(alarms, "1栋1单元101 卧室").performClick();
+        Launcher.waitText(alarms, "1栋1单元101 卧室");
+        Launcher.row(alarms, "1栋1单元101 卧室").performClick();
         Activity detail = Launcher.next(alarms);
         assertTrue(detail instanceof QinqkhDetailActivity);
-        House.waitText(detail, "被监护人：李桂英");
+        Launcher.waitText(detail, "被监护人：李桂英");
 
         detail.findViewById(R.id.callhostLayout).performClick();
-        House.confirm();
+        Launcher.confirm();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
 
-        House.click(detail, "我来处理");
-        House.confirm();
-        House.waitText(detail, "处理人姓名：王管家");
+        Launcher.click(detail, "我来处理");
+        Launcher.confirm();
+        Launcher.waitText(detail, "处理人姓名：王管家");
         assertEquals("3", alarm.get("cState"));
 
         // The microphone: Robolectric's recorder writes nothing, so the test puts the sound in its output file.
@@ -76,8 +76,8 @@ public class StaffAlarmTest {
         Launcher.idle(1500);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
         ((EditText) detail.findViewById(R.id.restEditText)).setText("老人在家，已确认安全");
-        House.click(detail, "确认并提交");
-        House.confirm();
+        Launcher.click(detail, "确认并提交");
+        Launcher.confirm();
         Launcher.waitFor(detail::isFinishing);
 
         assertEquals("2", alarm.get("cState"));

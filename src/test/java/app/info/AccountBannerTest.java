@@ -23,11 +23,11 @@ public class AccountBannerTest {
         ShadowSettings.setCanDrawOverlays(true);
         DoorServer server = Launcher.startServer();
         server.store().first("owners", "id", 101).put("cState", "0");
-        Info.login(server).finish();
+        Launcher.login(server, "13800000001", false).finish();
         server.stop();
 
         QrcodeManager.qrCodeResource = null; // the restarted process holds no QR data in memory
-        Info.restart();
+        Launcher.restart();
         Launcher.waitFor(() -> !BannerTest.banners().isEmpty());
         assertEquals("账号状态异常无法开门，请您联系物业管家！",
                 ((TextView) BannerTest.banners().get(0).findViewById(R.id.tvContent)).getText().toString());

@@ -37,12 +37,12 @@ public class BannerTest {
     public void reloadBannerReloadsAndCloses() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         DoorServer server = Launcher.startServer();
-        Info.login(server).finish();
+        Launcher.login(server, "13800000001", false).finish();
         int port = server.port();
         server.stop();
 
         QrcodeManager.qrCodeResource = null; // the restarted process holds no QR data in memory
-        MainActivity main = Info.restart();
+        MainActivity main = Launcher.restart();
         Launcher.waitFor(() -> !banners().isEmpty() && Launcher.texts(main).contains("重新获取数据"));
         View banner = banners().get(0);
         assertEquals("网络不给力，点击重新获取数据~", ((TextView) banner.findViewById(R.id.tvContent)).getText().toString());

@@ -3,37 +3,15 @@ package app.info;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.data.MemData;
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.sqggpage.SqggActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
-import doorserver.DoorServer;
 import launch.Launcher;
-
-import java.lang.reflect.Field;
 
 /** Steps on the app's screens shared by the information tests. */
 final class Info {
 
     private Info() {
-    }
-
-    /** The owner 张伟 logs in; returns the main screen once it has his community. */
-    static MainActivity login(DoorServer server) throws Exception {
-        MainActivity main = Launcher.login(server, "13800000001", "123456", false);
-        Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
-        Launcher.idle(3000);
-        return main;
-    }
-
-    /** Starts the app again as a new process would: the in-memory session is gone, the stored data stays. */
-    static MainActivity restart() throws Exception {
-        Field instance = MemData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        MainActivity main = (MainActivity) Launcher.launch();
-        Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
-        return main;
     }
 
     /** Taps 公告通知 on the main screen and waits for the notice list. */

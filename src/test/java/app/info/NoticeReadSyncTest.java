@@ -30,7 +30,7 @@ public class NoticeReadSyncTest {
         read.put("cReadtime", "2025-12-16 08:00:00");
         server.store().insert("noticeReadstatuses", read);
 
-        SqggActivity list = Info.openNotices(Info.login(server));
+        SqggActivity list = Info.openNotices(Launcher.login(server, "13800000001", false));
         Launcher.waitFor(() -> Info.dot(list, 1) == View.INVISIBLE);
         assertEquals(View.VISIBLE, Info.dot(list, 0));
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.sqggpage.SqggActivity;
-import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
 
@@ -25,7 +24,7 @@ public class NoticeReadTest {
     @Test
     public void readNoticeStaysReadAfterRestart() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Info.login(server);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         SqggActivity list = Info.openNotices(main);
         assertEquals(2, Info.rows(list.sqggListPageView.recyclerView.getRecyclerView()));
         assertEquals(View.VISIBLE, Info.dot(list, 0));
@@ -41,7 +40,7 @@ public class NoticeReadTest {
         list.finish();
         main.finish();
 
-        SqggActivity list2 = Info.openNotices(Info.restart());
+        SqggActivity list2 = Info.openNotices(Launcher.restart());
         assertEquals(View.INVISIBLE, Info.dot(list2, 0));
         assertEquals(View.VISIBLE, Info.dot(list2, 1));
     }

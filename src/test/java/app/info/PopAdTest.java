@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.sqggpage.SqggActivity;
-import app.module.dialogfragment.PopAdFragment;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: on start the pop-up shows the community's ad and survey; the survey opens its
+ * Job: after logging in the pop-up shows the community's ad and survey; the survey opens its
  * questionnaire; the ad (rule "0", once a day) is not shown again on a restart the same day, the
  * survey is. The ads are put in the stand-in here, not in its seed: a pop-up would cover the main
  * screen of every other test.
@@ -33,21 +32,18 @@ public class PopAdTest {
     @Test
     public void adShowsOncePerDaySurveyEveryTime() throws Exception {
         DoorServer server = Launcher.startServer();
-        Info.login(server).finish();
-        Thread.sleep(1500);
-        Launcher.idle(500);
         server.store().insert("alerts", DoorServer.GSON.fromJson("{id:'ad1', cOrgid:'1001', cRule:'0', cType:'1', cName:'年货节',"
                 + " media:[{cUrl:'', cLink:'http://shop.example/newyear'}]}", Map.class));
         server.store().insert("alerts", DoorServer.GSON.fromJson("{id:'sv1', cOrgid:'1001', cRule:'2', cType:'3',"
                 + " cQuestionid:'q7', cName:'物业满意度调查'}", Map.class));
 
-        MainActivity main = Info.restart();
+        MainActivity main = Launcher.login(server, "13800000001", false);
         RecyclerView pages = popup(main);
         assertEquals(2, Info.rows(pages));
         assertTrue(ShareDataHelper.getObject("ad1") instanceof Long);
 
         Info.row(pages, 1).findViewById(R.id.button).performClick();
-        SqggActivity survey = (SqggActivity) Launcher.next(main);
+        SqggActivity survey = Launcher.next(main, SqggActivity.class);
         assertEquals("http://survey.example/transfer/survey/question?qid=q7&uid=101&source=0&utype=0",
                 shadowOf(survey.sqggWebView).getLastLoadedUrl());
         assertTrue(Launcher.texts(survey).contains("物业满意度调查"));
@@ -58,14 +54,11 @@ public class PopAdTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("popfg"));
         main.finish();
 
-        assertEquals(1, Info.rows(popup(Info.restart())));
+        assertEquals(1, Info.rows(popup(Launcher.restart())));
     }
 
     /** The pages of the pop-up once it is on screen. */
     private static RecyclerView popup(MainActivity main) throws InterruptedException {
-        Launcher.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("popfg") != null);
-        Launcher.idle(500);
-        PopAdFragment pop = (PopAdFragment) main.getSupportFragmentManager().findFragmentByTag("popfg");
-        return (RecyclerView) pop.getDialog().findViewById(R.id.recyclerView);
+        return (RecyclerView) Launcher.dialog(main, "popfg").findViewById(R.id.recyclerView);
     }
 }

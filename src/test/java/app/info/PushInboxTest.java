@@ -39,7 +39,7 @@ public class PushInboxTest {
     @Test
     public void storedPushesAreListedAndOpenTheirScreens() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Info.login(server);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         // The device's push client id went to the server on login.
         Launcher.waitFor(() -> server.store().first("clientids", "cUserid", 1L) != null);
 

@@ -36,7 +36,7 @@ public class WeatherTest {
     public void locatedCityWeatherShowsOnMainScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         DoorServer server = Launcher.startServer();
-        MainActivity main = Info.login(server);
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Launcher.waitFor(() -> GdeLocateManager.getInstance().isLocate());
 
         locate("北京市");

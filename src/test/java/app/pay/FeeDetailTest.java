@@ -24,15 +24,15 @@ public class FeeDetailTest {
     @Test
     public void showsBillDetail() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
-        Pay.grid(main, "物业费");
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Launcher.grid(main, "物业费");
         Activity list = Launcher.next(main);
-        Pay.waitText(list, "1栋1单元101");
+        Launcher.waitText(list, "1栋1单元101");
 
-        Pay.click(list, "1栋1单元101");
+        Launcher.click(list, "1栋1单元101");
         Activity detail = Launcher.next(list);
         assertTrue(detail instanceof WyFeeDetailActivity);
-        Pay.waitText(detail, "公摊水电费");
+        Launcher.waitText(detail, "公摊水电费");
         List<String> texts = Launcher.texts(detail);
         assertTrue(texts.toString(), texts.contains("阳光花园  1栋1单元101"));
         assertTrue(texts.contains("2026-01-01~2026-03-31 物业费"));

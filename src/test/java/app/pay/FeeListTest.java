@@ -21,17 +21,17 @@ public class FeeListTest {
     @Test
     public void listsUnpaidAndPaidBills() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
 
-        Pay.grid(main, "物业费");
+        Launcher.grid(main, "物业费");
         Activity list = Launcher.next(main);
         assertTrue(list instanceof WyFeeListTabActivity);
-        Pay.waitText(list, "1栋2单元201");
+        Launcher.waitText(list, "1栋2单元201");
         assertTrue(Launcher.texts(list).contains("请在2030-12-31之前缴费"));
         assertTrue(Launcher.texts(list).contains("1栋1单元101"));
 
-        Pay.click(list, "已支付");
-        Pay.waitText(list, "2025年第四季度物业费");
+        Launcher.click(list, "已支付");
+        Launcher.waitText(list, "2025年第四季度物业费");
         assertTrue(Launcher.texts(list).contains("物业费已缴清"));
     }
 }

@@ -20,15 +20,15 @@ public class FeeThirdPartyPayTest {
     @Test
     public void alipayAndWechatLeaveBillUnpaid() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity pay = Pay.openFeePay(main);
 
         pay.findViewById(R.id.aliPayLayout).performClick();
         pay.findViewById(R.id.payButton).performClick();
-        Pay.waitToast("支付未完成");
+        Launcher.waitToast("支付未完成");
         pay.findViewById(R.id.wxPayLayout).performClick();
         pay.findViewById(R.id.payButton).performClick();
-        Pay.waitToast("您还未安装微信客户端，无法使用微信支付");
+        Launcher.waitToast("您还未安装微信客户端，无法使用微信支付");
 
         assertEquals("0", server.store().first("propertyFees", "id", "pf1").get("cIspay"));
         assertEquals("0/0 1/0", Pay.orders(server));

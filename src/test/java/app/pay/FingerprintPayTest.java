@@ -30,7 +30,7 @@ public class FingerprintPayTest {
         ShadowFingerprintManager finger = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity settings = Pay.walletSettings(Pay.openWallet(main));
         settings.findViewById(R.id.passwordLayout).performClick();
         Activity way = Launcher.next(settings);
@@ -53,7 +53,7 @@ public class FingerprintPayTest {
                 return false;
             }
         });
-        Pay.returnResult(pay, pwd);
+        Launcher.result(pay, pwd);
         Launcher.waitFor(() -> "1".equals(server.store().first("propertyFees", "id", "pf1").get("cIspay")));
         assertEquals(40.0, Pay.balance(server, 1), 0.001);
     }

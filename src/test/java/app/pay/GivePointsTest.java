@@ -22,25 +22,25 @@ public class GivePointsTest {
     @Test
     public void givesPointsToFamily() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
-        Pay.drawer(main, "我的积分");
-        Activity points = Pay.next(main);
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Launcher.menu(main, "我的积分");
+        Activity points = Launcher.next(main);
         points.findViewById(R.id.exchangeTextView).performClick();
         Activity give = Launcher.next(points);
-        Pay.waitText(give, "温馨提示:转赠比例80%");
+        Launcher.waitText(give, "温馨提示:转赠比例80%");
 
         give.findViewById(R.id.selectFamillyLayout).performClick();
         Activity family = Launcher.next(give);
         assertTrue(family instanceof ScoreExchargeFamillyActivity);
-        Pay.waitText(family, "张建国");
-        Pay.click(family, "张建国");
-        Pay.returnResult(give, family);
-        Pay.type(give, R.id.scoreEditText, "50");
+        Launcher.waitText(family, "张建国");
+        Launcher.click(family, "张建国");
+        Launcher.result(give, family);
+        Launcher.type(give, R.id.scoreEditText, "50");
         assertTrue(Launcher.texts(give).contains("张建国将收到40积分"));
         give.findViewById(R.id.button).performClick();
-        Pay.confirm();
+        Launcher.confirm();
 
-        Pay.waitToast("赠送成功");
+        Launcher.waitToast("赠送成功");
         assertEquals(70L, ((Number) server.store().first("owners", "id", 101).get("cCredit")).longValue());
         assertEquals(40L, ((Number) server.store().first("owners", "id", 102).get("cCredit")).longValue());
     }

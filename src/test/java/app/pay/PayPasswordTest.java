@@ -24,7 +24,7 @@ public class PayPasswordTest {
     @Test
     public void setBySmsThenChangeByOldPassword() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity settings = Pay.walletSettings(Pay.openWallet(main));
         settings.findViewById(R.id.passwordLayout).performClick();
         Activity wallet = Pay.newPasswordBySms(server, Launcher.next(settings), "246810");
@@ -37,11 +37,11 @@ public class PayPasswordTest {
         assertTrue(way instanceof SpWalletPwdTypeActivity);
         way.findViewById(R.id.passwordLayout).performClick();
         Activity old = Launcher.next(way);
-        Pay.digits(old, "111111");
-        Pay.waitToast("支付密码错误请重试");
-        Pay.digits(old, "246810");
-        Pay.newPassword(Pay.next(old), "135790");
-        Pay.waitToast("修改成功");
+        Launcher.digits(old, "111111");
+        Launcher.waitToast("支付密码错误请重试");
+        Launcher.digits(old, "246810");
+        Pay.newPassword(Launcher.next(old), "135790");
+        Launcher.waitToast("修改成功");
         assertEquals(DataManager.MD5Util.string2MD5("135790"), Pay.wallet(server, 1).get("cPaypass"));
     }
 }

@@ -23,16 +23,16 @@ public class PointsTest {
     @Test
     public void showsBalanceAndHistory() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         server.store().first("owners", "id", 101).put("cCredit", 135);
-        Pay.drawer(main, "我的积分");
-        Activity points = Pay.next(main);
+        Launcher.menu(main, "我的积分");
+        Activity points = Launcher.next(main);
         assertTrue(points instanceof ScoreManageActivity);
-        Pay.waitText(points, "135");
+        Launcher.waitText(points, "135");
 
         points.findViewById(R.id.scoreDetailLayout).performClick();
         Activity history = Launcher.next(points);
-        Pay.waitText(history, "签到奖励");
+        Launcher.waitText(history, "签到奖励");
         List<String> texts = Launcher.texts(history);
         assertTrue(texts.toString(), texts.contains("注册奖励") && texts.contains("+  20") && texts.contains("+  100"));
     }

@@ -20,12 +20,12 @@ public class RedPacketsTest {
     @Test
     public void listsRedPackets() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity wallet = Pay.openWallet(main);
         wallet.findViewById(R.id.hbLayout).performClick();
         Activity packets = Launcher.next(wallet);
 
-        Pay.waitText(packets, "阳光花园便利店红包");
+        Launcher.waitText(packets, "阳光花园便利店红包");
         assertTrue(Launcher.texts(packets).contains("限阳光花园便利店商铺使用"));
         assertTrue(Launcher.texts(packets).contains("¥ 5.0"));
     }

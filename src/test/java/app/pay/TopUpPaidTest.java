@@ -47,20 +47,15 @@ public class TopUpPaidTest {
     @Test
     public void paidTopUpRaisesBalance() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
-        Activity wallet = Pay.openWallet(main);
-        wallet.findViewById(R.id.czLayout).performClick();
-        Activity amount = Launcher.next(wallet);
-        Pay.type(amount, R.id.editText, "50");
-        amount.findViewById(R.id.button).performClick();
-        Activity way = Launcher.next(amount);
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Activity way = Pay.topUp(main, "50");
         way.findViewById(R.id.button).performClick();
-        Pay.confirm();
+        Launcher.confirm();
 
         Launcher.waitFor(() -> Pay.balance(server, 1) > 100);
         assertEquals(150.0, Pay.balance(server, 1), 0.001);
         assertEquals("1", server.store().table("orders").get(0).get("cPaystate"));
-        Activity result = Pay.next(way);
+        Activity result = Launcher.next(way);
         assertTrue(result instanceof SpResultActivity);
         assertTrue(Launcher.texts(result).contains("充值成功"));
     }

@@ -22,23 +22,18 @@ public class TopUpTest {
     @Test
     public void topUpStaysUnpaid() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
-        Activity wallet = Pay.openWallet(main);
-        wallet.findViewById(R.id.czLayout).performClick();
-        Activity amount = Launcher.next(wallet);
-        Pay.type(amount, R.id.editText, "50");
-        amount.findViewById(R.id.button).performClick();
-        Activity way = Launcher.next(amount);
+        MainActivity main = Launcher.login(server, "13800000001", false);
+        Activity way = Pay.topUp(main, "50");
         assertTrue(way instanceof SpChongzTypeActivity);
         assertTrue(Launcher.texts(way).contains("50"));
 
         way.findViewById(R.id.button).performClick();
-        Pay.confirm();
-        Pay.waitToast("支付未完成");
+        Launcher.confirm();
+        Launcher.waitToast("支付未完成");
         way.findViewById(R.id.wxPayLayout).performClick();
         way.findViewById(R.id.button).performClick();
-        Pay.confirm();
-        Pay.waitToast("您还未安装微信客户端，无法使用微信支付");
+        Launcher.confirm();
+        Launcher.waitToast("您还未安装微信客户端，无法使用微信支付");
 
         assertEquals("0/0 1/0", Pay.orders(server));
         assertEquals(100.0, Pay.balance(server, 1), 0.001);

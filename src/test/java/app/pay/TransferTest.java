@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.module.activity.CommonToolBar;
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.mainactivity.MyCaptureActivity;
 import app.module.activity.nshop.SpWalletActivity;
@@ -31,12 +30,12 @@ public class TransferTest {
     public void paysByPhoneAndByScannedCode() throws Exception {
         DoorServer server = Launcher.startServer();
         Pay.setPayPassword(server, 1, "135790");
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity wallet = Pay.openWallet(main);
         wallet.findViewById(R.id.zzLayout).performClick();
         Activity exchange = Launcher.next(wallet);
 
-        Pay.type(exchange, R.id.personEditText, "13800000003");
+        Launcher.type(exchange, R.id.personEditText, "13800000003");
         exchange.findViewById(R.id.okButton).performClick();
         pay(server, exchange, "20");
         Launcher.waitFor(() -> Pay.balance(server, 3) > 0);
@@ -44,7 +43,7 @@ public class TransferTest {
         assertEquals(20.0, Pay.balance(server, 3), 0.001);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ((CommonToolBar) exchange.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+        Launcher.toolBar(exchange).commonToolRightLayout.performClick();
         Intent scan = shadowOf(exchange).getNextStartedActivity();
         assertEquals(MyCaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(exchange).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "HQB3LN5M8P"));
@@ -56,15 +55,15 @@ public class TransferTest {
 
     /** On the amount screen opened for 李娜: the amount, the pay password, the confirmation. */
     private static void pay(DoorServer server, Activity exchange, String amount) throws Exception {
-        Activity money = Pay.next(exchange);
+        Activity money = Launcher.next(exchange);
         assertTrue(money instanceof WalletExchangeMoneyActivity);
-        Pay.waitText(money, "李娜");
-        Pay.type(money, R.id.editText, amount);
+        Launcher.waitText(money, "李娜");
+        Launcher.type(money, R.id.editText, amount);
         money.findViewById(R.id.button).performClick();
         Activity pwd = Launcher.next(money);
-        Pay.digits(pwd, "135790");
-        Pay.returnResult(money, pwd);
-        Pay.confirm();
+        Launcher.digits(pwd, "135790");
+        Launcher.result(money, pwd);
+        Launcher.confirm();
         Launcher.waitFor(() -> shadowOf(money).peekNextStartedActivity() != null);
         assertEquals(SpWalletActivity.class.getName(), shadowOf(money).getNextStartedActivity().getComponent().getClassName());
         assertEquals("转账成功", ShadowToast.getTextOfLatestToast());

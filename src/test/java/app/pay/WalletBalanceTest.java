@@ -21,7 +21,7 @@ public class WalletBalanceTest {
     public void showsBalance() throws Exception {
         DoorServer server = Launcher.startServer();
         Pay.wallet(server, 1).put("cValue", 86.5);
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
 
         Activity wallet = Pay.openWallet(main);
         assertTrue(wallet instanceof SpWalletActivity);

@@ -24,19 +24,19 @@ public class WalletBillsTest {
     public void listsWalletPaymentAndItsDetail() throws Exception {
         DoorServer server = Launcher.startServer();
         Pay.setPayPassword(server, 1, "135790");
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Pay.payFeeFromWallet(server, main, "135790");
 
         Activity wallet = Pay.openWallet(main);
         wallet.findViewById(R.id.zdLayout).performClick();
         Activity bills = Launcher.next(wallet);
-        Pay.waitText(bills, "钱包消费支出");
+        Launcher.waitText(bills, "钱包消费支出");
         assertTrue(Launcher.texts(bills).toString(), Launcher.texts(bills).contains("支出 ¥ -60  收入 ¥ 0"));
 
-        Pay.click(bills, "钱包消费支出");
+        Launcher.click(bills, "钱包消费支出");
         Activity detail = Launcher.next(bills);
         assertTrue(detail instanceof SpZhangdDetailActivity);
-        Pay.waitText(detail, "付款方式");
+        Launcher.waitText(detail, "付款方式");
         List<String> texts = Launcher.texts(detail);
         assertTrue(texts.toString(), texts.contains("-60.00") && texts.contains("成功") && texts.contains("钱包"));
     }

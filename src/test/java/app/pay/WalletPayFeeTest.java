@@ -22,11 +22,11 @@ public class WalletPayFeeTest {
     public void paysBillFromWallet() throws Exception {
         DoorServer server = Launcher.startServer();
         Pay.setPayPassword(server, 1, "135790");
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity pay = Pay.payFeeFromWallet(server, main, "135790");
 
         assertEquals(40.0, Pay.balance(server, 1), 0.001);
-        Activity result = Pay.next(pay);
+        Activity result = Launcher.next(pay);
         assertTrue(result instanceof PayResultActivity);
         assertTrue(Launcher.texts(result).contains("支付成功"));
     }

@@ -24,21 +24,21 @@ public class WalletShortTest {
         DoorServer server = Launcher.startServer();
         Pay.setPayPassword(server, 1, "135790");
         Pay.wallet(server, 1).put("cValue", 25.0);
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity pay = Pay.openFeePay(main);
-        Pay.waitText(pay, "¥25.00");
+        Launcher.waitText(pay, "¥25.00");
 
         pay.findViewById(R.id.payButton).performClick();
-        Pay.confirm();
+        Launcher.confirm();
         Activity pwd = Launcher.next(pay);
-        Pay.digits(pwd, "135790");
-        Pay.returnResult(pay, pwd);
-        Activity rest = Pay.next(pay);
+        Launcher.digits(pwd, "135790");
+        Launcher.result(pay, pwd);
+        Activity rest = Launcher.next(pay);
         assertTrue(rest instanceof SpChongzTypeActivity);
         assertTrue(Launcher.texts(rest).toString(), Launcher.texts(rest).contains("35"));
 
         rest.findViewById(R.id.button).performClick();
-        Pay.waitToast("支付未完成");
+        Launcher.waitToast("支付未完成");
         assertEquals("0/0", Pay.orders(server));
         assertEquals("0", server.store().first("propertyFees", "id", "pf1").get("cIspay"));
         assertEquals(25.0, Pay.balance(server, 1), 0.001);

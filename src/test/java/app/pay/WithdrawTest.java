@@ -2,7 +2,6 @@ package app.pay;
 
 import android.app.Activity;
 
-import app.module.activity.CommonToolBar;
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.nshop.SpResultActivity;
 import app.module.activity.nshop.SpWalletBankBindActivity;
@@ -26,7 +25,7 @@ public class WithdrawTest {
     @Test
     public void bankCardFormAndWithdrawResult() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity wallet = Pay.openWallet(main);
         wallet.findViewById(R.id.txLayout).performClick();
         Activity withdraw = Launcher.next(wallet);
@@ -34,17 +33,17 @@ public class WithdrawTest {
         withdraw.findViewById(R.id.aliPayLayout).performClick();
         Activity bank = Launcher.next(withdraw);
         assertTrue(bank instanceof SpWalletBankBindActivity);
-        Pay.type(bank, R.id.nameEditText, "张伟");
-        Pay.type(bank, R.id.cardEditText, "6222020200112233445");
+        Launcher.type(bank, R.id.nameEditText, "张伟");
+        Launcher.type(bank, R.id.cardEditText, "6222020200112233445");
         assertFalse(bank.findViewById(R.id.button).isEnabled());
-        Pay.type(bank, R.id.bankEditText, "工商银行");
+        Launcher.type(bank, R.id.bankEditText, "工商银行");
         assertTrue(bank.findViewById(R.id.button).isEnabled());
-        ((CommonToolBar) bank.findViewById(R.id.commonToolBar)).commonToolLeftLayout.performClick();
+        Launcher.toolBar(bank).commonToolLeftLayout.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
 
-        Pay.type(withdraw, R.id.czvalueEdtiText, "30");
+        Launcher.type(withdraw, R.id.czvalueEdtiText, "30");
         withdraw.findViewById(R.id.tixianButton).performClick();
-        Pay.confirm();
+        Launcher.confirm();
         Activity result = Launcher.next(withdraw);
         assertTrue(result instanceof SpResultActivity);
         assertTrue(Launcher.texts(result).contains("体现成功"));

@@ -23,16 +23,16 @@ public class WrongPayPasswordTest {
     public void wrongPasswordIsRefused() throws Exception {
         DoorServer server = Launcher.startServer();
         Pay.setPayPassword(server, 1, "135790");
-        MainActivity main = Pay.login(server, "13800000001");
+        MainActivity main = Launcher.login(server, "13800000001", false);
         Activity pay = Pay.openFeePay(main);
 
         pay.findViewById(R.id.payButton).performClick();
         Activity pwd = Launcher.next(pay);
-        Pay.digits(pwd, "111111");
-        Pay.returnResult(pay, pwd);
+        Launcher.digits(pwd, "111111");
+        Launcher.result(pay, pwd);
 
-        Pay.waitToast("支付密码错误,请输入密码");
-        Activity again = Pay.next(pay);
+        Launcher.waitToast("支付密码错误,请输入密码");
+        Activity again = Launcher.next(pay);
         assertTrue(again instanceof SpWalletPwdIdentyActivity);
         assertEquals("0", server.store().first("propertyFees", "id", "pf1").get("cIspay"));
         assertEquals(100.0, Pay.balance(server, 1), 0.001);

@@ -10,7 +10,6 @@ import launch.Launcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,21 +22,20 @@ public class BillingUnpaidTest {
         DoorServer server = Launcher.startServer();
         String ordernum = Shop.unpaidOrder(server);
         Activity shop = Shop.open(server, "13800000001", false);
-        Shop.click(shop.getWindow().getDecorView(), "我的订单");
-        Shop.row(shop, "价格：15.00元").findViewById(R.id.pjButton).performClick();
-        PayActivity pay = (PayActivity) Shop.next(shop, PayActivity.class);
+        Launcher.click(shop, "我的订单");
+        Launcher.row(shop, "价格：15.00元").findViewById(R.id.pjButton).performClick();
+        PayActivity pay = Launcher.next(shop, PayActivity.class);
 
         pay.findViewById(R.id.aliPayLayout).performClick();
         pay.findViewById(R.id.payButton).performClick();
-        Launcher.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        Launcher.waitToast("支付未完成");
         assertEquals("0", Shop.order(server, ordernum).get("cPaystate"));
         assertEquals("0", Shop.order(server, ordernum).get("cPaymethod"));
 
         pay.findViewById(R.id.wxPayLayout).performClick();
         pay.findViewById(R.id.payButton).performClick();
-        Launcher.waitFor(() -> "1".equals(Shop.order(server, ordernum).get("cPaymethod")));
-        Launcher.idle(500);
-        assertEquals("您还未安装微信客户端，无法使用微信支付", ShadowToast.getTextOfLatestToast());
+        Launcher.waitToast("您还未安装微信客户端，无法使用微信支付");
+        assertEquals("1", Shop.order(server, ordernum).get("cPaymethod"));
         assertEquals("0", Shop.order(server, ordernum).get("cPaystate"));
     }
 }

@@ -28,19 +28,18 @@ public class OrderDetailTest {
         DoorServer server = Launcher.startServer();
         String ordernum = Shop.unpaidOrder(server);
         Activity shop = Shop.open(server, "13800000001", false);
-        Shop.click(shop.getWindow().getDecorView(), "我的订单");
-        Shop.row(shop, "价格：15.00元").performClick();
-        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Shop.next(shop, HuiptFeeDetailActivity.class);
+        Launcher.click(shop, "我的订单");
+        Launcher.row(shop, "价格：15.00元").performClick();
+        HuiptFeeDetailActivity detail = Launcher.next(shop, HuiptFeeDetailActivity.class);
         Launcher.waitFor(() -> Launcher.texts(detail).contains(ordernum));
         Launcher.save(detail, new File("target/shop-detail.png"));
         assertTrue(Launcher.texts(detail).toString(), Launcher.texts(detail).containsAll(java.util.List.of("苹果", "x3", "¥15.00", "已下单")));
-        assertEquals("HPTDD_" + ordernum, Shop.qr(detail.findViewById(R.id.qrcodeImageView)));
+        assertEquals("HPTDD_" + ordernum, Launcher.qr(detail.findViewById(R.id.qrcodeImageView)));
 
         detail.findViewById(R.id.cancelButton).performClick();
-        Shop.confirm();
-        Launcher.waitFor(() -> "5".equals(Shop.order(server, ordernum).get("cOrderstate")));
-        Launcher.idle(500);
-        assertTrue(Launcher.texts(detail).contains("用户取消"));
+        Launcher.confirm();
+        Launcher.waitText(detail, "用户取消");
+        assertEquals("5", Shop.order(server, ordernum).get("cOrderstate"));
         assertEquals("10", Store.text(server.store().first("commodities", "id", "g1").get("cStock")));
     }
 }

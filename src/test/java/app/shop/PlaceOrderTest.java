@@ -37,36 +37,36 @@ public class PlaceOrderTest {
     public void ownerOrdersForPickUp() throws Exception {
         DoorServer server = Launcher.startServer();
         HptScListActivity shop = (HptScListActivity) Shop.open(server, "13800000001", false);
-        View apple = Shop.row(shop, R.id.goodsrecyclerView, "苹果");
+        View apple = Launcher.row(shop, "苹果");
         assertTrue(Launcher.texts(shop).toString(), Launcher.texts(shop).containsAll(List.of("推荐", "水果", "苹果")));
 
         // the empty cart: the bar says so and ordering opens nothing
         shop.findViewById(R.id.sendButton).performClick();
         Launcher.idle(1500);
-        assertEquals("未选购商品", Shop.text(shop, R.id.costTextView));
+        assertEquals("未选购商品", Launcher.text(shop, R.id.costTextView));
         assertNull(shop.getSupportFragmentManager().findFragmentByTag("typeSelect"));
 
         apple.findViewById(R.id.add).performClick();
         apple.findViewById(R.id.add).performClick();
-        View banana = Shop.row(shop, R.id.goodsrecyclerView, "香蕉");
+        View banana = Launcher.row(shop, "香蕉");
         banana.findViewById(R.id.add).performClick();
         banana.findViewById(R.id.add).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         Launcher.idle(1500);
-        assertEquals("¥ 13.50/16.0", Shop.text(shop, R.id.costTextView));
+        assertEquals("¥ 13.50/16.0", Launcher.text(shop, R.id.costTextView));
 
         shop.findViewById(R.id.sendButton).performClick();
         Launcher.waitFor(() -> shop.getSupportFragmentManager().findFragmentByTag("typeSelect") != null);
-        View dialog = Shop.dialog(shop, "typeSelect");
+        View dialog = Launcher.dialog(shop, "typeSelect");
         dialog.findViewById(R.id.selfgetCheck).performClick();
-        assertTrue(Shop.texts(dialog).toString(), Shop.texts(dialog).contains("南门自提点"));
+        assertTrue(Launcher.texts(dialog).toString(), Launcher.texts(dialog).contains("南门自提点"));
         dialog.findViewById(R.id.radioButton1).performClick();
         ((EditText) dialog.findViewById(R.id.remarkEditText)).setText("下午来取");
         Launcher.save(shop, new File("target/shop-commit.png"));
         dialog.findViewById(R.id.commitView).performClick();
-        Shop.confirm();
+        Launcher.confirm();
 
-        PayActivity pay = (PayActivity) Shop.next(shop, PayActivity.class);
+        PayActivity pay = Launcher.next(shop, PayActivity.class);
         List<Map<String, Object>> orders = server.store().where("mallOrders", "cUserid", 1);
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("阳光花园-物业服务中心", order.get("cAddress"));
@@ -80,6 +80,6 @@ public class PlaceOrderTest {
         assertEquals("0", Store.text(server.store().first("commodities", "id", "g2").get("cStock")));
         Launcher.save(pay, new File("target/shop-pay.png"));
         assertTrue(Launcher.texts(pay).toString(), Launcher.texts(pay).contains("13.50"));
-        assertEquals("未选购商品", Shop.text(shop, R.id.costTextView));
+        assertEquals("未选购商品", Launcher.text(shop, R.id.costTextView));
     }
 }

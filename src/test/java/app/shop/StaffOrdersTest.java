@@ -19,7 +19,6 @@ import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Job: staff list the community's orders by state, send one out, open it again from 配送中 with
@@ -37,44 +36,42 @@ public class StaffOrdersTest {
         Map<String, Object> first = Shop.order(server, "202401010900000001");
 
         HuiptFeeDetailActivity detail = open(tabs, "价格：10.00元");
-        assertEquals("开始配送", Shop.text(detail, R.id.okButton));
+        assertEquals("开始配送", Launcher.text(detail, R.id.okButton));
         detail.findViewById(R.id.okButton).performClick();
-        Shop.confirm();
+        Launcher.confirm();
         Launcher.waitFor(() -> "3".equals(first.get("cOrderstate")));
         assertEquals("301", Store.text(first.get("cDeliveryid")));
         back(tabs, detail);
 
-        Shop.click(tabs.getWindow().getDecorView(), "配送中");
+        Launcher.click(tabs, "配送中");
         HuiptFeeDetailActivity delivering = open(tabs, "价格：10.00元");
         Launcher.waitFor(() -> delivering.findViewById(R.id.qrcodeImageView).isShown()
                 && ((android.widget.ImageView) delivering.findViewById(R.id.qrcodeImageView)).getDrawable() != null);
         Launcher.save(delivering, new File("target/shop-staff-door.png"));
-        WdCode code = new WdCode();
-        code.SetEnCodeKey("sunshine-1001-key");
-        code.Decode(Shop.qr(delivering.findViewById(R.id.qrcodeImageView)));
+        WdCode code = Launcher.decode(server, Launcher.qr(delivering.findViewById(R.id.qrcodeImageView)));
         assertEquals(52, code.GetEncodeRule());
         assertEquals(9001, code.GetUserID());
         assertEquals(200, code.GetTimeEnd() - code.GetTimeStart());
         assertEquals(1, code.GetDoorNum());
         assertEquals(9, code.GetDoor(0));
-        assertEquals("送达", Shop.text(delivering, R.id.okButton));
+        assertEquals("送达", Launcher.text(delivering, R.id.okButton));
         delivering.findViewById(R.id.okButton).performClick();
-        Shop.confirm();
+        Launcher.confirm();
         Launcher.waitFor(() -> "1".equals(first.get("cOrderstate")));
         back(tabs, delivering);
 
-        Shop.click(tabs.getWindow().getDecorView(), "待配送");
+        Launcher.click(tabs, "待配送");
         HuiptFeeDetailActivity other = open(tabs, "价格：20.00元");
         other.findViewById(R.id.cancelButton).performClick();
-        Shop.confirm();
+        Launcher.confirm();
         Launcher.waitFor(() -> "4".equals(Shop.order(server, "202401011000000002").get("cOrderstate")));
         assertEquals("120", Store.text(server.store().first("wallets", "cUserid", 1).get("cValue")));
         assertEquals("7", Store.text(server.store().first("commodities", "id", "g3").get("cStock")));
     }
 
     private static HuiptFeeDetailActivity open(Activity tabs, String rowText) throws Exception {
-        Shop.row(tabs, rowText).performClick();
-        HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Shop.next(tabs, HuiptFeeDetailActivity.class);
+        Launcher.row(tabs, rowText).performClick();
+        HuiptFeeDetailActivity detail = Launcher.next(tabs, HuiptFeeDetailActivity.class);
         Launcher.waitFor(() -> Launcher.texts(detail).stream().anyMatch(t -> t.startsWith("价格")));
         return detail;
     }
@@ -82,6 +79,6 @@ public class StaffOrdersTest {
     /** Leaves the detail with the back key and hands its result to the list screen. */
     private static void back(Activity tabs, Activity detail) {
         detail.onBackPressed();
-        Shop.result(tabs, detail);
+        Launcher.result(tabs, detail);
     }
 }

@@ -5,8 +5,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.module.activity.CommonToolBar;
-
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
@@ -30,30 +28,30 @@ public class AppointDetailTest {
         DoorServer server = Launcher.startServer();
         Activity list = VisitScreens.openVisits(server);
         Launcher.waitFor(() -> Launcher.texts(list).contains("周杰"));
-        VisitScreens.clickText(list, "周杰");
+        Launcher.click(list, "周杰");
         Activity detail = Launcher.next(list);
         assertTrue(Launcher.texts(detail).containsAll(java.util.Arrays.asList("周杰", "13900000012", "京A12345",
                 "2035-06-01 09:00", "2035-06-01 11:00", "亲，客人走了吗？")));
 
         detail.findViewById(R.id.shareButton).performClick();
         Activity pass = Launcher.next(detail);
-        assertEquals(502, VisitScreens.decode(server, VisitScreens.passCode(pass)).GetReserveID());
+        assertEquals(502, Launcher.decode(server, VisitScreens.passCode(pass)).GetReserveID());
 
         detail.findViewById(R.id.finishButton).performClick();
         Launcher.waitFor(() -> Launcher.texts(detail).contains("亲，该请求已结束～"));
         assertEquals("1", server.store().first("visitappoints", "id", 502).get("cIsleave"));
-        ((CommonToolBar) detail.findViewById(R.id.commonToolBar)).commonToolLeftLayout.performClick();
-        VisitScreens.returnTo(list, detail);
-        assertEquals("已结束", ((TextView) VisitScreens.row(list, "周杰", 0).findViewById(R.id.col3TextView)).getText());
+        Launcher.toolBar(detail).commonToolLeftLayout.performClick();
+        Launcher.result(list, detail);
+        assertEquals("已结束", ((TextView) Launcher.row(list, "周杰").findViewById(R.id.col3TextView)).getText());
 
-        VisitScreens.clickText(list, "陈静");
+        Launcher.click(list, "陈静");
         Activity other = Launcher.next(list);
-        VisitScreens.clickToolbarRight(other);
+        Launcher.toolBar(other).commonToolRightLayout.performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) menu.getContentView()).performItemClick(null, 0, 0);
         Launcher.waitFor(other::isFinishing);
         assertEquals("1", server.store().first("visitappoints", "id", 501).get("cIsdel"));
-        VisitScreens.returnTo(list, other);
+        Launcher.result(list, other);
         assertFalse(Launcher.texts(list).contains("陈静"));
     }
 }

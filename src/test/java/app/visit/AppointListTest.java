@@ -34,7 +34,7 @@ public class AppointListTest {
         assertFalse(texts.contains("孙丽"));
     }
 
-    private static String state(Activity list, String name) {
-        return ((TextView) VisitScreens.row(list, name, 0).findViewById(R.id.col3TextView)).getText().toString();
+    private static String state(Activity list, String name) throws InterruptedException {
+        return ((TextView) Launcher.row(list, name).findViewById(R.id.col3TextView)).getText().toString();
     }
 }

@@ -22,12 +22,12 @@ public class CareRecordsTest {
     @Test
     public void caredRelativeRecordsOpenFromCareTab() throws Exception {
         DoorServer server = Launcher.startServer();
-        Activity records = VisitScreens.open(VisitScreens.login(server), R.id.buttonsqfw);
+        Activity records = VisitScreens.open(Launcher.login(server, "13800000001", false), R.id.buttonsqfw);
         Launcher.waitFor(() -> Launcher.texts(records).contains("亲情看护"));
         Launcher.waitFor(() -> Launcher.texts(records).contains("陈静"));
-        VisitScreens.clickText(records, "亲情看护");
+        Launcher.click(records, "亲情看护");
         Launcher.waitFor(() -> Launcher.texts(records).contains("王秀兰"));
-        VisitScreens.clickText(records, "张建国");
+        Launcher.click(records, "张建国");
 
         Activity his = Launcher.next(records);
         Launcher.waitFor(() -> Launcher.texts(his).contains("扫码出门"));

@@ -32,11 +32,11 @@ public class RegisterPromptTest {
         community.put("cBrake", "1");
         int rows = server.store().table("visitappoints").size();
         Activity list = VisitScreens.openVisits(server);
-        VisitScreens.clickToolbarRight(list);
+        Launcher.toolBar(list).commonToolRightLayout.performClick();
         FragmentActivity reg = (FragmentActivity) Launcher.next(list);
         Launcher.waitFor(() -> Launcher.texts(reg).contains("小区南门/1栋1单元门/1栋2单元门"));
         reg.findViewById(R.id.startTimeSelectLayout).performClick();
-        VisitScreens.clickInDialog(reg, "startTimeSelect", R.id.rightTextView);
+        Launcher.dialog(reg, "startTimeSelect").findViewById(R.id.rightTextView).performClick();
         reg.findViewById(R.id.timeButton1).performClick();
 
         reg.findViewById(R.id.personRegisterButton).performClick();

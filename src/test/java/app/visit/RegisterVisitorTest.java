@@ -27,12 +27,12 @@ public class RegisterVisitorTest {
     public void registeredVisitorGetsPass() throws Exception {
         DoorServer server = Launcher.startServer();
         Activity list = VisitScreens.openVisits(server);
-        VisitScreens.clickToolbarRight(list);
+        Launcher.toolBar(list).commonToolRightLayout.performClick();
         FragmentActivity reg = (FragmentActivity) Launcher.next(list);
         ((EditText) reg.findViewById(R.id.personNameEditText)).setText("赵敏");
         ((EditText) reg.findViewById(R.id.personPhoneEditText)).setText("13912345678");
         reg.findViewById(R.id.startTimeSelectLayout).performClick();
-        VisitScreens.clickInDialog(reg, "startTimeSelect", R.id.rightTextView);
+        Launcher.dialog(reg, "startTimeSelect").findViewById(R.id.rightTextView).performClick();
         reg.findViewById(R.id.timeButton3).performClick();
 
         reg.findViewById(R.id.inputCarNumLayout).performClick();
@@ -42,11 +42,11 @@ public class RegisterVisitorTest {
             keys.performItemClick(null, key, key);
         }
         car.findViewById(R.id.okButton).performClick();
-        VisitScreens.returnTo(reg, car);
+        Launcher.result(reg, car);
 
         reg.findViewById(R.id.personRegisterButton).performClick();
         Launcher.waitFor(reg::isFinishing);
-        VisitScreens.returnTo(list, reg);
+        Launcher.result(list, reg);
         Map<String, Object> row = server.store().first("visitappoints", "cName", "赵敏");
         assertEquals("13912345678", row.get("cTel"));
         assertEquals(7, String.valueOf(row.get("cCarid")).length());
@@ -55,7 +55,7 @@ public class RegisterVisitorTest {
         String content = VisitScreens.passCode(pass);
         assertTrue(Launcher.texts(pass).containsAll(java.util.Arrays.asList("赵敏(人数:1)",
                 row.get("cCarid"), row.get("cVisitstart"), row.get("cVisitend"))));
-        WdCode code = VisitScreens.decode(server, content);
+        WdCode code = Launcher.decode(server, content);
         assertEquals(53, code.GetEncodeRule());
         assertEquals(24 * 3600, code.GetTimeEnd() - code.GetTimeStart());
         assertEquals(2, code.GetDoorNum());

@@ -30,7 +30,7 @@ public class SharePassTest {
         DoorServer server = Launcher.startServer();
         Activity list = VisitScreens.openVisits(server);
         Launcher.waitFor(() -> Launcher.texts(list).contains("周杰"));
-        VisitScreens.clickText(list, "周杰");
+        Launcher.click(list, "周杰");
         Activity detail = Launcher.next(list);
         detail.findViewById(R.id.shareButton).performClick();
         Activity pass = Launcher.next(detail);
@@ -47,7 +47,7 @@ public class SharePassTest {
         rows.getChildAt(1).findViewById(R.id.button).performClick();
         Launcher.idle(300);
         ((EditText) rows.getChildAt(1).findViewById(R.id.editText)).setText("13933334444");
-        VisitScreens.clickToolbarRight(sms);
+        Launcher.toolBar(sms).commonToolRightLayout.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Launcher.waitFor(sms::isFinishing);
 

@@ -23,16 +23,16 @@ public class VisitRequestTest {
     @Test
     public void approveAndRefuseRequests() throws Exception {
         DoorServer server = Launcher.startServer();
-        Activity main = VisitScreens.login(server);
+        Activity main = Launcher.login(server, "13800000001", false);
         Activity list = VisitScreens.open(main, R.id.buttonfkyy);
-        VisitScreens.clickText(list, "访问请求");
-        Launcher.waitFor(() -> VisitScreens.rowOrNull(list, "黄忠", R.id.agreeButton) != null);
-        VisitScreens.row(list, "黄忠", R.id.agreeButton).findViewById(R.id.agreeButton).performClick();
+        Launcher.click(list, "访问请求");
+        Launcher.waitFor(() -> Launcher.row(list, "黄忠", R.id.agreeButton) != null);
+        Launcher.row(list, "黄忠", R.id.agreeButton).findViewById(R.id.agreeButton).performClick();
         Launcher.waitFor(() -> "1".equals(server.store().first("visitappoints", "id", 508).get("cAgreeopen")));
         Launcher.waitFor(() -> Launcher.texts(list).contains("同意"));
 
-        VisitScreens.clickText(list, "访问列表");
-        VisitScreens.clickText(list, "马超");
+        Launcher.click(list, "访问列表");
+        Launcher.click(list, "马超");
         Activity detail = Launcher.next(list);
         assertTrue(Launcher.texts(detail).contains("亲，请您处理该条访问请求~"));
         detail.findViewById(R.id.unagreeButton).performClick();
@@ -41,9 +41,9 @@ public class VisitRequestTest {
         assertEquals("2", server.store().first("visitappoints", "id", 507).get("cAgreeopen"));
 
         Activity again = VisitScreens.open(main, R.id.buttonfkyy);
-        VisitScreens.clickText(again, "访问请求");
-        Launcher.waitFor(() -> VisitScreens.rowOrNull(again, "刘师傅", R.id.agreeButton) != null);
-        assertNull(VisitScreens.rowOrNull(again, "黄忠", R.id.agreeButton));
-        assertNull(VisitScreens.rowOrNull(again, "马超", R.id.agreeButton));
+        Launcher.click(again, "访问请求");
+        Launcher.waitFor(() -> Launcher.row(again, "刘师傅", R.id.agreeButton) != null);
+        assertNull(Launcher.row(again, "黄忠", R.id.agreeButton));
+        assertNull(Launcher.row(again, "马超", R.id.agreeButton));
     }
 }
