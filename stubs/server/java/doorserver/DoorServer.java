@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -284,7 +284,7 @@ public class DoorServer {
     public static Map<String, Object> page(List<?> rows, int pageIndex, int pageSize) {
         Map<String, Object> m = new LinkedHashMap<>();
         int from = Math.max(0, pageIndex * pageSize);
-        List<?> slice = pageSize <= 0 ? rows : from >= rows.size() ? Collections.emptyList()
+        List<?> slice = pageSize <= 0 ? rows : from >= rows.size() ? new ArrayList<>()
                 : rows.subList(from, Math.min(rows.size(), from + pageSize));
         m.put("dataList", slice);
         m.put("pageIndex", pageIndex);
