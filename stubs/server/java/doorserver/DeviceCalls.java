@@ -127,6 +127,8 @@ final class DeviceCalls {
             rec.put("cPort", port);
             rec.put("cMinute", minute);
             rec.put("cLength", minute + "分钟");
+            // The pile's cCharge is yuan an hour; the amount is rounded to the fen.
+            rec.put("cAmount", Math.round(((Number) pile.get("cCharge")).doubleValue() * minute / 60 * 100) / 100.0);
             rec.put("cChargetime", System.currentTimeMillis());
             store.insert("chargingRecs", rec);
             return ok();

@@ -3,6 +3,7 @@ package app.device;
 import android.app.Activity;
 import android.widget.GridView;
 
+import app.module.activity.CommonToolBar;
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.sqfw.ddcyjlist.DdccdManageActivity;
 import app.module.activity.sqfw.ddcyjlist.DdccdResultActivity;
@@ -44,5 +45,12 @@ public class ChargeTest {
         assertEquals(120, rec.get("cMinute"));
         assertEquals(2L, ((List<?>) server.store().first("chargingPiles", "id", "P1001").get("ports")).get(1));
         Screens.next(manage, DdccdResultActivity.class);
+
+        // The charging records (the e-bike list's toolbar) show what the two hours come to.
+        Activity bikes = Screens.ebikes(main);
+        ((CommonToolBar) bikes.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+        Activity records = Launcher.next(bikes);
+        Screens.waitText(records, "时长:120分钟");
+        assertTrue(Launcher.texts(records).toString(), Launcher.texts(records).contains("时长:120分钟  金额:3.0元"));
     }
 }
