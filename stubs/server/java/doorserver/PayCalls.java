@@ -112,7 +112,13 @@ final class PayCalls {
             List<Map<String, Object>> orders = store.where("orders", r -> Store.same(r.get("cUserid"), call.user.get("id"))
                     && (tradeNo.equals(Store.text(r.get("cOrdernum"))) || tradeNo.equals(Store.text(r.get("cFeeid")))));
             if (orders.isEmpty()) {
-                return fail("没有该订单");
+                // Not a fee order: an errand shop order of the caller's.
+                Map<String, Object> shopOrder = store.first("mallOrders", "cOrdernum", tradeNo);
+                if (shopOrder == null || !Store.same(shopOrder.get("cUserid"), call.user.get("id"))) {
+                    return fail("没有该订单");
+                }
+                ShopCalls.paid(store, tradeNo);
+                return ok();
             }
             Map<String, Object> order = orders.get(orders.size() - 1);
             if (!"1".equals(Store.text(order.get("cPaystate")))) {
