@@ -56,7 +56,7 @@ final class PayCalls {
         server.on("owner/getPropertyFee", call -> {
             Map<String, Object> fee = ownFee(store, call, call.need("feeid"));
             if (fee == null) {
-                return fail("没有该物业费信息");
+                throw new DoorServer.Refusal(2, "参数错误:没有该物业费信息");
             }
             Map<String, Object> answer = ok();
             answer.putAll(fee);

@@ -15,9 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job: the owner opens an unpaid bill and sees its house, period, items and total, with the pay button. */
+/** Job: the owner opens an unpaid bill and sees its house, period, items and total, with the pay button; a withdrawn bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeDetailTest {
 
@@ -38,5 +39,13 @@ public class FeeDetailTest {
         assertTrue(texts.contains("2026-01-01~2026-03-31 物业费"));
         assertTrue(texts.contains("¥45.0") && texts.contains("¥10.0"));
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.okButton).getVisibility());
+
+        // The bill withdrawn meanwhile: refused, so the code's own prompt shows and no bill.
+        detail.finish();
+        server.store().first("propertyFees", "id", "pf1").put("cIsdel", "1");
+        Pay.click(list, "1栋1单元101");
+        Activity withdrawn = Launcher.next(list);
+        Pay.waitToast("获取失败,请重试");
+        assertFalse(Launcher.texts(withdrawn).toString(), Launcher.texts(withdrawn).contains("物业费已缴清"));
     }
 }
