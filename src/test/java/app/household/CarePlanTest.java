@@ -39,6 +39,8 @@ public class CarePlanTest {
         Activity plans = Launcher.next(main);
         House.waitText(plans, "居家看护套餐");
         assertTrue(Launcher.texts(plans).contains("有效期：2025-01-01 ~ 2025-12-31"));
+        assertTrue(Launcher.texts(plans).containsAll(Arrays.asList("亲情看护套餐", "长者看护套餐")));
+        assertFalse(Launcher.texts(plans).contains("null"));
         House.row(plans, "居家看护套餐").performClick();
         Activity plan = Launcher.next(plans);
         assertTrue(plan instanceof CareFormMsgActivity);
