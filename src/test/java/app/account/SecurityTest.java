@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job: the security centre: the fingerprint lock on (it then asks for the finger when the app
  * comes back from the background) and off; binding WeChat (bindOL) when WeChat is not installed
- * shows the code's notice, and an openid WeChat hands over is bound and unbound (unbindOL).
+ * shows the code's notice, and an openid WeChat hands over is bound and unbound (unbindOL);
+ * binding QQ without QQ shows the code's notice too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
@@ -67,6 +68,11 @@ public class SecurityTest {
         security.findViewById(R.id.wxLayout).performClick();
         Launcher.waitFor(() -> !security.findViewById(R.id.wxCheck).isSelected());
         assertEquals("", Steps.ext(server, 1, "cWxopenid"));
+
+        // Binding QQ: its sign-in screen answers that QQ is not installed; the code shows its answer.
+        security.findViewById(R.id.qqLayout).performClick();
+        Steps.result(security, Launcher.next(security));
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
     }
 
     /** The finger on the sensor, once the lock screen listens for it. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: log in with WeChat (newLogin type 1): without WeChat the code's notice shows; an openid
+ * Job: log in with WeChat (newLogin type 1): without WeChat (or QQ) the code's notice shows; an openid
  * not yet bound leads to binding a phone by SMS code (ResetPwdActivity type 11, thirdBind), after
  * which the now bound account logs in.
  */
@@ -35,6 +35,10 @@ public class WeChatLoginTest {
         Activity login = controller.get();
         login.findViewById(R.id.sxLoginView).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        // QQ's sign-in screen answers that QQ is not installed; the code shows its answer.
+        login.findViewById(R.id.qqLoginView).performClick();
+        Steps.result(login, Launcher.next(login));
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
 
         // As WeChat would answer once signed in: the user's openid, then back to the login screen.
         MemData.getInstance().wexLoginLinstener.onErrCode("oWX-lina-3");

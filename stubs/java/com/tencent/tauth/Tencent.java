@@ -1,7 +1,7 @@
 // Stand-in for the QQ Connect SDK's Tencent: the entry point for signing in with QQ and sharing to
 // QQ. The QQ service is not rebuilt and no QQ client is reachable: sign-in and sharing answer
-// through the listener that QQ is not available, so the user stays not signed in; the token set
-// after a sign-in is kept.
+// that QQ is not available (sign-in without a listener through its screen's activity result), so
+// the user stays not signed in; the token set after a sign-in is kept.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -18,6 +18,12 @@ public class Tencent {
      */
     static final int ERROR_QQ_NOT_AVAILABLE = -6;
     static final String MESSAGE_QQ_NOT_AVAILABLE = "未安装QQ";
+    /**
+     * Request code of the sign-in screen (AuthActivity) login starts, and the extra of its result
+     * that holds the error code.
+     */
+    static final int REQUEST_LOGIN = 11101;
+    static final String KEY_ERROR_CODE = "key_error_code";
 
     /**
      * What the app knows of the QQ sign-in: once signed in, the user's open id and access token.
@@ -51,21 +57,32 @@ public class Tencent {
     }
 
     /**
-     * Would open QQ to sign in; as QQ is not available, answers onError on the listener (if any).
+     * Would open QQ to sign in; as QQ is not available, answers onError on the listener, or
+     * without one starts the sign-in screen for a result, whose answer the activity's
+     * onActivityResult hands to handleResultData.
      */
     public void login(Activity activity, String scope, IUiListener listener) {
         Log.w(TAG, "login: QQ is not available");
         if (listener != null) {
             listener.onError(new UiError(ERROR_QQ_NOT_AVAILABLE, MESSAGE_QQ_NOT_AVAILABLE, "QQ client is not installed"));
+        } else {
+            activity.startActivityForResult(new Intent(activity, AuthActivity.class), REQUEST_LOGIN);
         }
     }
 
     /**
-     * Reads a QQ sign-in result out of an activity result. No QQ activity is ever started here,
-     * so there is never such a result: the listener is not called and false is returned.
+     * Reads a QQ sign-in result out of an activity result: the sign-in screen's answer that QQ is
+     * not available goes to the listener's onError and true is returned; any other result is not
+     * QQ's, and false is returned.
      */
     public static boolean handleResultData(Intent data, IUiListener listener) {
-        return false;
+        if (data == null || !data.hasExtra(KEY_ERROR_CODE)) {
+            return false;
+        }
+        if (listener != null) {
+            listener.onError(new UiError(data.getIntExtra(KEY_ERROR_CODE, 0), MESSAGE_QQ_NOT_AVAILABLE, "QQ client is not installed"));
+        }
+        return true;
     }
 
     public void setOpenId(String openId) {
