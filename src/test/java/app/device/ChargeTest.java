@@ -44,5 +44,12 @@ public class ChargeTest {
         assertEquals(120, rec.get("cMinute"));
         assertEquals(2L, ((List<?>) server.store().first("chargingPiles", "id", "P1001").get("ports")).get(1));
         Launcher.next(manage, DdccdResultActivity.class);
+
+        // The charging records (the e-bike list's toolbar) show what the two hours come to.
+        Activity bikes = Screens.ebikes(main);
+        Launcher.toolBar(bikes).commonToolRightLayout.performClick();
+        Activity records = Launcher.next(bikes);
+        Launcher.waitText(records, "时长:120分钟");
+        assertTrue(Launcher.texts(records).toString(), Launcher.texts(records).contains("时长:120分钟  金额:3.0元"));
     }
 }
