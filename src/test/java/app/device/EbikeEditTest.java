@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -36,8 +40,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the owner renames an e-bike and adds a photo from the album, cropped and uploaded. */
+/** Job: the owner renames an e-bike and adds a photo from the album and one from the camera, each cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EbikeEditTest {
 
     /** The device's picture store, holding one picture. */
@@ -110,18 +115,43 @@ public class EbikeEditTest {
         Launcher.idle(1000);
         ((CommonToolBar) crop.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
         Screens.returnResult(editor, crop);
+
+        // the second photo from the camera: it writes a blue picture where it is told to
+        photos.getAdapter().getView(1, null, photos).findViewById(R.id.photoalbum_item_image).performClick();
+        Screens.pick(1);
+        Activity taker = Launcher.next(editor);
+        Intent camera = shadowOf(taker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = taker.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(taker).receiveResult(camera, Activity.RESULT_OK, null);
+        Screens.returnResult(editor, taker);
+        crop = Launcher.next(editor);
+        Launcher.idle(1000);
+        ((CommonToolBar) crop.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
+        Screens.returnResult(editor, crop);
         ((CommonToolBar) editor.findViewById(R.id.commonToolBar)).commonToolRightLayout.performClick();
 
         Map<String, Object> bike = server.store().first("electrs", "id", "e1");
         Launcher.waitFor(editor::isFinishing);
         assertEquals("小蓝", bike.get("cName"));
-        String pic = String.valueOf(bike.get("cPic1"));
-        try (InputStream in = new URL(server.fileUrl(pic)).openStream()) {
-            assertTrue(in.readAllBytes().length > 0);
-        }
+        assertColor(Color.GREEN, server, bike.get("cPic1"));
+        assertColor(Color.BLUE, server, bike.get("cPic2"));
         Screens.returnResult(viewer, editor);
         viewer.onBackPressed();
         Screens.returnResult(list, viewer);
         Screens.waitText(list, "小蓝");
+    }
+
+    /** The picture the stand-in keeps at the path has the colour in its middle (JPEG: near it). */
+    private static void assertColor(int color, DoorServer server, Object path) throws Exception {
+        try (InputStream in = new URL(server.fileUrl(String.valueOf(path))).openStream()) {
+            Bitmap stored = BitmapFactory.decodeStream(in);
+            int pixel = stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
+            assertTrue(path + ": " + Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(color)) < 16
+                    && Math.abs(Color.green(pixel) - Color.green(color)) < 16 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 16);
+        }
     }
 }
