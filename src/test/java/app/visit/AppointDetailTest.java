@@ -34,6 +34,8 @@ public class AppointDetailTest {
         Activity detail = Launcher.next(list);
         assertTrue(Launcher.texts(detail).containsAll(java.util.Arrays.asList("周杰", "13900000012", "京A12345",
                 "2035-06-01 09:00", "2035-06-01 11:00", "亲，客人走了吗？")));
+        assertTrue(detail.findViewById(R.id.finishButton).isShown() && detail.findViewById(R.id.shareButton).isShown());
+        assertFalse(detail.findViewById(R.id.agreeButton).isShown() || detail.findViewById(R.id.unagreeButton).isShown());
 
         detail.findViewById(R.id.shareButton).performClick();
         Activity pass = Launcher.next(detail);

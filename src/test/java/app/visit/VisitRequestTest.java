@@ -2,6 +2,8 @@ package app.visit;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,15 +32,23 @@ public class VisitRequestTest {
         Launcher.waitFor(() -> VisitScreens.rowOrNull(list, "黄忠", R.id.agreeButton) != null);
         VisitScreens.row(list, "黄忠", R.id.agreeButton).findViewById(R.id.agreeButton).performClick();
         Launcher.waitFor(() -> "1".equals(server.store().first("visitappoints", "id", 508).get("cAgreeopen")));
-        Launcher.waitFor(() -> Launcher.texts(list).contains("同意"));
+        Launcher.waitFor(() -> VisitScreens.row(list, "黄忠", 0).findViewById(R.id.agreeTextView).isShown());
+        assertEquals("同意", ((TextView) VisitScreens.row(list, "黄忠", 0).findViewById(R.id.agreeTextView)).getText().toString());
+        assertFalse(VisitScreens.row(list, "黄忠", 0).findViewById(R.id.agreeButton).isShown());
+        assertEquals(((View) VisitScreens.row(list, "黄忠", 0).getParent()).getWidth(), VisitScreens.row(list, "黄忠", 0).getWidth());
 
         VisitScreens.clickText(list, "访问列表");
         VisitScreens.clickText(list, "马超");
         Activity detail = Launcher.next(list);
         assertTrue(Launcher.texts(detail).contains("亲，请您处理该条访问请求~"));
+        assertFalse(Launcher.texts(detail).contains("亲，该请求已结束～"));
+        assertTrue(detail.findViewById(R.id.agreeButton).isShown() && detail.findViewById(R.id.unagreeButton).isShown());
+        assertFalse(detail.findViewById(R.id.finishButton).isShown() || detail.findViewById(R.id.shareButton).isShown());
         detail.findViewById(R.id.unagreeButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Launcher.waitFor(() -> Launcher.texts(detail).contains("亲，该请求已拒绝~"));
+        assertTrue(Launcher.texts(detail).contains("已拒绝访问"));
+        assertFalse(detail.findViewById(R.id.finishButton).isEnabled() || detail.findViewById(R.id.unagreeButton).isShown());
         assertEquals("2", server.store().first("visitappoints", "id", 507).get("cAgreeopen"));
 
         Activity again = VisitScreens.open(main, R.id.buttonfkyy);
