@@ -1,6 +1,8 @@
 package app.shop;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import app.module.activity.huiptactivity.HuiptFeeDetailActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
@@ -18,7 +20,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: the owner opens an order from my orders: its lines, total and pick-up QR (HPTDD_ code); then cancels it. */
+/** Job: the owner shows an order's pick-up QR (HPTDD_ code) from my orders, opens the order: its lines, total and QR; then cancels it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderDetailTest {
@@ -29,6 +31,13 @@ public class OrderDetailTest {
         String ordernum = Shop.unpaidOrder(server);
         Activity shop = Shop.open(server, "13800000001", false);
         Shop.click(shop.getWindow().getDecorView(), "我的订单");
+        View qrIcon = Shop.row(shop, "价格：15.00元").findViewById(R.id.hptqrcodeicon);
+        assertTrue(qrIcon.isShown());
+        qrIcon.performClick();
+        Launcher.idle(300);
+        View qrDialog = Shop.dialog((FragmentActivity) shop, "qrcodeSelect");
+        assertEquals("HPTDD_" + ordernum, Shop.qr(qrDialog.findViewById(R.id.qrcodeImageView)));
+        qrDialog.findViewById(R.id.dismissLayout).performClick();
         Shop.row(shop, "价格：15.00元").performClick();
         HuiptFeeDetailActivity detail = (HuiptFeeDetailActivity) Shop.next(shop, HuiptFeeDetailActivity.class);
         Launcher.waitFor(() -> Launcher.texts(detail).contains(ordernum));

@@ -1,6 +1,7 @@
 package app.shop;
 
 import android.app.Activity;
+import android.view.View;
 
 import app.module.activity.huiptactivity.HuiPtListTabActivity;
 import app.module.activity.huiptactivity.HuiptFeeDetailActivity;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -36,6 +38,8 @@ public class StaffOrdersTest {
         HuiPtListTabActivity tabs = (HuiPtListTabActivity) Shop.open(server, "13800000002", true);
         Map<String, Object> first = Shop.order(server, "202401010900000001");
 
+        View row = Shop.row(tabs, "价格：10.00元");
+        assertFalse(row.findViewById(R.id.pjButton).isShown() || row.findViewById(R.id.hptqrcodeicon).isShown());
         HuiptFeeDetailActivity detail = open(tabs, "价格：10.00元");
         assertEquals("开始配送", Shop.text(detail, R.id.okButton));
         detail.findViewById(R.id.okButton).performClick();
