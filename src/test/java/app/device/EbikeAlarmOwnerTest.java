@@ -27,7 +27,7 @@ public class EbikeAlarmOwnerTest {
         DoorServer server = Launcher.startServer();
         MainActivity main = Screens.login(server, "13800000001", false);
         Activity list = Screens.ebikes(main);
-        list.findViewById(R.id.recordLayout).performClick();
+        Screens.click(list, "报警记录");
         Activity alarms = Launcher.next(list);
         Screens.waitText(alarms, "状态：报警");
         Screens.click(alarms, "状态：报警");
