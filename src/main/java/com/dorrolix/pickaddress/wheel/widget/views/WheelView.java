@@ -241,9 +241,13 @@ public class WheelView extends ViewGroup
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!scrolling && event.getAction() == MotionEvent.ACTION_UP && itemHeight > 0) {
-                    // A tap selects the row under the finger.
+                    // A tap selects the row under the finger, with the scrolling events a drag sends.
                     float centerTop = (getHeight() - itemHeight) / 2f;
                     int rows = (int) Math.floor((event.getY() - centerTop) / itemHeight);
+                    scrolling = true;
+                    for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+                        listener.onScrollingStarted(this);
+                    }
                     setCurrentItem(currentItem + rows);
                 }
                 scrollOffset = 0;
