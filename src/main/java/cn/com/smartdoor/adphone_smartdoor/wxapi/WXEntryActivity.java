@@ -1,18 +1,13 @@
 package cn.com.smartdoor.adphone_smartdoor.wxapi;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.data.MemData;
@@ -23,7 +18,7 @@ import apphelper.share.wex.WexShareHelper;
  * WXLogin asks WeChat for an authorisation; WeChat answers by starting this screen, which hands
  * the user's openid to MemData's wexLoginLinstener and closes at once.
  */
-public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+public class WXEntryActivity extends WXCallbackActivity {
 
     /**
      * Receives the WeChat openid after a successful authorisation.
@@ -34,8 +29,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String AUTH_SCOPE = "snsapi_userinfo";
     private static final String AUTH_STATE = "smartdoor_wx_login";
-
-    private IWXAPI api;
 
     /**
      * Opens WeChat to authorise the login. Without WeChat installed only a notice is shown.
@@ -57,39 +50,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        handleIntent(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handleIntent(intent);
-    }
-
-    private void handleIntent(Intent intent) {
-        boolean handled = false;
-        try {
-            if (api == null) {
-                api = WXAPIFactory.createWXAPI(this, WexShareHelper.APP_ID, false);
-            }
-            handled = api.handleIntent(intent, this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (!handled) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
     }
 
     @Override

@@ -1,17 +1,12 @@
 package cn.com.smartdoor.adphone_smartdoor.wxapi;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
@@ -26,11 +21,9 @@ import apphelper.share.wex.WexShareHelper;
  * passes the result code (0 = paid, -1 = error, -2 = cancelled) as an Integer to every
  * registered listener and closes at once.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+public class WXPayEntryActivity extends WXCallbackActivity {
 
     private static final List<MemData.OnGetDatainterface> listeners = new CopyOnWriteArrayList<MemData.OnGetDatainterface>();
-
-    private IWXAPI api;
 
     /**
      * Registers listener for pay results, or drops it when remove is true.
@@ -73,39 +66,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        handleIntent(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handleIntent(intent);
-    }
-
-    private void handleIntent(Intent intent) {
-        boolean handled = false;
-        try {
-            if (api == null) {
-                api = WXAPIFactory.createWXAPI(this, WexShareHelper.APP_ID, false);
-            }
-            handled = api.handleIntent(intent, this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (!handled) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
     }
 
     @Override
