@@ -261,6 +261,7 @@ public class SecurityCenterActivity extends BaseActivity {
         if(!TextUtils.isEmpty(wxopenid))
         {
             bindOL("1",wxopenid);
+            wxopenid="";
         }
     }
     /**

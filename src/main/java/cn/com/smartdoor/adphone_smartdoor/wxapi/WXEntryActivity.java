@@ -16,7 +16,7 @@ import apphelper.share.wex.WexShareHelper;
 /**
  * WeChat's callback screen (the SDK requires the name &lt;package&gt;.wxapi.WXEntryActivity).
  * WXLogin asks WeChat for an authorisation; WeChat answers by starting this screen, which hands
- * the user's openid to MemData's wexLoginLinstener and closes at once.
+ * the user's openid to MemData's wexLoginLinstener (then cleared) and closes at once.
  */
 public class WXEntryActivity extends WXCallbackActivity {
 
@@ -60,6 +60,8 @@ public class WXEntryActivity extends WXCallbackActivity {
                     case BaseResp.ErrCode.ERR_OK:
                         WexLoginLinstener listener = MemData.getInstance().wexLoginLinstener;
                         if (listener != null && !TextUtils.isEmpty(resp.openId)) {
+                            // A one-shot: the screen that asked for this authorisation takes it.
+                            MemData.getInstance().wexLoginLinstener = null;
                             listener.onErrCode(resp.openId);
                         }
                         break;
