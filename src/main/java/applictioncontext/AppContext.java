@@ -403,7 +403,7 @@ public class AppContext extends Application {
      * than "2" with a value), a notice with their total is shown, with a link to the list.
      */
     public static void myWelfare() {
-        if (!MemData.getInstance().getLoginState() || MemData.getInstance().getTblOwner() == null) {
+        if (!MemData.getInstance().getLoginState()) {
             return;
         }
         CommonServer.myWelfare(List.class, new DataManagerInterface() {

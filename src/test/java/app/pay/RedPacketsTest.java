@@ -1,26 +1,62 @@
 package app.pay;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
+import app.data.MemData;
 import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.user.LoginActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the wallet's 红包 (red packets) lists the owner's benefits with shop and value. */
+/**
+ * Job: after the login a notice tells of the owner's usable red packets (汇福利) and opens their
+ * list; the wallet's 红包 (red packets) lists the owner's benefits with shop and value.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsTest {
 
     @Test
     public void listsRedPackets() throws Exception {
         DoorServer server = Launcher.startServer();
-        MainActivity main = Pay.login(server, "13800000001");
+        Map<String, Object> unused = new LinkedHashMap<>(server.store().first("welfare", "id", "w1"));
+        unused.put("id", "w2");
+        unused.put("cValue", 8.0);
+        unused.put("cState", "1");
+        server.store().insert("welfare", unused);
+        MainActivity main = (MainActivity) Launcher.launch();
+        LoginActivity login = Launcher.typeLogin(server, main, "13800000001", "123456", false);
+        Launcher.waitFor(login::isFinishing);
+        // As Android does: the finished login screen goes, the main screen gets its result.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Launcher.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("红包"));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您有¥8.00的红包可以使用", String.valueOf(shadowOf(notice).getMessage()));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity fromNotice = Pay.next(main);
+        Pay.waitText(fromNotice, "阳光花园便利店红包");
+
+        Launcher.waitFor(() -> MemData.getInstance().getTblOwner() != null);
+        Launcher.idle(1000);
         Activity wallet = Pay.openWallet(main);
         wallet.findViewById(R.id.hbLayout).performClick();
         Activity packets = Launcher.next(wallet);
