@@ -19,7 +19,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job: activate a pre-created account with its invite code (LoginActiveManageActivity →
- * ResetPwdActivity type 1, updatePWDForActive); before that the login is refused as not active.
+ * ResetPwdActivity type 1, updatePWDForActive), from the login screen with the server address
+ * typed there: a wrong code is refused, the login is refused as not active, the right code
+ * activates the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateTest {
@@ -28,13 +30,10 @@ public class ActivateTest {
     public void inviteCodeActivatesAccount() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        LoginActivity login = Steps.loginScreen(server, main);
-        Steps.logIn(login, "13800000042", "abc123");
-        Launcher.waitFor(() -> "登录失败,账号未激活".equals(ShadowToast.getTextOfLatestToast()));
-
-        login.findViewById(R.id.activeView).performClick();
-        Activity manage = Launcher.next(login);
-        manage.findViewById(R.id.firstLayout).performClick();
+        main.findViewById(R.id.buttonWelcome1).performClick();
+        LoginActivity login = (LoginActivity) Launcher.next(main);
+        Steps.type(login, R.id.ipAddress, server.address());
+        Activity manage = activation(login);
         Activity activate = Launcher.next(manage);
         Steps.type(activate, R.id.userRegEditText, "13800000042");
         Steps.type(activate, R.id.codeRegEditText, "111111");
@@ -42,7 +41,18 @@ public class ActivateTest {
         Steps.type(activate, R.id.passwordConfirmRegEditText, "abc123");
         activate.findViewById(R.id.button).performClick();
         Launcher.waitFor(() -> "激活失败,邀请码错误".equals(ShadowToast.getTextOfLatestToast()));
+        activate.onBackPressed();
+        Steps.result(manage, activate);
+        manage.onBackPressed();
+        Steps.result(login, manage);
 
+        Steps.logIn(login, "13800000042", "abc123");
+        Launcher.waitFor(() -> "登录失败,账号未激活".equals(ShadowToast.getTextOfLatestToast()));
+        manage = activation(login);
+        activate = Launcher.next(manage);
+        Steps.type(activate, R.id.userRegEditText, "13800000042");
+        Steps.type(activate, R.id.passwordRegEditText, "abc123");
+        Steps.type(activate, R.id.passwordConfirmRegEditText, "abc123");
         Steps.type(activate, R.id.codeRegEditText, "662288");
         activate.findViewById(R.id.button).performClick();
         Launcher.waitFor(activate::isFinishing);
@@ -55,5 +65,13 @@ public class ActivateTest {
         Launcher.waitFor(login::isFinishing);
         assertTrue(MemData.getInstance().getLoginState());
         assertEquals("1", Steps.user(server, 42).get("cState"));
+    }
+
+    /** The login screen's 激活 and the invite code choice; returns the choice screen. */
+    private static Activity activation(LoginActivity login) {
+        login.findViewById(R.id.activeView).performClick();
+        Activity manage = Launcher.next(login);
+        manage.findViewById(R.id.firstLayout).performClick();
+        return manage;
     }
 }

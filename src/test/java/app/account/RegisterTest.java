@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job: register — the SMS code is asked for (verify) and kept by the stand-in; the form's phone
+ * Job: register from the login screen (the server address typed there) — the SMS code is asked
+ * for (verify) and kept by the stand-in; the form's phone
  * and password go back to the login screen (the app has no registration call).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class RegisterTest {
     @Test
     public void codeIsIssuedAndFormReturnsToLogin() throws Exception {
         DoorServer server = Launcher.startServer();
-        LoginActivity login = Steps.loginScreen(server, Launcher.launch());
+        LoginActivity login = loginScreen(server, Launcher.launch());
         login.findViewById(R.id.registerLayout).performClick();
         Activity register = Launcher.next(login);
 
@@ -44,5 +45,13 @@ public class RegisterTest {
         Steps.result(login, register);
         assertEquals("13900000077", Steps.text(login, R.id.userRegEditText));
         assertEquals("abc123", Steps.text(login, R.id.passwordRegEditText));
+    }
+
+    /** From the first-run screen to the login screen, with the stand-in's address typed in its field. */
+    private static LoginActivity loginScreen(DoorServer server, Activity main) {
+        main.findViewById(R.id.buttonWelcome1).performClick();
+        LoginActivity login = (LoginActivity) Launcher.next(main);
+        Steps.type(login, R.id.ipAddress, server.address());
+        return login;
     }
 }

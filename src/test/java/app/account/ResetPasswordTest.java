@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: reset a forgotten password with the SMS code (verify, resetPWD), then log in with the new one. */
+/** Job: from the login screen (the server address typed there) reset a forgotten password with the SMS code (verify, resetPWD), then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 
@@ -25,7 +25,9 @@ public class ResetPasswordTest {
     public void resetThenLogInWithNewPassword() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        LoginActivity login = Steps.loginScreen(server, main);
+        main.findViewById(R.id.buttonWelcome1).performClick();
+        LoginActivity login = (LoginActivity) Launcher.next(main);
+        Steps.type(login, R.id.ipAddress, server.address());
         login.findViewById(R.id.resetPwd).performClick();
         Activity reset = Launcher.next(login);
 

@@ -443,6 +443,15 @@ public class LoginActivity extends BaseActivity {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            try {
+                if(IpSetActivity.isEnableSetIp()){
+                    EditText textView = (EditText) findViewById(R.id.ipAddress);
+                    String temp = textView.getText().toString();
+                    IpSetActivity.setTestHttpAddress(temp);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if(view==commonToolBar.commonToolLeftLayout){
                 // 返回状态栏
                 LoginActivity.this.onBackPressed();
@@ -451,15 +460,6 @@ public class LoginActivity extends BaseActivity {
                 String username=userRegEditText.getText().toString();
                 String password=passwordRegEditText.getText().toString();
 
-                try {
-                    if(IpSetActivity.isEnableSetIp()){
-                        EditText textView = (EditText) findViewById(R.id.ipAddress);
-                        String temp = textView.getText().toString();
-                        IpSetActivity.setTestHttpAddress(temp);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 loginFromWeb(username,password,"","");
             }else if(view==resetPwd){
                 // 重置密码
