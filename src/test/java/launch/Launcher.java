@@ -30,6 +30,7 @@ import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.mainactivity.MyCaptureActivity;
 import app.module.activity.user.LoginActivity;
 import apphelper.ctrlrecylerview.ExRecyclerView;
+import apphelper.photopicker.clipimage.ClipImageLayout;
 import apphelper.qrcode.QRCodeScanActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import com.dalsaria.encode.WdCode;
@@ -221,16 +222,24 @@ public class Launcher {
 
     /**
      * From the launcher on a fresh install: the first-run screen's log-in button (the first-run
-     * screen is paused and stopped under the login screen), the login screen with the stand-in's
-     * address typed in its address field, the phone and password, the owner or staff choice, and
-     * the login button. Returns the login screen after the click.
+     * screen is paused and stopped under the login screen); returns the login screen with the
+     * stand-in's address typed in its address field.
      */
-    public static LoginActivity typeLogin(DoorServer server, Activity main, String phone, String password, boolean staff) throws Exception {
+    public static LoginActivity loginScreen(DoorServer server, Activity main) throws Exception {
         main.findViewById(R.id.buttonWelcome1).performClick();
         controllers.get(main).pause().stop();
         stoppedScreens.add(main);
         LoginActivity login = (LoginActivity) next(main);
         type(login, R.id.ipAddress, server.address());
+        return login;
+    }
+
+    /**
+     * The login screen from the first-run screen, the phone and password, the owner or staff
+     * choice, and the login button. Returns the login screen after the click.
+     */
+    public static LoginActivity typeLogin(DoorServer server, Activity main, String phone, String password, boolean staff) throws Exception {
+        LoginActivity login = loginScreen(server, main);
         type(login, R.id.userRegEditText, phone);
         type(login, R.id.passwordRegEditText, password);
         login.findViewById(staff ? R.id.checkboxPerson1 : R.id.checkboxPerson0).performClick();
@@ -238,12 +247,18 @@ public class Launcher {
         return login;
     }
 
-    /** Logs in through the screens and returns to the main screen with the login result, as Android does. */
+    /**
+     * Logs in through the screens and returns to the main screen with the login result, as
+     * Android does: the finished login screen is paused, the main screen gets the result and is
+     * resumed, then the login screen is gone.
+     */
     public static MainActivity login(DoorServer server, String phone, String password, boolean staff) throws Exception {
         MainActivity main = (MainActivity) launch();
         LoginActivity login = typeLogin(server, main, phone, password, staff);
         waitFor(login::isFinishing);
+        controllers.get(login).pause();
         result(main, login);
+        controllers.remove(login).stop().destroy();
         return main;
     }
 
@@ -438,6 +453,15 @@ public class Launcher {
             }
         }
         return out;
+    }
+
+    /** The crop screen the given one opens next: once it shows the picture, its save button and the result back. */
+    public static void crop(Activity from) throws InterruptedException {
+        Activity crop = next(from);
+        ClipImageLayout clip = crop.findViewById(R.id.id_clipImageLayout);
+        waitFor(() -> clip.getZoomImageView().getDrawable() != null);
+        toolBar(crop).commonToolRightLayout.performClick();
+        result(from, crop);
     }
 
     /* ------------------------------------------------------------ dialogs */

@@ -31,7 +31,7 @@ public class CachedAccountsTest {
     public void lastThreeAccountsAreOffered() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        LoginActivity login = Launcher.typeLogin(server, main, "", "", false);
+        LoginActivity login = Launcher.loginScreen(server, main);
         String[] phones = {"13800000001", "13800000003", "13800000041", "13800000002"};
         for (String phone : phones) {
             if (login == null) {

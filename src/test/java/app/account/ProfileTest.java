@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
 import app.module.activity.mainactivity.MainActivity;
 import apphelper.photopicker.PhotoCreaterActivityTests;
-import apphelper.photopicker.clipimage.ClipImageLayout;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import doorserver.DoorServer;
@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * owner/updateOwnerInfo; the services page shows the new name and picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     @Test
@@ -57,7 +60,7 @@ public class ProfileTest {
         assertEquals("伟哥", Launcher.text(profile, R.id.nameClearEditText));
 
         profile.findViewById(R.id.iconChangeLayout).performClick();
-        Launcher.pick(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Activity camera = Launcher.next(profile);
         // The camera app writes its photo where it was asked to.
         Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
@@ -69,11 +72,7 @@ public class ProfileTest {
         }
         shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, new Intent());
         Launcher.result(profile, camera);
-        Activity crop = Launcher.next(profile);
-        ClipImageLayout clip = crop.findViewById(R.id.id_clipImageLayout);
-        Launcher.waitFor(() -> clip.getZoomImageView().getDrawable() != null);
-        Launcher.toolBar(crop).commonToolRightLayout.performClick();
-        Launcher.result(profile, crop);
+        Launcher.crop(profile);
 
         Launcher.toolBar(profile).commonToolRightLayout.performClick();
         Launcher.waitFor(profile::isFinishing);

@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job: register — the SMS code is asked for (verify) and kept by the stand-in; the form's phone
+ * Job: register from the login screen (the server address typed there) — the SMS code is asked
+ * for (verify) and kept by the stand-in; the form's phone
  * and password go back to the login screen (the app has no registration call).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class RegisterTest {
     @Test
     public void codeIsIssuedAndFormReturnsToLogin() throws Exception {
         DoorServer server = Launcher.startServer();
-        LoginActivity login = Launcher.typeLogin(server, Launcher.launch(), "", "", false);
+        LoginActivity login = Launcher.loginScreen(server, Launcher.launch());
         login.findViewById(R.id.registerLayout).performClick();
         Activity register = Launcher.next(login);
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: reset a forgotten password with the SMS code (verify, resetPWD), then log in with the new one. */
+/** Job: from the login screen (the server address typed there) reset a forgotten password with the SMS code (verify, resetPWD), then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 
@@ -25,7 +25,7 @@ public class ResetPasswordTest {
     public void resetThenLogInWithNewPassword() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        LoginActivity login = Launcher.typeLogin(server, main, "", "", false);
+        LoginActivity login = Launcher.loginScreen(server, main);
         login.findViewById(R.id.resetPwd).performClick();
         Activity reset = Launcher.next(login);
 

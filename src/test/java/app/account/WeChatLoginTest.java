@@ -31,7 +31,7 @@ public class WeChatLoginTest {
     public void unboundWeChatBindsPhoneThenLogsIn() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        Activity login = Launcher.typeLogin(server, main, "", "", false);
+        Activity login = Launcher.loginScreen(server, main);
         ActivityController<? extends Activity> controller = Launcher.controller(login);
         login.findViewById(R.id.sxLoginView).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());

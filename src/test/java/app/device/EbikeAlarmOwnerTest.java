@@ -26,7 +26,7 @@ public class EbikeAlarmOwnerTest {
         DoorServer server = Launcher.startServer();
         MainActivity main = Launcher.login(server, "13800000001", false);
         Activity list = Screens.ebikes(main);
-        list.findViewById(R.id.recordLayout).performClick();
+        Launcher.click(list, "报警记录");
         Activity alarms = Launcher.next(list);
         Launcher.waitText(alarms, "状态：报警");
         Launcher.click(alarms, "状态：报警");

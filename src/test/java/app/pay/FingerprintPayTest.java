@@ -35,7 +35,9 @@ public class FingerprintPayTest {
         settings.findViewById(R.id.passwordLayout).performClick();
         Activity way = Launcher.next(settings);
         way.findViewById(R.id.fingerLayout).performClick();
-        Activity wallet = Pay.newPasswordBySms(server, Launcher.next(way), "135790");
+        Activity code = Launcher.next(way);
+        Pay.newPasswordBySms(server, code, "135790");
+        Activity wallet = Launcher.next(code);
 
         settings = Pay.walletSettings(wallet);
         settings.findViewById(R.id.fingerwordLayout).performClick();

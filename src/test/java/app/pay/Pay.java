@@ -66,13 +66,12 @@ final class Pay {
         return Launcher.next(wallet);
     }
 
-    /** On the SMS code screen: the code the stand-in sent, then the new password twice; returns the wallet screen it goes back to. */
-    static Activity newPasswordBySms(DoorServer server, Activity codeScreen, String pwd) throws Exception {
+    /** On the SMS code screen: the code the stand-in sent, then the new password twice, until it is changed. */
+    static void newPasswordBySms(DoorServer server, Activity codeScreen, String pwd) throws Exception {
         Launcher.waitToast("发送成功，请稍候");
         Launcher.digits(codeScreen, (String) server.store().first("verifyCodes", "cTel", "13800000001").get("cCode"));
         newPassword(Launcher.next(codeScreen), pwd);
         Launcher.waitToast("修改成功");
-        return Launcher.next(codeScreen);
     }
 
     /** The new pay password and its confirmation, each on its own screen. */

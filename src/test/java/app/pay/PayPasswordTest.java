@@ -27,7 +27,9 @@ public class PayPasswordTest {
         MainActivity main = Launcher.login(server, "13800000001", false);
         Activity settings = Pay.walletSettings(Pay.openWallet(main));
         settings.findViewById(R.id.passwordLayout).performClick();
-        Activity wallet = Pay.newPasswordBySms(server, Launcher.next(settings), "246810");
+        Activity code = Launcher.next(settings);
+        Pay.newPasswordBySms(server, code, "246810");
+        Activity wallet = Launcher.next(code);
         assertEquals(DataManager.MD5Util.string2MD5("246810"), Pay.wallet(server, 1).get("cPaypass"));
 
         assertTrue(wallet instanceof SpWalletActivity);
