@@ -1,7 +1,5 @@
 package app.shop;
 
-import android.app.Activity;
-
 import app.module.activity.wyfeeactivity.PayActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
@@ -21,10 +19,7 @@ public class BillingUnpaidTest {
     public void alipayAndWechatLeaveOrderUnpaid() throws Exception {
         DoorServer server = Launcher.startServer();
         String ordernum = Shop.unpaidOrder(server);
-        Activity shop = Shop.open(server, "13800000001", false);
-        Launcher.click(shop, "我的订单");
-        Launcher.row(shop, "价格：15.00元").findViewById(R.id.pjButton).performClick();
-        PayActivity pay = Launcher.next(shop, PayActivity.class);
+        PayActivity pay = Shop.payScreen(server);
 
         pay.findViewById(R.id.aliPayLayout).performClick();
         pay.findViewById(R.id.payButton).performClick();

@@ -3,6 +3,7 @@ package app.shop;
 import android.app.Activity;
 
 import app.module.activity.mainactivity.MainActivity;
+import app.module.activity.wyfeeactivity.PayActivity;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
@@ -23,6 +24,14 @@ final class Shop {
         MainActivity main = Launcher.login(server, phone, staff);
         main.findViewById(R.id.buttonyckm).performClick();
         return Launcher.next(main);
+    }
+
+    /** The owner's pay screen of the unpaid order (put in the stand-in first): 惠跑腿, 我的订单, the order row's 支付. */
+    static PayActivity payScreen(DoorServer server) throws Exception {
+        Activity shop = open(server, "13800000001", false);
+        Launcher.click(shop, "我的订单");
+        Launcher.row(shop, "价格：15.00元").findViewById(R.id.pjButton).performClick();
+        return Launcher.next(shop, PayActivity.class);
     }
 
     /** Puts a fresh unpaid order of the owner 张伟 into the stand-in: 3 apples taken from stock, 15.00. */
