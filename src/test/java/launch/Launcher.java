@@ -41,6 +41,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import doorserver.DoorServer;
 import doorserver.Store;
+import net.valteren.httpafinal.WebSoapCall;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +149,14 @@ public class Launcher {
     /** Lets the main looper run for the given time, as the device's clock would. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits until no server call is on its way and every reply has been handled on the main looper. */
+    public static void settle() throws Exception {
+        Field field = WebSoapCall.HttpClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) field.get(WebSoapCall.HttpClient.getInstance(RuntimeEnvironment.getApplication()))).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @SuppressWarnings("unchecked")
@@ -534,7 +545,10 @@ public class Launcher {
         result(main, Robolectric.buildActivity(MyCaptureActivity.class, intent).setup().get());
     }
 
-    /** The text of the QR code the image view shows, or null when it shows none. */
+    /**
+     * The text of the QR code the image view shows, or null when it shows none. The app draws its
+     * codes cleanly, so they are read module by module (a search for finder patterns misses some).
+     */
     public static String qr(View imageView) {
         Drawable drawable = ((ImageView) imageView).getDrawable();
         Bitmap bm = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
@@ -545,7 +559,7 @@ public class Launcher {
         bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px))),
-                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         } catch (Exception e) {
             return null;
         }

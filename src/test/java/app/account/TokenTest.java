@@ -40,7 +40,7 @@ public class TokenTest {
 
         Steps.logIn(login, "13800000001", "123456");
         Launcher.waitFor(login::isFinishing);
-        Launcher.idle(2000);
+        Launcher.settle();
         synchronized (server.store()) {
             server.store().dropTokens(1);
         }

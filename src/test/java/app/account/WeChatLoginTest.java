@@ -31,7 +31,8 @@ public class WeChatLoginTest {
     public void unboundWeChatBindsPhoneThenLogsIn() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = (MainActivity) Launcher.launch();
-        Activity login = Launcher.loginScreen(server, main);
+        // The login button keeps the typed server address (and asks for the empty user name).
+        Activity login = Launcher.typeLogin(server, main, "", "", false);
         ActivityController<? extends Activity> controller = Launcher.controller(login);
         login.findViewById(R.id.sxLoginView).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());

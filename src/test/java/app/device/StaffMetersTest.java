@@ -1,9 +1,10 @@
 package app.device;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.sqfw.znbbaojinglist.ZNSDBbaojingListActivity;
@@ -16,7 +17,6 @@ import launch.Launcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,8 +42,7 @@ public class StaffMetersTest {
         Launcher.grid(main, "智能水表报警");
         Activity meters = Launcher.next(main);
         assertTrue(meters instanceof ZNSDBbaojingListActivity);
-        Launcher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog picker = ShadowDialog.getLatestDialog();
+        View picker = Launcher.dialog((FragmentActivity) meters, "hostSelect");
         Launcher.idle(300);
         // a tap on the unit below (2单元) fills the house wheel; then a tap on its second house
         List<WheelView> wheels = ((MultiWheelView) picker.findViewById(R.id.multiWheelView)).getWheelViews();
