@@ -227,10 +227,7 @@ public class WheelView extends ViewGroup
             case MotionEvent.ACTION_MOVE: {
                 float y = event.getY();
                 if (!scrolling && Math.abs(y - downTouchY) > touchSlop) {
-                    scrolling = true;
-                    for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-                        listener.onScrollingStarted(this);
-                    }
+                    startScrolling();
                 }
                 if (scrolling) {
                     scrollBy((int) (y - lastTouchY));
@@ -244,10 +241,7 @@ public class WheelView extends ViewGroup
                     // A tap selects the row under the finger, with the scrolling events a drag sends.
                     float centerTop = (getHeight() - itemHeight) / 2f;
                     int rows = (int) Math.floor((event.getY() - centerTop) / itemHeight);
-                    scrolling = true;
-                    for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-                        listener.onScrollingStarted(this);
-                    }
+                    startScrolling();
                     setCurrentItem(currentItem + rows);
                 }
                 scrollOffset = 0;
@@ -262,6 +256,15 @@ public class WheelView extends ViewGroup
                 return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    /** A drag or a tap begins: the scrolling listeners hear of it. */
+    private void startScrolling()
+    {
+        scrolling = true;
+        for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+            listener.onScrollingStarted(this);
+        }
     }
 
     /**
