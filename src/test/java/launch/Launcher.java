@@ -69,6 +69,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,9 +182,20 @@ public class Launcher {
      * started one (after a server reply); starts without a screen (permission requests) are passed over.
      */
     public static Activity next(Activity from) throws InterruptedException {
+        return next(from, intent -> true);
+    }
+
+    /** The next screen of the type the given one starts, once it does; other starts on the way are passed over. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        return (T) next(from, intent -> type.getName().equals(intent.getComponent().getClassName()));
+    }
+
+    private static Activity next(Activity from, Predicate<Intent> wanted) throws InterruptedException {
         waitFor(() -> {
             Intent intent;
-            while ((intent = shadowOf(from).peekNextStartedActivity()) != null && intent.getComponent() == null) {
+            while ((intent = shadowOf(from).peekNextStartedActivity()) != null
+                    && (intent.getComponent() == null || !wanted.test(intent))) {
                 shadowOf(from).getNextStartedActivity();
             }
             return intent != null;
@@ -191,20 +203,6 @@ public class Launcher {
         Activity activity = build(shadowOf(from).getNextStartedActivity());
         idle(300);
         return activity;
-    }
-
-    /** The next screen of the type the given one starts, once it does; other starts on the way are passed over. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        waitFor(() -> {
-            Intent intent;
-            while ((intent = shadowOf(from).peekNextStartedActivity()) != null
-                    && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
-                shadowOf(from).getNextStartedActivity();
-            }
-            return intent != null;
-        });
-        return (T) next(from);
     }
 
     /**

@@ -50,8 +50,6 @@ public class CarPlateTest {
         }
         keyboard.findViewById(R.id.okButton).performClick();
         Launcher.result(list, keyboard);
-        Launcher.waitText(list, "京B54321");
-
         Launcher.row(list, "京B54321").findViewById(R.id.saveTextView).performClick();
         Launcher.waitToast("修改成功");
         assertEquals("京A12345,京B54321", server.store().first("cars", "id", "car1").get("cPlate"));

@@ -33,7 +33,6 @@ public class OwnerAlarmTest {
 
         Launcher.grid(main, "亲情看护");
         Activity plans = Launcher.next(main);
-        Launcher.waitText(plans, "居家看护套餐");
         Launcher.row(plans, "居家看护套餐").findViewById(R.id.recordLayout).performClick();
         Activity alarms = Launcher.next(plans);
         assertTrue(alarms instanceof QinqikhHistoryListTabActivity);

@@ -29,7 +29,6 @@ public class StaffAlarmRulesTest {
 
         Launcher.grid(main, "亲情看护");
         Activity alarms = Launcher.next(main);
-        Launcher.waitText(alarms, "1栋1单元101 卧室");
         Launcher.row(alarms, "1栋1单元101 卧室").performClick();
         Activity detail = Launcher.next(alarms);
         Launcher.waitText(detail, "被监护人：李桂英");

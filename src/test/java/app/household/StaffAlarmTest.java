@@ -48,7 +48,6 @@ public class StaffAlarmTest {
 
         Launcher.grid(main, "亲情看护");
         Activity alarms = Launcher.next(main);
-        Launcher.waitText(alarms, "1栋1单元101 卧室");
         Launcher.row(alarms, "1栋1单元101 卧室").performClick();
         Activity detail = Launcher.next(alarms);
         assertTrue(detail instanceof QinqkhDetailActivity);
