@@ -32,6 +32,7 @@ public class ResetPasswordTest {
         Launcher.type(reset, R.id.userRegEditText, "13800000001");
         reset.findViewById(R.id.callCodeView).performClick();
         String code = Steps.code(server, "smscodes", "13800000001");
+        Launcher.waitToast("发送成功，请稍候");
         Launcher.type(reset, R.id.passwordRegEditText, "new654321");
         Launcher.type(reset, R.id.passwordConfirmRegEditText, "new654321");
         Launcher.type(reset, R.id.codeRegEditText, code.equals("000000") ? "000001" : "000000");
