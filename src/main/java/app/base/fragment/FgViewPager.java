@@ -79,7 +79,7 @@ public class FgViewPager extends ViewPager {
 	
 	/**
 	 * Adapter whose pages are the listed views themselves. Positions outside the list give a null
-	 * page in instantiateItem and no removal in destroyItem.
+	 * page in instantiateItem; destroyItem removes the page view it is given.
 	 */
 	public static class ViewPagerAdapter extends PagerAdapter{
 
@@ -101,8 +101,8 @@ public class FgViewPager extends ViewPager {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			if (getViews() != null && getViews().size() > position && position >= 0) {
-				container.removeView(views.get(position));
+			if (object instanceof View) {
+				container.removeView((View) object);
 			}
 		}
 
