@@ -151,6 +151,7 @@ public class FgViewPagerContainer extends RelativeLayout{
 				}
 			} else {
 			
+				tabView.setVisibility(View.VISIBLE);
 				if(tabBarShowPosition == tabBarShowPosition_Left ||
 						tabBarShowPosition == tabBarShowPosition_Right){
 					if(tabBar != null){
