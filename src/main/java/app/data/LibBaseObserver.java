@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class LibBaseObserver {
 	
 	private Object objLock = new Object();
-	ArrayList<OnStateListener> listeners = null;
+	ArrayList<OnStateListener> listeners = new ArrayList<OnStateListener>();
 	
 	public LibBaseObserver() {
 	}
