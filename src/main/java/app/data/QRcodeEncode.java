@@ -54,7 +54,7 @@ public class QRcodeEncode {
 		}
 		long dwTD = 0;
 		long dwDataH = dwID; // ID 作为高位数据
-		dwTD = (dwtimestamp - TIMESTAMP_SYSTEM_ONLINE) / 3600;
+		dwTD = (dwtimestamp - TIMESTAMP_SYSTEM_ONLINE) / 3600 % 10000;
 		return WiegandGen(dwDataH, dwTD);
 	}
 	
