@@ -36,7 +36,7 @@ public class SysDataCacheTimer {
 			boolean isBuildingCodeSame = this.buildingCode != null && buildingCode != null && this.buildingCode.equals(buildingCode);
 			boolean isUnitCodeSame= this.unitCode != null && unitCode != null && this.unitCode.equals(unitCode);
 			boolean isDataNull = datas != null && datas.size() > 0;
-			return !isTimeOut && !isOrgidSame && !isBuildingCodeSame && !isUnitCodeSame && !isDataNull;
+			return isTimeOut || !isOrgidSame || !isBuildingCodeSame || !isUnitCodeSame || !isDataNull;
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class SysDataCacheTimer {
 			boolean isOrgidSame = this.orgid != null && orgid != null && this.orgid.equals(orgid);
 			boolean isBuildingCodeSame = this.buildingCode != null && buildingCode != null && this.buildingCode.equals(buildingCode);
 			boolean isDataNull = datas != null && datas.size() > 0;
-			return !isTimeOut && !isOrgidSame && !isBuildingCodeSame && !isDataNull;
+			return isTimeOut || !isOrgidSame || !isBuildingCodeSame || !isDataNull;
 		}
 	}
 	
@@ -85,7 +85,7 @@ public class SysDataCacheTimer {
 			boolean isTimeOut = super.isDataTimeOut();
 			boolean isOrgidSame = this.orgid != null && orgid != null && this.orgid.equals(orgid);
 			boolean isDataNull = datas != null && datas.size() > 0;
-			return !isTimeOut && !isOrgidSame && !isDataNull;
+			return isTimeOut || !isOrgidSame || !isDataNull;
 		}
 	}
 
