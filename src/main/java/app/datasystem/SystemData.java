@@ -91,9 +91,8 @@ public class SystemData {
                         if (result != null) {
                             if (result instanceof Map) {
                                 Map m = (Map) result;
-                                // String.valueOf turns a missing "balance" into the text "null",
-                                // which is not digits-only, so the credit becomes -1.0.
-                                String balance = String.valueOf(m.get("balance"));
+                                // A missing "balance" leaves balance null, so the credit is kept.
+                                String balance = m.get("balance") == null ? null : String.valueOf(m.get("balance"));
                                 double ivalue = -1.0;
                                 if (balance != null) {
                                   if ((Object) balance instanceof Double) {
@@ -101,19 +100,20 @@ public class SystemData {
                                     } else if (balance instanceof String) {
                                         String temp = balance + "";
                                       temp = temp.replace(".","");
-                                        if (temp.startsWith("0")) {
-                                            ivalue = (double) 0;
-                                        } else if (TextUtils.isDigitsOnly(temp)) {
-                                            // Dots are removed only for the digit test; the
-                                            // original text is parsed, e.g. "12.5" is tested as
-                                            // "125" and stored as 12.5. A sign or any other
+                                        if (temp.startsWith("-")) {
+                                            temp = temp.substring(1);
+                                        }
+                                        if (temp.length() > 0 && TextUtils.isDigitsOnly(temp)) {
+                                            // Dots and a leading minus are removed only for the
+                                            // digit test; the original text is parsed, e.g. "12.5"
+                                            // is tested as "125" and stored as 12.5. Any other
                                             // character leaves -1.0.
                                             ivalue = Double.valueOf(balance+"");
                                         }
                                     }
 
                                     if (tblOwner != null && balance != null) {
-                                        if (tblOwner.getcCredit() == null || tblOwner.getcCredit().intValue() != ivalue) {
+                                        if (tblOwner.getcCredit() == null || tblOwner.getcCredit().doubleValue() != ivalue) {
                                             tblOwner.setcCredit(ivalue);
                                         }
                                     }
@@ -210,10 +210,10 @@ public class SystemData {
                     c, new DataManagerInterface() {
                         @Override
                         public void onGetHttpHanler(HttpHandler httpHandler, Object tag, long id) {
-                            // The stored info is delivered with isCache false.
+                            // The stored info is delivered with isCache true.
                             Object obj = ShareDataHelper.getObject(key);
                             if (obj != null && obj instanceof TDoorEstateWithBLOBs) {
-                                l.onGetData((TDoorEstateWithBLOBs) obj, false);
+                                l.onGetData((TDoorEstateWithBLOBs) obj, true);
                             }
                         }
 
@@ -228,11 +228,10 @@ public class SystemData {
                                     DBIndenty.setValuesFromMap(info,mp);
 
                                     Object obj = ShareDataHelper.getObject(key);
-                                    // The reply is stored and delivered only while nothing is
-                                    // stored for this org. Once stored, later replies neither
-                                    // replace it nor reach the listener.
-                                    if (obj == null) {
-                                        ShareDataHelper.setObject(key, info);
+                                    // The reply always replaces the stored info, but reaches the
+                                    // listener only when no stored info was delivered already.
+                                    ShareDataHelper.setObject(key, info);
+                                    if (!(obj instanceof TDoorEstateWithBLOBs)) {
                                         l.onGetData(info, false);
 
                                     }
@@ -657,11 +656,8 @@ public class SystemData {
                                                 cTime= new  Date(TimeUtils.stringtoLong(cCreatedate));
                                             }
 
-                                            // A null cOrgid throws here. The catch then skips the
-                                            // local reload and the timer reset, so the listener
-                                            // receives only the units added before it, with
-                                            // isCache false.
-                                            TblTDoorUnit obj = TblTDoorUnit.addData(cBuildingcode, cCode, cName, cOrgid.toString(), cRemarks, id1, tempOwnerId, cTime,"", cMap);
+                                            // cOrgid is passed on as read from the reply.
+                                            TblTDoorUnit obj = TblTDoorUnit.addData(cBuildingcode, cCode, cName, cOrgid, cRemarks, id1, tempOwnerId, cTime,"", cMap);
                                             //更新楼栋、房子资料
 
                                             Object tempObj = map.get("houses");
@@ -678,10 +674,9 @@ public class SystemData {
                                                         String cOrgid1 = (String) tempBuilding.get("cOrgid");
                                                         String cRemarks1 = (String) tempBuilding.get("cRemarks");
                                                         String id2 = (String) tempBuilding.get("id");
-                                                        // A null cOrgid on a building or a house likewise
-                                                        // ends processing of the whole reply through the
-                                                        // catch below, leaving the tables partly filled.
-                                                        TblTDoorBuilding.addData(cCode1, cName1, cOrgid1.toString(), cRemarks1, id2, tempOwnerId);
+                                                        // cOrgid of a building or a house is likewise
+                                                        // passed on as read from the reply.
+                                                        TblTDoorBuilding.addData(cCode1, cName1, cOrgid1, cRemarks1, id2, tempOwnerId);
 
                                                     }
 
@@ -691,7 +686,7 @@ public class SystemData {
                                                     String cOrgid4 = (String) houseData.get("cOrgid");
                                                     String cUnitcode5 = (String) houseData.get("cUnitcode");
                                                     String id6 = (String) houseData.get("id");
-                                                    TblTDoorHouse.addData(cBuildingcode2, cDoorcode3, cOrgid4.toString(), cUnitcode5, id6, tempOwnerId);
+                                                    TblTDoorHouse.addData(cBuildingcode2, cDoorcode3, cOrgid4, cUnitcode5, id6, tempOwnerId);
                                                 }
 
 
@@ -794,7 +789,7 @@ public class SystemData {
                             }
 
                         }
-                        if (tblCaches == null) {
+                        if (result == null || !CommonServer.isSuccess((Map) result)) {
                             isCache = true;
                         }
                         // The listener always gets the door rows from the local table for this

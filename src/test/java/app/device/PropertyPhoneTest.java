@@ -29,5 +29,17 @@ public class PropertyPhoneTest {
         Launcher.waitDialog("是否要拨打010-66668888此号码？");
         Launcher.confirm();
         assertEquals("tel:010-66668888", Screens.dialled(main));
+
+        // the office changes its number: the next use still offers the stored one and stores the
+        // new reply, a later use dials the new number
+        server.store().first("estateInfos", "cOrgid", "1001").put("cTel", "010-12345678");
+        Launcher.grid(main, "物业管家");
+        Launcher.settle();
+        Launcher.confirm();
+        Screens.dialled(main);
+        Launcher.grid(main, "物业管家");
+        Launcher.waitDialog("是否要拨打010-12345678此号码？");
+        Launcher.confirm();
+        assertEquals("tel:010-12345678", Screens.dialled(main));
     }
 }
