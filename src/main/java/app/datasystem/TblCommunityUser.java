@@ -332,7 +332,8 @@ public class TblCommunityUser implements Serializable {
             if (communityUser != null && communityUser.containsKey("cAddress")) {
                 ArrayList<Map> houses = (ArrayList<Map>) communityUser.get("houses");
                 if (houses != null && houses.size() > 0) {
-                    value = String.valueOf(houses.get(0).get("cDoorcode"));
+                    Object door = houses.get(0).get("cDoorcode");
+                    value = door != null ? String.valueOf(door) : "";
                 }
             }
         } catch (Exception e) {
@@ -367,7 +368,8 @@ public class TblCommunityUser implements Serializable {
                     // cAddress value computed above.
                     String hostSelectLD = (String) building.get("cName");
                     String hostSelectDy = (String) map.get("cName");
-                    String hostSelectHouseNumber = String.valueOf(houseMap.get("cDoorcode"));
+                    Object door = houseMap.get("cDoorcode");
+                    String hostSelectHouseNumber = door == null ? null : String.valueOf(door);
                     if (replace) {
                         value = String.format("%s%s%s", hostSelectLD == null ? "" : hostSelectLD,
                                 hostSelectDy == null ? "" : hostSelectDy,
