@@ -171,11 +171,10 @@ public class TblDoorLock extends Persistant {
         TblDoorLock tbl = null;
         // Nothing is saved when the argument is null or has an empty id.
         if (null != tblDoorLock && !TextUtils.isEmpty(tblDoorLock.getId())) {
-            tbl = TblDoorLock.findData(tblDoorLock.getId());
-            if (tbl == null) {
-                tbl = new TblDoorLock();
-            }
+            // save() updates the stored row with this id, or inserts one, so the argument is
+            // the saved object.
             tblDoorLock.save();
+            tbl = tblDoorLock;
         }
         return tbl;
     }
