@@ -1,5 +1,6 @@
 package app.dataweb;
 
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -247,7 +248,7 @@ public class DataManager {
         String s1 = "";
         String urlparam = "";
         if (domain != null && !"".equalsIgnoreCase(domain.trim()))
-            s1 = domain + "/";
+            s1 = domain.endsWith("/") ? domain : domain + "/";
         Object key, value;
         String valueForNameValuePair = "";
         HttpHandler httpHandler = null;
@@ -261,9 +262,9 @@ public class DataManager {
             key = vauleIdArray[i];
             value = urlparams.get(key);
             if (TextUtils.isEmpty(urlparam))
-                urlparam += key + "=" + value;
+                urlparam += key + "=" + Uri.encode(String.valueOf(value));
             else
-                urlparam += "&" + key + "=" + value;
+                urlparam += "&" + key + "=" + Uri.encode(String.valueOf(value));
         }
 
         if (!TextUtils.isEmpty(urlparam) && !urlparam.startsWith("?"))
