@@ -554,7 +554,7 @@ public class CommonServer {
 			final WebProgressInterface progressInterface, final boolean unique) {
 		CreditStrategyReq creditStrategyReq =new CreditStrategyReq();
 		creditStrategyReq.setOrgid(orgid);
-		creditStrategyReq.setCode("2");
+		creditStrategyReq.setCode(code);
 		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 
 		params.put("obj_class_json", creditStrategyReq);
@@ -649,8 +649,8 @@ public class CommonServer {
 														@Nullable Class<?> clazz, final @Nullable DataManagerInterface callback,
 														final WebProgressInterface progressInterface,
 														final boolean unique) {
-		BigDecimal b1 = new BigDecimal(cOriginal).setScale(2, BigDecimal.ROUND_HALF_UP);
-		BigDecimal b2 = new BigDecimal(cActual).setScale(2, BigDecimal.ROUND_HALF_UP);
+		BigDecimal b1 = BigDecimal.valueOf(cOriginal).setScale(2, BigDecimal.ROUND_HALF_UP);
+		BigDecimal b2 = BigDecimal.valueOf(cActual).setScale(2, BigDecimal.ROUND_HALF_UP);
 		TMallOrder tmallOrder=new TMallOrder();
 		tmallOrder.setcOrgid(cOrgid);
 		tmallOrder.setcOriginal(b1);
