@@ -1,6 +1,7 @@
 package app.dataweb.webserver;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,16 +57,16 @@ public class LockapiServer {
             objtemp = (Map) urlparams.get("obj_class_json");
         }
         String urlparam = "";
-        // Keys and values are joined in their plain string form, in map order. For example
+        // Keys are joined in their plain string form and values URL-encoded, in map order. For example
         // {"a":1,"b":"x"} gives "a=1&b=x".
         Object[] vauleIdArray = objtemp.keySet().toArray();
         for (int i = 0; i < vauleIdArray.length; i++) {
             Object idx = vauleIdArray[i];
             Object value = objtemp.get(idx);
             if (TextUtils.isEmpty(urlparam)) {
-                urlparam += (idx + "=" + value);
+                urlparam += (idx + "=" + Uri.encode(String.valueOf(value)));
             } else {
-                urlparam += ("&" + idx + "=" + value);
+                urlparam += ("&" + idx + "=" + Uri.encode(String.valueOf(value)));
             }
         }
         // 添加?
