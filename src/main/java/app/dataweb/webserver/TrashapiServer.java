@@ -1,6 +1,7 @@
 package app.dataweb.webserver;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,9 +57,9 @@ public class TrashapiServer {
             Object idx = vauleIdArray[i];
             Object value = urlparams.get(idx);
             if (TextUtils.isEmpty(urlparam)) {
-                urlparam += (idx + "=" + value);
+                urlparam += (Uri.encode(String.valueOf(idx)) + "=" + Uri.encode(String.valueOf(value)));
             } else {
-                urlparam += ("&" + idx + "=" + value);
+                urlparam += ("&" + Uri.encode(String.valueOf(idx)) + "=" + Uri.encode(String.valueOf(value)));
             }
         }
         // 添加?
