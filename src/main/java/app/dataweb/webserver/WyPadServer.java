@@ -124,13 +124,23 @@ public class WyPadServer extends CommonServer {
         // The filter fields are nested under "appoint", while paging sits beside it at the top
         // level.
         LinkedHashMap<String, Object> childmap = new LinkedHashMap<>();
-        // A null cAgreeopen or cUnitcode is left out of the map rather than sent as a null entry.
+        // A null filter is left out of the map rather than sent as a null entry.
         // cOrgid is always put.
         if(null != cAgreeopen)
             childmap.put("cAgreeopen", cAgreeopen);
         if(null != cUnitcode)
             childmap.put("cUnitcode", cUnitcode);
         childmap.put("cOrgid", orgid);
+        if(null != cCommunityuid)
+            childmap.put("cCommunityuid", cCommunityuid);
+        if(null != cDoorcode)
+            childmap.put("cDoorcode", cDoorcode);
+        if(null != cIsleave)
+            childmap.put("cIsleave", cIsleave);
+        if(null != cName)
+            childmap.put("cName", cName);
+        if(null != cTel)
+            childmap.put("cTel", cTel);
 
         LinkedHashMap<String, Object> parambs = new LinkedHashMap<>();
         parambs.put("appoint", childmap);
