@@ -128,7 +128,7 @@ public class DxShareActivity extends BaseActivity {
                     String phone = phones.get(i);
                     // Validation stops at the first row that fails, so nothing is sent unless
                     // every row passes.
-                    if (!isMobileNumOrEmail(0, phone)) {
+                    if (!TextUtils.isEmpty(phone) && !isMobileNumOrEmail(0, phone)) {
                         toastShow("手机号码" + phone + "格式错误，请重新填写");
                         return;
                     } else {
@@ -386,7 +386,9 @@ public class DxShareActivity extends BaseActivity {
                         int position = getLayoutPosition();
                         // Clearing the text blanks the entry but keeps the row. Rows are removed
                         // only through imageView2.
-                        clearRow(position, false);
+                        if (position >= 0 && position < phones.size()) {
+                            phones.set(position, "");
+                        }
                     }
                 }
             });
