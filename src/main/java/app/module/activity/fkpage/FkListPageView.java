@@ -218,8 +218,10 @@ public class FkListPageView extends RelativeLayout {
     public synchronized void appointList(String type, boolean isadd) {
         // Does nothing when logged out, when type is null or when no owner is loaded.
         if (MemData.getInstance().getLoginState()) {
-            if (type == null || MemData.getInstance().getTblOwner() == null)
+            if (type == null || MemData.getInstance().getTblOwner() == null) {
+                exRecyclerView.loadFinised();
                 return;
+            }
 
             Object ownerid = MemData.getInstance().getTblOwner().getId();
             // This list pages by offset, not page number. Load-more passes the current row count
@@ -300,6 +302,8 @@ public class FkListPageView extends RelativeLayout {
                             return null;
                         }
                     }, true);
+        } else {
+            exRecyclerView.loadFinised();
         }
     }
 
@@ -312,8 +316,10 @@ public class FkListPageView extends RelativeLayout {
     public void listVisitrecHis(boolean isaddFlag) {
         // Does nothing when logged out or when no owner is loaded.
         if (MemData.getInstance().getLoginState()) {
-            if (MemData.getInstance().getTblOwner() == null)
+            if (MemData.getInstance().getTblOwner() == null) {
+                exRecyclerView.loadFinised();
                 return;
+            }
             Object owneridTemp = MemData.getInstance().getTblOwner().getId();
             // Rows read from the cache do not line up with server pages. While they are on screen,
             // a load-more becomes a first-page reload that replaces them.
@@ -462,6 +468,8 @@ public class FkListPageView extends RelativeLayout {
                                                            return null;
                                                        }
                                                    }, true);
+        } else {
+            exRecyclerView.loadFinised();
         }
     }
 
@@ -478,6 +486,8 @@ public class FkListPageView extends RelativeLayout {
             if (MemData.getInstance().getTblOwner() == null)
                 return;
             Map<String, Object> data       = getItemData(position);
+            if (data == null)
+                return;
             Object sourcedata = data.get("sourcedata");
             if (sourcedata != null && sourcedata instanceof TDoorVisitappoint) {
                 final TDoorVisitappoint item = (TDoorVisitappoint) sourcedata;
