@@ -472,7 +472,7 @@ public class FkMsgActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (MemData.yanshi) {
+        } else if (MemData.yanshi && tDoorVisitappoint.getcVisitstart() != null) {
             long communityCode = 40001;
             // This is the visit start in whole seconds. On this path getcVisitstart must be
             // non-null.
