@@ -688,7 +688,7 @@ public class FkRegisterActivity extends BaseActivity {
                             usernumber = usernumber.trim();
                             usernumber = usernumber.replace("-", "");
                             usernumber = usernumber.replace("+", "");
-                            usernumber.replace("86", "");
+                            usernumber = usernumber.startsWith("86") ? usernumber.substring(2) : usernumber;
                             usernumber = usernumber.replaceAll(" ","");
                             if (usernumber.startsWith("1") && usernumber.length() == 11) {
 
@@ -720,10 +720,11 @@ public class FkRegisterActivity extends BaseActivity {
     public void KeyBoard(final EditText txtSearchKey, final String status, long delay) {
         // Runs on a timer thread after at least 100 ms, and the focus and keyboard work is posted
         // back to the UI thread. Any status other than "open" hides the keyboard.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         txtSearchKey.requestFocus();
@@ -1571,7 +1572,7 @@ public class FkRegisterActivity extends BaseActivity {
         // The permission request code shares the value 1 with requestCode_selectcar, but the two
         // arrive through different callbacks.
         if (requestCode == requestCode_permission_contacts) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startContact();
             } else {
 
