@@ -592,12 +592,16 @@ public class YzListCarePageView extends RelativeLayout {
 
     public void listMyFamilyPlan() {
         TblCommunityUser user = MemData.getInstance().getTblOwner();
-        if (user == null)
+        if (user == null) {
+            exRecyclerView.loadFinised();
             return;
+        }
 
         Object id = user.getId();
-        if (id == null)
+        if (id == null) {
+            exRecyclerView.loadFinised();
             return;
+        }
 
         // Requests offset 0 with size 100 in a single call, so only that first page is ever shown
         // and the pull listener reloads the whole list.
@@ -623,8 +627,7 @@ public class YzListCarePageView extends RelativeLayout {
                         if (lMap != null) {
                             List dataList = (List) lMap.get("dataList");
                             count = 0;
-                            // An empty dataList does not call setDatas, so rows from the previous
-                            // load stay on screen.
+                            // An empty dataList clears the rows from the previous load.
                             if (dataList != null && dataList.size() > 0) {
                                 count = dataList.size();
                                 ArrayList<Object> datas = new ArrayList<Object>();
@@ -646,7 +649,8 @@ public class YzListCarePageView extends RelativeLayout {
                                 }
 
                                 setDatas(datas, true);
-                            } else if (getDatasCount() == 0) {
+                            } else {
+                                setDatas(null, true);
                             }
                         } else {
                             // The error toast appears only when a response arrived without a
