@@ -2,10 +2,14 @@ package app.device;
 
 import android.Manifest;
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.datasystem.TblVoiceCallHistory;
 import app.module.activity.hsmodule.contators.HsCallActivity;
 import app.module.activity.mainactivity.MainActivity;
+import apphelper.ctrlrecylerview.ExRecyclerView;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +38,14 @@ public class ButlerCallTest {
     public void voipAndPhoneCallsAreLogged() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         DoorServer server = Launcher.startServer();
+        for (int i = 1; i <= 55; i++) {
+            // more staff than a page (50) holds: the second page is a partial one
+            Map<String, Object> staff = new HashMap<>();
+            staff.put("cOrgid", "1001");
+            staff.put("cRealname", "保安" + i);
+            staff.put("cTel", "139000000" + (10 + i));
+            server.store().insert("estates", staff);
+        }
         MainActivity main = Launcher.login(server, "13800000001", false);
         Launcher.grid(main, "物业管家");
         Activity book = Launcher.next(main);
@@ -60,5 +73,42 @@ public class ButlerCallTest {
         Activity log = Launcher.next(book);
         Launcher.waitText(log, "网络电话   未接听");
         assertTrue(Launcher.texts(log).toString(), Launcher.texts(log).contains("普通电话"));
+
+        // pulling up at the bottom of the directory loads the partial second page, and then no row twice
+        RecyclerView list = ((ExRecyclerView) book.findViewById(R.id.exRecyclerView)).getRecyclerView();
+        pullUp(list);
+        Launcher.row(book, "保安55");
+        pullUp(list);
+        assertEquals(1, rows(list, "保安55"));
+    }
+
+    /** Scrolls the list to its end, drags its layout up from near the bottom and lets go, as a finger would. */
+    private static void pullUp(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Launcher.idle(300);
+        View layout = (View) list.getParent();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 20;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 50 * i, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+            Launcher.idle(50);
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, x, y - 240, 0));
+        Launcher.settle();
+    }
+
+    /** How many rows of the list show the text. */
+    private static int rows(RecyclerView list, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Launcher.idle(10);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && Launcher.texts(holder.itemView).contains(text)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

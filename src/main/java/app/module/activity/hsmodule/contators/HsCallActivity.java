@@ -172,9 +172,9 @@ public class HsCallActivity extends BaseActivity {
                     if(isTopLoad)
                         reloadFromWeb(1);
                     else{
-                        // Pages are 1-based and assumed full. For example, 100 rows with pageSize
-                        // 50 give 100/50+1 = 3, so page 3 is requested next.
-                        int pageIndex=userMaps.size()/pageSize+1;
+                        // Pages are 1-based. The page after the last one that returned rows is
+                        // requested next.
+                        int pageIndex=lastPageIndex+1;
 
                         getAddressBook(pageIndex);
 
@@ -237,6 +237,7 @@ public class HsCallActivity extends BaseActivity {
     }
 
     int pageSize=50;
+    int lastPageIndex=0;
     /**
      * Fetches one page of property staff for the owner's orgid from the server.
      */
@@ -278,7 +279,7 @@ public class HsCallActivity extends BaseActivity {
                                     ButlerInfo butlerInfo=datas.get(i);
                                     String name=butlerInfo.getName();
                                     // 不显示登录者本人
-                                    if(!TextUtils.isEmpty(loginHxuserName)&&!loginHxuserName.equals(butlerInfo.getHxusername()))
+                                    if(TextUtils.isEmpty(loginHxuserName)||!loginHxuserName.equals(butlerInfo.getHxusername()))
                                     {
                                         Map map=new HashMap<>();
                                         String tel=butlerInfo.getTel();
@@ -290,6 +291,8 @@ public class HsCallActivity extends BaseActivity {
                                         users.add(map);
                                     }
                                 }
+                                if(pageIndex==1||!datas.isEmpty())
+                                    lastPageIndex=pageIndex;
                             }
                             // Page 1, from the top pull or first load, replaces the list. Any
                             // later page appends to it.
@@ -384,6 +387,7 @@ public class HsCallActivity extends BaseActivity {
         // Stored before any permission request, so onRequestPermissionsResult and the get* helpers
         // can read it after the dialog returns.
         extraForPhoneCalling=extra;
+        phoneCalling = phoneNum;
         boolean hasPremission=true;
         if(requestPremissionForFirstTime) {
             // Kept so that onRequestPermissionsResult can redial after the permission is granted.
@@ -606,7 +610,7 @@ public class HsCallActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        if (requestCode_permission_phone == requestCode)
+        if (requestCode_permission_phone == requestCode && grantResults.length > 0)
         {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
