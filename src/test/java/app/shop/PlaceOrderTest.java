@@ -36,6 +36,8 @@ public class PlaceOrderTest {
     @Test
     public void ownerOrdersForPickUp() throws Exception {
         DoorServer server = Launcher.startServer();
+        // a good sold at its original price: no discount
+        server.store().first("commodities", "id", "g3").put("cDiscount", null);
         HptScListActivity shop = (HptScListActivity) Shop.open(server, "13800000001", false);
         View apple = Launcher.row(shop, "苹果");
         assertTrue(Launcher.texts(shop).toString(), Launcher.texts(shop).containsAll(List.of("推荐", "水果", "苹果")));
@@ -81,5 +83,17 @@ public class PlaceOrderTest {
         Launcher.save(pay, new File("target/shop-pay.png"));
         assertTrue(Launcher.texts(pay).toString(), Launcher.texts(pay).contains("13.50"));
         assertEquals("未选购商品", Launcher.text(shop, R.id.costTextView));
+
+        // a good without a discount costs its original price in the total and the order
+        Launcher.row(shop, "牙膏").findViewById(R.id.add).performClick();
+        Launcher.waitFor(() -> "¥ 12.0/12.0".equals(Launcher.text(shop, R.id.costTextView)));
+        shop.findViewById(R.id.sendButton).performClick();
+        dialog = Launcher.dialog(shop, "typeSelect");
+        dialog.findViewById(R.id.selfgetCheck).performClick();
+        dialog.findViewById(R.id.radioButton1).performClick();
+        dialog.findViewById(R.id.commitView).performClick();
+        Launcher.confirm();
+        PayActivity payPaste = Launcher.next(shop, PayActivity.class);
+        assertTrue(Launcher.texts(payPaste).toString(), Launcher.texts(payPaste).contains("12.00"));
     }
 }

@@ -637,7 +637,7 @@ public class HptScListActivity extends BaseActivity {
         // The number and role to dial come from fields cached by callPhone.
         if (requestCode_permission_phone == requestCode) {
             // Only CALL_PHONE is requested, so the first result decides.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callPhone(phoneCalling, false, isYzPhoneCache);
             } else {//被拒绝
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -694,8 +694,8 @@ public class HptScListActivity extends BaseActivity {
     /**
      * Builds the cart summary from selectedatas. It requires a logged-in owner and a "good" on
      * every selected map, and each count must parse as an integer. A good without an original
-     * price adds nothing to either total. A null or zero discount adds nothing to the discounted
-     * total.
+     * price adds nothing to either total. A zero discount adds nothing to the discounted total,
+     * and a null discount adds the original price to it.
      */
     public DingDan getDingDan() {
         TblCommunityUser usrFind = MemData.getInstance().getTblOwner();
@@ -728,6 +728,8 @@ public class HptScListActivity extends BaseActivity {
                     } else {
                         priceDis += getDouble(tMallCommodity.getcDiscount()) * Integer.valueOf(selectecount);
                     }
+                } else {
+                    priceDis += getDouble(tMallCommodity.getcOriginal()) * Integer.valueOf(selectecount);
                 }
             }
             commoditys.add(sGoods);
