@@ -479,6 +479,7 @@ public class HuiPtListPageView extends RelativeLayout {
     public synchronized void appointList(final boolean isLoadMore, boolean uniqueQuery){
         if(MemData.getInstance().getLoginState()&&MemData.getInstance().getTblOwner()!=null){
         } else {
+            exRecyclerView.loadFinised();
             return;
         }
 
