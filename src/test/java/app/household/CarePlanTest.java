@@ -75,6 +75,30 @@ public class CarePlanTest {
         assertTrue(day(plan, R.id.checkButton6));
         AdapterView<?> illnesses = (AdapterView<?>) plan.findViewById(R.id.noScrollGridView);
         assertTrue(illnesses.getChildAt(1).findViewById(R.id.clickLayout).isSelected());
+
+        // 亲情看护套餐 has no time slot yet: its time row opens the wheels and the slot is set.
+        Launcher.row(plans, "亲情看护套餐").performClick();
+        Activity other = Launcher.next(plans);
+        Launcher.waitText(other, "张建国");
+        other.findViewById(R.id.button).performClick();
+        Activity otherEdit = Launcher.next(other);
+        Launcher.waitText(otherEdit, "高血压");
+        otherEdit.findViewById(R.id.effectableTimeLayout).performClick();
+        Launcher.idle(300);
+        times = (MultiMenuDialogFragment) ((FragmentActivity) otherEdit).getSupportFragmentManager().findFragmentByTag("hostSelect");
+        times.setWeelTime_Index0("08");
+        times.setWeelTime1_Index0("18");
+        times.getDialog().findViewById(R.id.rightTextView).performClick();
+        Launcher.idle(300);
+        assertEquals("08:00", Launcher.text(otherEdit, R.id.effectableStartTimeTextView));
+        assertEquals("18:00", Launcher.text(otherEdit, R.id.effectableEndTimeTextView));
+        otherEdit.findViewById(R.id.button).performClick();
+        Launcher.confirm();
+        Launcher.waitFor(otherEdit::isFinishing);
+        Launcher.result(other, otherEdit);
+        assertTrue(server.store().first("familyplans", "id", "fp1").get("cEnd") != null);
+        Launcher.waitFor(() -> "18:00".equals(Launcher.text(other, R.id.effectableEndTimeTextView)));
+        assertEquals("08:00", Launcher.text(other, R.id.effectableStartTimeTextView));
     }
 
     private static boolean day(Activity activity, int id) {

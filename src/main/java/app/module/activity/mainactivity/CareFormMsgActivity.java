@@ -869,6 +869,8 @@ public class CareFormMsgActivity extends BaseActivity {
                             seffectableEndTimeTemp = "24:00";
 
                         }
+                        if (TextUtils.isEmpty(seffectableEndTimeTemp))
+                            seffectableEndTimeTemp = seffectableStartTime;
 
                         // Both times must be in "HH:mm" form; index 1 of each split is read
                         // directly.
