@@ -86,6 +86,7 @@ import com.longevitysoft.android.xml.plist.domain.PList;
 import com.elrador.MyNotice;
 import com.elrador.bean.JNoticeBean;
 
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1337,8 +1338,10 @@ public class MainActivity extends BaseActivity {
                             intent.putExtra("objectid", texts[1]);
                         }
 
-                        intent.putExtra("text", texts[1]);
-                        startActivity(intent);
+                        if (intent != null) {
+                            intent.putExtra("text", texts[1]);
+                            startActivity(intent);
+                        }
                         return;
                     } else {
                         if (text.startsWith("http")) {
@@ -1530,7 +1533,7 @@ public class MainActivity extends BaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             }
             if (!animate) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             }
             context.startActivityForResult(intent, requestCodeLoginActivity);
         }
@@ -1942,7 +1945,12 @@ public class MainActivity extends BaseActivity {
                             PListXMLParser parser = new PListXMLParser();
                             PListXMLHandler handler = new PListXMLHandler();
                             parser.setHandler(handler);
-                            parser.parse(getAssets().open("address.plist"));
+                            InputStream plistStream = getAssets().open("address.plist");
+                            try {
+                                parser.parse(plistStream);
+                            } finally {
+                                plistStream.close();
+                            }
                             PList actualPList = ((PListXMLHandler) parser.getHandler()).getPlist();
                             Array root = (Array) actualPList.getRootElement();
 
