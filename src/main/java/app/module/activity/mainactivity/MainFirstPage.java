@@ -618,7 +618,7 @@ public class MainFirstPage extends LinearLayout {
             wetherImageView.setImageResource(id);
         } else {
             // relative paths are resolved against the file site
-            if (!imgUrl.startsWith("http:") && !imgUrl.startsWith("www.")) {
+            if (!imgUrl.startsWith("http:") && !imgUrl.startsWith("https:") && !imgUrl.startsWith("www.")) {
                 Object object = ShareDataHelper.getObject("FILESITE");
                 if (object != null && object instanceof String) {
                     String url = String.valueOf(object);
