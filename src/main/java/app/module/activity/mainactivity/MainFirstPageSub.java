@@ -95,7 +95,7 @@ public class MainFirstPageSub extends LinearLayout {
 			
 			
 			final CustomListAdaper adaper= new CustomListAdaper(getContext());
-			customListView.setAdapter(new CustomListAdaper(getContext()));
+			customListView.setCustomListAdaper(adaper);
 			customListView.defaultShow();
 			customListView.addHeaderView(headView);
 			
@@ -174,14 +174,23 @@ public class MainFirstPageSub extends LinearLayout {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 				{
+					position-=customListView.getHeaderViewsCount();
+					if(position<0)
+					{
+						return;
+					}
 					int section=adaper.positionBeloneToSection(position);
 					int sectwonStartPosition=adaper.sectionToListPosition(section);
 					// the section header takes the first position of its section
 					int rowId=position-sectwonStartPosition-1;
+					if(section<0||section>=childDatas.size()||rowId<0||rowId>=childDatas.get(section).size())
+					{
+						return;
+					}
 					
 					
-					// With a section starting at position 5, a tap at position 7 gives rowId 1,
-					// the second child.
+					// With a section starting at adapter position 5, a tap at adapter position 7
+					// gives rowId 1, the second child.
 					Map<String, Object> map=childDatas.get(section).get(rowId);
 				}
 			});
