@@ -293,11 +293,9 @@ public class MainSecondPage_bak extends LinearLayout {
 											if(CommonServer.isSuccess(map))
 											{
 												
-												// changedBusyState toggles whatever the local flag
-												// holds at this moment. The result matches the value
-												// sent only if the flag has not changed since the
-												// dialog opened.
-												changedBusyState();
+												// The local flag is set to the value sent, whatever
+												// it holds at this moment.
+												applyBusyState(newFlag);
 											}
 											else
 											{
@@ -310,7 +308,7 @@ public class MainSecondPage_bak extends LinearLayout {
 											// flips the local state. A hintId counts as failure.
 											if(hintId==null)
 											{
-												changedBusyState();
+												applyBusyState(newFlag);
 												
 											}
 											else
@@ -356,6 +354,17 @@ public class MainSecondPage_bak extends LinearLayout {
 	};
 	
 
+	private void applyBusyState(boolean busy)
+	{
+		LoginResultData.UserExt userExt=MemData.getInstance().loginData.getUserExt();
+		if(userExt!=null)
+		{
+			// changedBusyState toggles from the opposite value, leaving the value given.
+			userExt.setcBusy(busy?"0":"1");
+		}
+		changedBusyState();
+	}
+
 	private void changedBusyState()
 	{
 		final LoginResultData.UserExt userExt=MemData.getInstance().loginData.getUserExt();
@@ -388,8 +397,8 @@ public class MainSecondPage_bak extends LinearLayout {
 				yzSearchPartView.show();
 			}
 			
-			// A null owner throws here. The catch then skips every visibility update below.
-			String cEdition=MemData.getInstance().getTblOwner().getcEdition();
+			// A null owner gives a null edition, which is treated like any edition other than "1".
+			String cEdition=MemData.getInstance().getTblOwner()!=null?MemData.getInstance().getTblOwner().getcEdition():null;
 			
 			View communityLayoutOnly=findViewById(Res.id.communityLayoutOnly);
 			
