@@ -68,7 +68,9 @@ public class SecurityOpenActivity extends BaseActivity {
             }, new SimpThread.onFinsedListener<Object>() {
                 @Override
                 public void onFinised(Object data) {
-                    init();
+                    if(mResultListener!=null){
+                        init();
+                    }
                 }
             });
         }
@@ -128,7 +130,9 @@ public class SecurityOpenActivity extends BaseActivity {
                 @Override
                 public void onFinised(Object data) {
                     // Recognition starts without a tap, 800 ms after init.
-                    mFingerprintCore.startAuthenticate();//开始识别
+                    if(mFingerprintCore!=null){
+                        mFingerprintCore.startAuthenticate();//开始识别
+                    }
                 }
             });
 
@@ -248,7 +252,7 @@ public class SecurityOpenActivity extends BaseActivity {
             }, new SimpThread.onFinsedListener<Object>() {
                 @Override
                 public void onFinised(Object data) {
-                    if (force) {
+                    if (force && mResultListener != null) {
                         fingerprintDestroy();
                         initFingerRecognize();
                         if(mFingerprintCore!=null){
