@@ -235,6 +235,9 @@ public class UserMessageListActivity extends BaseActivity {
                     // the one the row was bound with.
                     int position = getLayoutPosition();
                     TblTransmission tblTransmission = getItemData(position);
+                    if (tblTransmission == null) {
+                        return;
+                    }
 
                     // The read flag is saved before navigating, so the unread dot is gone on
                     // return. The list refreshes only when the flag actually changed.
