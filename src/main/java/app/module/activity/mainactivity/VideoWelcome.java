@@ -34,7 +34,7 @@ public class VideoWelcome extends LinearLayout {
         AppVersionsUtils.AppStruct appStruct = AppVersionsUtils.getPackageVersion(AppContext.getInstance());
 
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        Uri uri = Uri.parse("android.resource://" + appStruct.apkPackageName + "/raw/" + "WeChatSight4.mp4");
+        Uri uri = Uri.parse("android.resource://" + appStruct.apkPackageName + "/raw/" + "WeChatSight4");
         //设置视频控制器
         mediaController = new MediaController(getContext());
         videoView.setMediaController(mediaController);
