@@ -23,6 +23,7 @@ public class WelcomeActivity extends BaseActivity {
         AppContext appContext = AppContext.getInstance();
         if (appContext.welcomeTag) {
         }
+        tempHandler.sendEmptyMessage(0);
     }
 
     // 屏蔽返回键
