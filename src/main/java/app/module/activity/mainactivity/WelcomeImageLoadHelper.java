@@ -228,9 +228,6 @@ public class WelcomeImageLoadHelper {
                                 if (null != ostream) {
                                     ostream.close();
                                 }
-                                if (null != loadedImage) {
-                                    loadedImage.recycle();
-                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
