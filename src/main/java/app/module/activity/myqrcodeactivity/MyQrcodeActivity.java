@@ -261,6 +261,12 @@ public class MyQrcodeActivity extends BaseActivity {
                                                         // so cached replies are ignored.
                                                         if(isQueryFromCache)
                                                             return;
+                                                        // A null owner hides the overlay and consumes the record.
+                                                        if(MemData.getInstance().getTblOwner() == null){
+                                                            qrcodeDisableView.setVisibility(View.GONE);
+                                                            tblTransmissionTemp.delete();
+                                                            return;
+                                                        }
                                                         List<TblCommunityUser> users = (List<TblCommunityUser>)data;
                                                         if(users.size()>0){
                                                             for (int i = 0; i < users.size(); i++) {
