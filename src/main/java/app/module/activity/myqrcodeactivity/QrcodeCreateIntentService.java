@@ -18,6 +18,7 @@ public class QrcodeCreateIntentService extends IntentService {
         super("TestIntentService");
     }
     static Date qrbmCreateThreadDate;
+    private static volatile long breakTime = 0;
     /**
      * This holds the first intent started since the last stop(Context). Later starts do not
      * replace it.
@@ -49,7 +50,7 @@ public class QrcodeCreateIntentService extends IntentService {
             Date dateLastTimeMs= new Date();
             long i = lastCountDowntime;
             while (i > 0) {
-                if(breakThread){
+                if(breakThread || breakTime >= dateBegin.getTime()){
                     break;
                 }
                 try {
@@ -142,11 +143,14 @@ public class QrcodeCreateIntentService extends IntentService {
         return intent;
     }
     public   static void stop(Context context) {
-        context.stopService(qrcodeCreateIntentService);
+        if (qrcodeCreateIntentService != null) {
+            context.stopService(qrcodeCreateIntentService);
+        }
         qrcodeCreateIntentService = null;
     }
     public   static void stop(Context context,Intent intent) {
         intent.putExtra("breakThread", true);
+        breakTime = System.currentTimeMillis();
         context.stopService(intent);
         // This compares by reference, so only the exact intent returned by start clears the stored
         // one.
