@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -843,15 +844,32 @@ public class QrcodeManager {
                 }
 
                 if (listeners != null) {
-
-                   for (int i = listeners.size() - 1; i >= 0; i--) {
-                        QrcodeListener l = listeners.get(i);
-                        // Listeners get the countdown base as createBMDate and the generation time
-                        // as defindDate. They receive the new bitmap before it is stored.
-                        l.onChangedQrcode(bm, qrbmCreateThreadDate,qrbmDate, text);// 迅速处理当前，即所需要的线程
+                    final Bitmap fbm = bm;
+                    final Date fCreateDate = qrbmCreateThreadDate;
+                    final Date fDefindDate = qrbmDate;
+                    final String fText = text;
+                    Runnable notifyRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                for (int i = listeners.size() - 1; i >= 0; i--) {
+                                    QrcodeListener l = listeners.get(i);
+                                    // Listeners get the countdown base as createBMDate and the generation time
+                                    // as defindDate. They are called on the main thread.
+                                    l.onChangedQrcode(fbm, fCreateDate, fDefindDate, fText);// 迅速处理当前，即所需要的线程
+                                }
+                            } catch (Exception ex) {
+                                ThrowableExtension.printStackTrace(ex);
+                            }
+                        }
+                    };
+                    if (Looper.myLooper() == Looper.getMainLooper()) {
+                        notifyRunnable.run();
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(notifyRunnable);
                     }
                     if (hasNewCreate) {
-                        // Stores the new bitmap once listeners have it. A null bitmap leaves the
+                        // Stores the new bitmap. A null bitmap leaves the
                         // list as it is.
                         operateQrbms(bm);
                     }
