@@ -1,6 +1,9 @@
 package app.pay;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 
 import app.module.activity.mainactivity.MainActivity;
 import app.module.activity.nshop.SpChongzTypeActivity;
@@ -23,7 +26,14 @@ public class TopUpTest {
     public void topUpStaysUnpaid() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = Launcher.login(server, "13800000001", false);
-        Activity way = Pay.topUp(main, "50");
+        Activity wallet = Pay.openWallet(main);
+        wallet.findViewById(R.id.czLayout).performClick();
+        Activity form = Launcher.next(wallet);
+        keyboard(form.findViewById(R.id.editText), "1.2.");
+        assertEquals("1.2", Launcher.text(form, R.id.editText));
+        Launcher.type(form, R.id.editText, "50");
+        form.findViewById(R.id.button).performClick();
+        Activity way = Launcher.next(form);
         assertTrue(way instanceof SpChongzTypeActivity);
         assertTrue(Launcher.texts(way).contains("50"));
 
@@ -37,5 +47,14 @@ public class TopUpTest {
 
         assertEquals("0/0 1/0", Pay.orders(server));
         assertEquals(100.0, Pay.balance(server, 1), 0.001);
+    }
+
+    /** Types the text into the field key by key as a soft keyboard does: each key composed, then committed. */
+    private static void keyboard(EditText field, String text) {
+        InputConnection keys = field.onCreateInputConnection(new EditorInfo());
+        for (char key : text.toCharArray()) {
+            keys.setComposingText(String.valueOf(key), 1);
+            keys.finishComposingText();
+        }
     }
 }

@@ -198,7 +198,7 @@ public class SpChongzActivity extends BaseActivity {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source)) { //只能输入一个小数点
+                    if (POINTER.equals(sourceText)) { //只能输入一个小数点
                         return "";
                     }
                 }
@@ -234,14 +234,19 @@ public class SpChongzActivity extends BaseActivity {
             String dValue = destText;
             // The text as it would be after the insertion, used to check the upper bound.
             // 1000000000 itself is allowed.
-            dValue = dValue.substring(0, dstart) + sourceText + dValue.substring(dstart, dValue.length());
-            double amount = Double.parseDouble(dValue);
+            dValue = dValue.substring(0, dstart) + sourceText + dValue.substring(dend, dValue.length());
+            double amount;
+            try {
+                amount = Double.parseDouble(dValue);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             if (amount > MAX_VALUE) {
                 // Keeps the replaced text, so the edit has no effect.
                 return dest.subSequence(dstart, dend);
             }
-            // With nothing selected, dstart equals dend, so this is just the typed text.
-            return dest.subSequence(dstart, dend) + sourceText;
+            // The typed text replaces the selected range.
+            return sourceText;
         }
     }
 
