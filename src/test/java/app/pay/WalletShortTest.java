@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A bill above the wallet's balance: the rest is to be topped up by Alipay, which answers unpaid; nothing is paid. */
@@ -36,6 +37,8 @@ public class WalletShortTest {
         Activity rest = Launcher.next(pay);
         assertTrue(rest instanceof SpChongzTypeActivity);
         assertTrue(Launcher.texts(rest).toString(), Launcher.texts(rest).contains("35"));
+        assertTrue(Launcher.texts(rest).toString(), Launcher.texts(rest).contains("钱包支付:¥ 25"));
+        assertFalse(Launcher.texts(rest).toString(), Launcher.texts(rest).stream().anyMatch(t -> t.startsWith("红包抵扣")));
 
         rest.findViewById(R.id.button).performClick();
         Launcher.waitToast("支付未完成");

@@ -113,7 +113,7 @@ public class SpChongzTypeActivity extends BaseActivity {
 			 totalNeedPayTitleView.setText("剩余支付:");
 			 ((Button)button).setText("立即支付");
 			 if(dvHonbao<=0){
-				 priceDesView2.setVisibility(View.GONE); 
+				 priceDesView3.setVisibility(View.GONE); 
 			 }
 			 priceDesLayout.setVisibility(View.VISIBLE);
 			 money=totalpay-dvHonbao-dvqiangbo;
