@@ -41,6 +41,9 @@ public class WithdrawTest {
         Launcher.toolBar(bank).commonToolLeftLayout.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
 
+        Launcher.type(withdraw, R.id.czvalueEdtiText, "..");
+        withdraw.findViewById(R.id.tixianButton).performClick();
+        Launcher.waitToast("请输入正确的金额");
         Launcher.type(withdraw, R.id.czvalueEdtiText, "30");
         withdraw.findViewById(R.id.tixianButton).performClick();
         Launcher.confirm();

@@ -224,11 +224,14 @@ public class SpTixianActivity extends BaseActivity {
 
             String sourceText      = source.toString();
             String text = dest.toString();
-            // In an empty field, the typed text is returned unchecked, except a lone "." which
+            // In an empty field, only digits with at most one dot are taken, and a lone "."
             // becomes "0.".
             if(TextUtils.isEmpty(text)){
                 if(POINTER.equalsIgnoreCase(sourceText)){
                     return "0.";
+                }
+                if(!p.matcher(sourceText).matches() || sourceText.indexOf(POINTER)!=sourceText.lastIndexOf(POINTER)){
+                    return "";
                 }
                 return sourceText;
             }else{
@@ -255,7 +258,7 @@ public class SpTixianActivity extends BaseActivity {
                     return "";
                 }
                 //只能输入一个小数点
-                if(POINTER.equals(source))
+                if(POINTER.equals(sourceText))
                 {
                     return "";
                 }
@@ -284,17 +287,23 @@ public class SpTixianActivity extends BaseActivity {
             }
 
             String  oldContent 	= text.substring(0,dstart);
-            String  laterContent	= text.substring(dstart,text.length());
+            String  laterContent	= text.substring(dend,text.length());
 
             String	totalcontent    = oldContent + sourceText + laterContent;
             // The limit is 1000000000. For example, typing "9" after "999999999" gives 9999999999,
             // which is over the limit; returning only the replaced text undoes the edit.
-            if (Double.parseDouble(totalcontent) > MAX_VALUE)
+            double totalValue;
+            try {
+                totalValue = Double.parseDouble(totalcontent);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
+            if (totalValue > MAX_VALUE)
                 return dest.subSequence(dstart, dend);
 
-            // For a plain insert, dstart equals dend, so this is just the typed text. When a
-            // selection is replaced, the selected text is kept and the new text follows it.
-            return dest.subSequence(dstart, dend) + sourceText;
+            // The typed text is returned; when a selection is replaced, it takes the
+            // selection's place.
+            return sourceText;
 
         }
     }
