@@ -33,6 +33,8 @@ public class SpWalletPwdFingerIdentyActivity extends BaseActivity {
 	public static int pay_input_pwd = 5;
 	public int itype = 0;
 
+	private AlertDialog mRecognizeDialog;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,7 +115,11 @@ public class SpWalletPwdFingerIdentyActivity extends BaseActivity {
 						} else {
 							toastShow("验证失败，请重试");
 						}
+					} else {
+						toastShow("验证失败，请重试");
 					}
+				} else {
+					toastShow("验证失败，请重试");
 				}
 			} else {
 				Intent intent = new Intent(getContext(), SpWalletPwdStepCodeActivity.class);
@@ -152,11 +158,15 @@ public class SpWalletPwdFingerIdentyActivity extends BaseActivity {
 		});
 		builder.setCancelable(false);
 		builder.create();
-		builder.show();
+		mRecognizeDialog = builder.show();
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (mRecognizeDialog != null && mRecognizeDialog.isShowing()) {
+			mRecognizeDialog.dismiss();
+		}
+		mRecognizeDialog = null;
 		super.onDestroy();
 		if (mFingerprintCore != null) {
 			mFingerprintCore.onDestroy();
