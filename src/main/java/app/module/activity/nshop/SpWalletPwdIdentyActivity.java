@@ -134,7 +134,7 @@ public class SpWalletPwdIdentyActivity extends BaseActivity {
             timerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (timerLen == countdowntime && verifyForWallethandler == null) {
+                    if (timerLen == countdowntime && verifyForWallethandler == null && !handler.hasMessages(1)) {
                         verifyForWallet();
                     }
                 }
@@ -441,6 +441,8 @@ public class SpWalletPwdIdentyActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                             toastShow("修改成功");
+                        } else {
+                            toastShow(CommonServer.getErrorMessage(map));
                         }
                     }
                 } else {
@@ -616,7 +618,11 @@ public class SpWalletPwdIdentyActivity extends BaseActivity {
                         intent.putExtra("pwd", secrectPwd);
                         setResult(RESULT_OK, intent);
                         finish();
+                    } else {
+                        toastShow("验证失败，请重试");
                     }
+                } else {
+                    toastShow("验证失败，请重试");
                 }
             } else {
                 Intent intent = new Intent(getContext(), SpWalletPwdStepCodeActivity.class);
