@@ -108,7 +108,7 @@ public class SpWalletPwdStepCodeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Resend only while the countdown is idle and no code request is in flight.
-                if (timerLen == 60 && verifyForWallethandler == null)
+                if (timerLen == 60 && verifyForWallethandler == null && !handler.hasMessages(1))
                     verifyForWallet();
             }
         });
