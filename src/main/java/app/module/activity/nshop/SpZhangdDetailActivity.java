@@ -76,9 +76,9 @@ public class SpZhangdDetailActivity extends BaseActivity {
 		typeTextView.setText(getnWallettype(tDoorWalletRec.getcWallettype()) + getctypetoname(ctype));
 		BigDecimal moneyValue = tDoorWalletRec.getcValue();
 		String nagtivetype = "+";
-		// Only types 0, 2 and 5 show "+"; every other value, including 4, null or unknown, shows
+		// Only types 0, 2, 4 and 5 show "+"; every other value, including null or unknown, shows
 		// "-".
-		if ("0".equalsIgnoreCase(ctype) || "2".equalsIgnoreCase(ctype) || "5".equalsIgnoreCase(ctype)) {
+		if ("0".equalsIgnoreCase(ctype) || "2".equalsIgnoreCase(ctype) || "4".equalsIgnoreCase(ctype) || "5".equalsIgnoreCase(ctype)) {
 			nagtivetype = "+";
 		} else {
 			nagtivetype = "-";
