@@ -61,6 +61,8 @@ public class SpZhangdListActivity extends BaseActivity {
     MultiListMenu.MenuItem selecttype = null;//选择的类型
     MultiListMenu.MenuItem selectYear = null;
     MultiListMenu.MenuItem selectMonth = null;
+    float sumIncome = 0;
+    float sumExpense = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,9 +225,8 @@ public class SpZhangdListActivity extends BaseActivity {
                         } else if (menuLayer == 1) {
                             if (wheelView == fg.getMultiWheelView()) {
                                 try {
-                                    // The year is stored as soon as the year wheel moves, before
-                                    // the month is confirmed.
-                                    selectYear = data;
+                                    // The year wheel only fills the month list here; the year is
+                                    // stored when the month is confirmed.
                                     String y = (String) data.getDatasource();
                                     int maxm = 12;
                                     // For the current year, months stop at the current month, so
@@ -248,6 +249,7 @@ public class SpZhangdListActivity extends BaseActivity {
                         } else {//最后一级
 
                             try {
+                                selectYear = fg.getWeelTime_Index0_item();
                                 selectMonth = fg.getWeelTime_Index1_item();//选择项
 
                                 // This needs both selectYear and selectMonth. If either is null,
@@ -283,11 +285,13 @@ public class SpZhangdListActivity extends BaseActivity {
         recyclerView.setLoadListener(new PullLayout.PullViewLoadListener() {
             @Override
             public void onLoad(boolean isTopLoad) {
-                // Only bill mode reacts to pull-to-load. Recharge and withdraw records are fetched
+                // Only bill mode loads on a pull; other modes just end the indicator. Recharge and withdraw records are fetched
                 // once, and again only when the time changes. A top pull reloads from offset 0,
                 // and a bottom pull appends.
                 if (recordtype == key_type_zd)
                     walletRec(!isTopLoad);
+                else
+                    recyclerView.loadFinised();
 
             }
         });
@@ -629,8 +633,8 @@ public class SpZhangdListActivity extends BaseActivity {
                         // This is called before any parsing, so the pull indicator stops on both
                         // success and failure.
                         recyclerView.loadFinised();
-                        float tv0 = 0;//收入
-                        float tv1 = 0;//支出
+                        float tv0 = addlist ? sumIncome : 0;//收入
+                        float tv1 = addlist ? sumExpense : 0;//支出
                         if (object != null) {
                             Map map = (Map) object;
                             if (map != null) {
@@ -668,10 +672,10 @@ public class SpZhangdListActivity extends BaseActivity {
                                                         Double bdvalue = ((Double) cValue);
                                                         fv = bdvalue.floatValue();
                                                     }
-                                                    // Unlike the row sign in the list, refunds (4) and
-                                                    // any unknown type fall into the else branch and are
-                                                    // counted toward the expense total.
-                                                    if ("0".equalsIgnoreCase(stype) || "2".equalsIgnoreCase(stype) || "5".equalsIgnoreCase(stype)) {//0.消费收入 2、转账收入   5.充值
+                                                    // As with the row sign in the list, refunds (4) count
+                                                    // as income; any unknown type falls into the else
+                                                    // branch and is counted toward the expense total.
+                                                    if ("0".equalsIgnoreCase(stype) || "2".equalsIgnoreCase(stype) || "4".equalsIgnoreCase(stype) || "5".equalsIgnoreCase(stype)) {//0.消费收入 2、转账收入 4.退款 5.充值
                                                         tv0 += fv;
                                                     } else {
                                                         // The expense total is built by subtraction, so it
@@ -703,15 +707,17 @@ public class SpZhangdListActivity extends BaseActivity {
                                     } else {
                                         setDatas(datasGet, true);
                                     }
+                                    sumIncome = tv0;
+                                    sumExpense = tv1;
                                 }
                             }
                         } else {
 
-                            // A null response leaves the list as it is and shows zero totals.
+                            // A null response leaves the list as it is; a refresh then shows zero totals.
                             toastShow("获取失败,请重试");
                         }
-                        // Totals cover only the rows in this response. After an append they do not
-                        // include rows already in the list, and after a failed request both show
+                        // Totals cover all rows loaded for the month: an append adds to the totals
+                        // of rows already in the list, and after a failed refresh both show
                         // 0.
                         String stv0 = String.format("%.2f", (float) tv0);
                         String stv1 = String.format("%.2f", (float) tv1);
