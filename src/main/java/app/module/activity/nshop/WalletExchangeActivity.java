@@ -219,8 +219,10 @@ public class WalletExchangeActivity extends BaseActivity {
                             intent = new Intent(getContext(), HuiptFeeDetailActivity.class);
                             intent.putExtra("objectid",content[1]);
                         }
-                        intent.putExtra("text",content[1]);
-                        startActivity(intent);
+                        if(intent!=null){
+                            intent.putExtra("text",content[1]);
+                            startActivity(intent);
+                        }
                     }else {
                         // Plain strings starting with "http" open the result page instead of a
                         // transfer lookup.
@@ -265,10 +267,10 @@ public class WalletExchangeActivity extends BaseActivity {
                                 usernumber=usernumber.replace("-","");
                                 usernumber=usernumber.replace("+","");
                                 // The number is cleaned in a fixed order: trim, drop "-" and "+",
-                                // drop "86", then drop spaces. For example, "+86 138-0013-8000"
-                                // becomes "13800138000". Every "86" in the string is removed, not
-                                // only a leading one.
-                                usernumber=usernumber.replace("86","");
+                                // drop a leading "86", then drop spaces. For example, "+86 138-0013-8000"
+                                // becomes "13800138000". Only a leading "86" is removed, not
+                                // any later one.
+                                usernumber=usernumber.replaceFirst("^86","");
                                 usernumber=usernumber.replaceAll(" ","");
                                 // This is the same rule the OK button and the text watcher use:
                                 // exactly 11 characters and a leading "1". An empty number, for
@@ -297,7 +299,7 @@ public class WalletExchangeActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode==requestCode_permission_contacts) {
-            if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                 startContact();
             }else{//没有READ_CONTACTS权限
                 AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
