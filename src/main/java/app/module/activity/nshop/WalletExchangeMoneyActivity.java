@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.Serializable;
+import java.util.Locale;
 import java.util.Map;
 
 import net.tsz.afinal.http.HttpHandler;
@@ -88,12 +89,16 @@ public class WalletExchangeMoneyActivity extends BaseActivity {
                 if(editText!=null){
                     String str = editText.getText().toString();
                     if(!TextUtils.isEmpty(str)){
-                        value = Double.valueOf(str);
+                        try {
+                            value = Double.valueOf(str);
+                        } catch (NumberFormatException e) {
+                            value = 0d;
+                        }
                     }
                 }
                 // The amount is rounded to two decimals before the check, so an input of 0.004
                 // becomes "0.00" and is refused.
-                final String s = String.format("%.2f",value);
+                final String s = String.format(Locale.US, "%.2f",value);
                 if(Float.valueOf(s)<=0f){
                     toastShow("请输入正确的金额");
                 }else {
@@ -192,7 +197,7 @@ public class WalletExchangeMoneyActivity extends BaseActivity {
         }
         // The amount is read and rounded again here, so what is sent is the field's content after
         // the password step, e.g. 12.346 becomes "12.35".
-        String s = String.format("%.2f",value);
+        String s = String.format(Locale.US, "%.2f",value);
         if(Float.valueOf(s)<=0f){
             toastShow("请输入正确的金额");
         }else{
