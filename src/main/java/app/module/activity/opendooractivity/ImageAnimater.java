@@ -65,6 +65,7 @@ public class ImageAnimater {
 			currentIndex = 0;
 			stopFlag = false;
 			running = true;
+			handler.removeMessages(0);
 			handler.sendEmptyMessageDelayed(0,timeInterval>0?timeInterval:150);
 		}
 	}
