@@ -448,6 +448,13 @@ public class OpenDoorActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
+            handler.removeCallbacksAndMessages(null);
+            // The removed messages may have been the ones that stop the animation.
+            anim.stop();
+            if (handlerDelay != null) {
+                handlerDelay.removeCallbacksAndMessages(null);
+                handlerDelay = null;
+            }
             if (this.soundPool != null) {
                 this.soundPool.release();
             }
@@ -481,6 +488,7 @@ public class OpenDoorActivity extends BaseActivity {
 
                             @Override
                             public void onGetData(Object rev, boolean fromCache) {
+                                boolean called = false;
                                 if (!fromCache) {
                                     try {
                                         List<TblCommunityUser> tblOwners = (List<TblCommunityUser>) rev;
@@ -496,6 +504,7 @@ public class OpenDoorActivity extends BaseActivity {
                                                         flag = false;
                                                         toastShow("账号状态异常无法开门，请您联系物业管家！");
                                                     }
+                                                    called = true;
                                                     listener.onGetData(flag ? "" : null, true);
 
                                                     MemData.getInstance().setCacheXiaoQu(tmp);
@@ -509,13 +518,20 @@ public class OpenDoorActivity extends BaseActivity {
                                         ex.printStackTrace();
                                     }
                                 }
+                                // A cached list is not used to decide, but the listener is still
+                                // answered so the animation ends.
+                                if (!called) {
+                                    listener.onGetData(null, true);
+                                }
                             }
                         });
                     } else {
                         tblTransmission.delete();
+                        notifyOwnerState(listener);
                     }
                 } else {
                     tblTransmission.delete();
+                    notifyOwnerState(listener);
                 }
             } else {
                 boolean flag = true;
@@ -534,6 +550,19 @@ public class OpenDoorActivity extends BaseActivity {
             return;
         }
 
+    }
+
+    private void notifyOwnerState(SystemData.OnGetDataListener listener) {
+        boolean flag = true;
+        TblCommunityUser tmp = MemData.getInstance().getTblOwner();
+        if (tmp != null) {
+            String tt = tmp.getState();
+            if (!"1".equals(tt)) {
+                flag = false;
+                toastShow("账号状态异常无法开门，请您联系物业管家！");
+            }
+        }
+        listener.onGetData(flag ? "" : null, true);
     }
 
     public void setDoorDatas() {
