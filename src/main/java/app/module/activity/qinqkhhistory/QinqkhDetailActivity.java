@@ -166,10 +166,15 @@ public class QinqkhDetailActivity extends BaseActivity {
                             }
                             mPlayer.reset();
                             mPlayer.setDataSource(path);
-                            // prepare() is synchronous, so the calling thread waits until the
-                            // source is ready. This includes http sources.
-                            mPlayer.prepare();
-                            mPlayer.start();
+                            // prepareAsync() returns at once. Playback starts in onPrepared once
+                            // the source is ready. This includes http sources.
+                            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mediaPlayer) {
+                                    mediaPlayer.start();
+                                }
+                            });
+                            mPlayer.prepareAsync();
 
                             ImageView playStateImageView = (ImageView) QinqkhDetailActivity.this.findViewById(R.id.playStateImageView);
                             // The single animator is pointed at whichever row's state image was
@@ -285,6 +290,12 @@ public class QinqkhDetailActivity extends BaseActivity {
                                     anim.stop();
                                     anim.getImageView().setImageResource(R.mipmap.alarm_recordplay3);
                                     mPlayer.stop();
+                                } else if (mPlayer != null && anim.isRunning()) {
+                                    // Still preparing: reset() cancels it, so playback cannot
+                                    // start during the recording.
+                                    anim.stop();
+                                    anim.getImageView().setImageResource(R.mipmap.alarm_recordplay3);
+                                    mPlayer.reset();
                                 }
 
                                 waveMp3Recorder.startRecord();
@@ -652,6 +663,7 @@ public class QinqkhDetailActivity extends BaseActivity {
             @Override
             public void onGetData(Object obj, int errorMode, String errorMessage, Object tag, long flag) {
                 String errorMsg = "取消失败,请重试";
+                boolean succeeded = false;
                 if (obj != null) {
 
                     Map<String, String> map = (Map<String, String>) obj;
@@ -660,6 +672,7 @@ public class QinqkhDetailActivity extends BaseActivity {
                     String tcode = String.valueOf(map.get("code"));
                     if (code.equalsIgnoreCase(tcode)) {
                         stateChanged = true;
+                        succeeded = true;
                         // The local copy is only patched after a SUCCESS reply. A failed reply
                         // leaves both it and stateChanged untouched, so the user can retry.
                         tDoorAlarmMsg.setcRecord(path);
@@ -671,9 +684,8 @@ public class QinqkhDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(errorMsg)) {
                     toastShow(errorMsg);
                 }
-                // stateChanged is a field, so a success earlier in this screen's life also
-                // triggers the exit here.
-                if (stateChanged) {
+                // Only a SUCCESS reply to this request triggers the exit here.
+                if (succeeded) {
                     onBackPressed();
                 }
             }
@@ -1101,6 +1113,10 @@ public class QinqkhDetailActivity extends BaseActivity {
                     anim.stop();
                     mPlayer.stop();
                     anim.getImageView().setImageResource(R.mipmap.alarm_recordplay3);
+                } else if (anim.isRunning()) {
+                    // Still preparing: release() cancels it and no completion follows.
+                    anim.stop();
+                    anim.getImageView().setImageResource(R.mipmap.alarm_recordplay3);
                 }
                 mPlayer.release();
                 mPlayer = null;
@@ -1194,7 +1210,7 @@ public class QinqkhDetailActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // A grant repeats the pending call with the number saved in phoneCalling.
         if (requestCode_permission_phone == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callPhone(phoneCalling, false);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
