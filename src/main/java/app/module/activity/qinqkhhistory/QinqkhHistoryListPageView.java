@@ -195,9 +195,11 @@ public class QinqkhHistoryListPageView extends RelativeLayout {
      */
     public synchronized void appointList(final boolean loadMore) {
         if (MemData.getInstance().getLoginState() == false) {
+            exRecyclerView.loadFinised();
             return;
         }
         if (MemData.getInstance().getTblOwner() == null) {
+            exRecyclerView.loadFinised();
             return;
         }
         // If no owner id is available, the pull indicator is ended without sending a request.
