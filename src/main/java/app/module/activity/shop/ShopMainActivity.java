@@ -294,7 +294,8 @@ public class ShopMainActivity extends BaseActivity {
                 }else{
 
                     // The click handlers store goodsNum as an Integer. A positive count sets the
-                    // number. A count of 0 shows manageLayout and hides pakgeView. An absent count
+                    // number, shows manageLayout and hides pakgeView. A count of 0 shows
+                    // manageLayout and hides pakgeView. An absent count
                     // hides manageLayout and shows pakgeView. A non-null value that is not an
                     // Integer leaves both views as this holder last had them.
                     Object goodsNumValue = mapData.get("goodsNum");
@@ -302,9 +303,10 @@ public class ShopMainActivity extends BaseActivity {
                         if(goodsNumValue instanceof Integer){
                             int goodsNum = (int)goodsNumValue;
                             if( goodsNum > 0){
-                                // Only the text changes here, so visibility stays as this holder
-                                // last had it.
+                                // The count text is set and the quantity controls are shown.
                                 holder.goodsSelectedNumTextView.setText(""+goodsNum);
+                                holder.manageLayout.setVisibility(View.VISIBLE);
+                                holder.pakgeView.setVisibility(View.GONE);
                             }else{
                                 holder.manageLayout.setVisibility(View.VISIBLE);
                                 holder.pakgeView.setVisibility(View.GONE);
@@ -389,6 +391,7 @@ public class ShopMainActivity extends BaseActivity {
 
                     goodsImageView = (UILImageView) view.findViewById(Res.id.goodsImageView);
                     advertiseTextView =  (TextView) view.findViewById(Res.id.advertiseTextView);
+                    valueTextView = (TextView) view.findViewById(Res.id.valueTextView);
 
 
                     shoperTextView = (TextView) view.findViewById(Res.id.shoperTextView);
