@@ -205,12 +205,14 @@ public class WyShopListPageView extends RelativeLayout {
     }
 
     public synchronized void appointList(final boolean isAppend) {
-        // Returns quietly when logged out or when there is no owner, without calling loadFinised.
-        // Only a missing owner id ends the loading state here.
+        // Returns quietly when logged out, when there is no owner or when the owner id is missing,
+        // ending the loading state first.
         if (!MemData.getInstance().getLoginState()) {
+            exRecyclerView.loadFinised();
             return;
         }
         if (MemData.getInstance().getTblOwner() == null) {
+            exRecyclerView.loadFinised();
             return;
         }
         Object ownerid = MemData.getInstance().getTblOwner().getId();
