@@ -216,9 +216,9 @@ public class DdcYjListActivity extends BaseActivity {
     public void listElectrRec(String electrId) {
         ListElectrRecReq req = new ListElectrRecReq();
         req.setElectrId(electrId);
-        // Requests the first page with page size 1.
+        // Requests the first page with page size 3.
         req.setPageIndex(0);
-        req.setPageSize(1);
+        req.setPageSize(3);
         CommonServer.listElectrRec(req, Map.class, new DataManagerInterface() {
             @Override
             public void onGetHttpHanler(HttpHandler handler, Object tag, long prTime) {
@@ -365,9 +365,10 @@ public class DdcYjListActivity extends BaseActivity {
                         return "正在获取信息";
                     }
                 }, true);
+                return;
             }
         }
-
+        recyclerView.loadFinised();
     }
 
     @Override
@@ -401,15 +402,13 @@ public class DdcYjListActivity extends BaseActivity {
             if (ps != null) {
                 jjstate_time_start = Long.valueOf(String.valueOf(ps));
             }
-            // Only real start times are saved. Armed rows hold 0 and write nothing, so an earlier
-            // saved value for that id is kept.
-            if (jjstate_time_start > 10l) {
-                Map map = (Map) data.get("source");
-                if (map != null) {
-                    String id = (String) map.get("id");
-                    if (id != null) {
-                        ShareDataHelper.setObject("dpc_" + id, String.valueOf(jjstate_time_start));
-                    }
+            // Real start times are saved. Armed rows hold 0 and remove the key, so an earlier
+            // saved value for that id is not reused.
+            Map map = (Map) data.get("source");
+            if (map != null) {
+                String id = (String) map.get("id");
+                if (id != null) {
+                    ShareDataHelper.setObject("dpc_" + id, jjstate_time_start > 10l ? String.valueOf(jjstate_time_start) : null);
                 }
             }
         }
@@ -452,10 +451,10 @@ public class DdcYjListActivity extends BaseActivity {
                     Object ctype = data.get("ctypeLatest");
 
                     // Rows are counted down only when the latest record type is set and is not
-                    // "1", "5" or "6". ctypeLatest is written by onBindViewHolder, so a row that
+                    // "1", "5", "6" or "9". ctypeLatest is written by onBindViewHolder, so a row that
                     // was never bound is skipped.
                     if (ctype != null && !TextUtils.isEmpty(String.valueOf(ctype)) && !"1".equalsIgnoreCase(String.valueOf(ctype))) {
-                        if (!"5".equalsIgnoreCase(String.valueOf(ctype)) && !"6".equalsIgnoreCase(String.valueOf(ctype))) {
+                        if (!"5".equalsIgnoreCase(String.valueOf(ctype)) && !"6".equalsIgnoreCase(String.valueOf(ctype)) && !"9".equalsIgnoreCase(String.valueOf(ctype))) {
                             Object lotid = data.get("lotid");
                             // String.valueOf turns a missing lotid into "null", so both a missing
                             // and an empty lot id skip the countdown.
