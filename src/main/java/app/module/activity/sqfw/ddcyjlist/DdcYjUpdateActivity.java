@@ -483,12 +483,10 @@ public class DdcYjUpdateActivity extends BaseActivity{
      * @param urls
      */
     public void setUrls(List<String> urls) {
-        // The cached list feeds refresh and changeIndication. An empty list skips refresh, so the
-        // pager keeps what it showed before.
+        // The cached list feeds refresh and changeIndication. An empty list also refreshes, so the
+        // pager and dots are cleared.
         urlsCache = urls;
-        if (urls.size() > 0) {
-            refresh(0);
-        }
+        refresh(0);
     }
 
     /**
@@ -521,6 +519,7 @@ public class DdcYjUpdateActivity extends BaseActivity{
             if (mIndicationGroup != null) {
                 if (mIndicationGroup.getChildCount() != count) {
                     mIndicationGroup.removeAllViews();
+                    preIndex = -1;
                     int mCount = count;
                     for (int i = 0; i < mCount; i++) {
                         ImageView imageView = new ImageView(getContext());
@@ -545,7 +544,7 @@ public class DdcYjUpdateActivity extends BaseActivity{
      * changes while the page stays the same.
      */
     public void changeIndication(){
-        if(urlsCache !=null && urlsCache.size() >0){
+        if(urlsCache !=null){
             initIndication(urlsCache.size());
         }
         int curretIndex = galleryView.getGalleryViewPager().getCurrentItem();
@@ -555,7 +554,9 @@ public class DdcYjUpdateActivity extends BaseActivity{
                 image.setImageBitmap(unFocusIndicationStyle);
             }
             ImageView image = (ImageView) mIndicationGroup.getChildAt(curretIndex);
-            image.setImageBitmap(focusIndicationStyle);
+            if(image != null){
+                image.setImageBitmap(focusIndicationStyle);
+            }
             preIndex = curretIndex;
         }
     }
@@ -965,6 +966,7 @@ public class DdcYjUpdateActivity extends BaseActivity{
                         // it received.
                         if ("SUCCESS".equals(mapData.get("code"))) {
                             flag = true;
+                            CustomProgressDialog.dismissDialog();
                             toastShow("修改信息成功");
                             Intent  intent = new Intent();
                             intent.putExtra(DdcYjUpdateActivity.sourceKey, (Serializable) source);
