@@ -410,10 +410,11 @@ public class DdccdManageActivity extends BaseActivity {
      * are raised to 100. Any status other than "open" hides the keyboard.
      */
     public void KeyBoard(final EditText txtSearchKey, final String status, long totime){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run(){
+                timer.cancel();
                 runOnUiThread(new Runnable(){
                     @Override
                     public void run()
@@ -600,14 +601,15 @@ public class DdccdManageActivity extends BaseActivity {
                         Map<String, Object> mapXml = (Map<String, Object>) paramObject;
                         String code = String.valueOf(mapXml.get("code"));
                         // Only a "SUCCESS" code (case-insensitive) opens the result screen. Any
-                        // other code shows nothing to the user.
+                        // other code shows a failure message.
                         if("SUCCESS".equalsIgnoreCase(code)){
                             Intent intent = new Intent(getContext(), DdccdResultActivity.class);
                             startActivityForResult(intent,1);
+                        } else {
+                            toastShow("操作失败，请重试");
                         }
                     } else {
-                        // Reached only when the response is null; a non-success code falls through
-                        // silently.
+                        // Reached only when the response is null.
                         toastShow("操作失败，请重试");
                     }
                 } catch (Exception e) {
