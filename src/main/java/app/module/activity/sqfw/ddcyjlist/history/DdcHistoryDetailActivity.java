@@ -335,6 +335,9 @@ public class DdcHistoryDetailActivity extends BaseActivity {
         callhostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tDoorAlarmMsg == null) {
+                    return;
+                }
                 String phone = tDoorAlarmMsg.getcOwnertel();
                 callPhone(phone,true);
             }
