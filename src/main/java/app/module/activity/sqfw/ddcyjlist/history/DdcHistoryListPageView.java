@@ -143,13 +143,16 @@ public class DdcHistoryListPageView extends RelativeLayout {
 
 
                 // These labels must match the texts produced in getListData. "未知" matches none of
-                // them, so the icon keeps whatever image the recycled view had.
+                // them, so the icon is hidden for that row.
+                holder.iconView.setVisibility(View.VISIBLE);
                 if ("报警".equalsIgnoreCase(String.valueOf(col3))) {
                     holder.iconView.setImageObject(Res.mipmap.alarm_alarming);
                 } else if ("求助".equalsIgnoreCase(String.valueOf(col3))) {
                     holder.iconView.setImageObject(Res.mipmap.alarm_help);
                 } else if ("已处理".equalsIgnoreCase(String.valueOf(col3))) {
                     holder.iconView.setImageObject(Res.mipmap.alarm_complete);
+                } else {
+                    holder.iconView.setVisibility(View.INVISIBLE);
                 }
 
 
@@ -363,11 +366,14 @@ public class DdcHistoryListPageView extends RelativeLayout {
 
     public synchronized void appointList(final boolean isLoadMore) {
 
-        // When the user is not logged in or there is no owner, this returns without calling
-        // loadFinised. Only the null owner id path below ends the loading state.
-        if (!MemData.getInstance().getLoginState())
+        // When the user is not logged in or there is no owner, this ends the loading state and
+        // returns without a request.
+        if (!MemData.getInstance().getLoginState()) {
+            exRecyclerView.loadFinised();
             return;
+        }
         if (MemData.getInstance().getTblOwner() == null) {
+            exRecyclerView.loadFinised();
             return;
         }
 
