@@ -52,7 +52,7 @@ public class YyXcActivity extends BaseActivity {
         commonToolBar = (CommonToolBar) findViewById(R.id.commonToolBar);
         commonToolBar.setBarMode(1);
         commonToolBar.setOnClickListener(clickListener);
-        commonToolBar.setTitle("账单明细");
+        commonToolBar.setTitle("预约详情");
         // No right icon is set on this screen, and the right layout is hidden, so only the back
         // area is visible.
         commonToolBar.commonToolRightLayout.setVisibility(View.GONE);
