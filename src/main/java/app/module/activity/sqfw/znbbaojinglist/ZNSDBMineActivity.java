@@ -108,7 +108,7 @@ public class ZNSDBMineActivity extends BaseActivity {
                     toastShow("无该户室信息");
                     return;
                 }
-                if(waterMeterMap==null|| TextUtils.isEmpty(String.valueOf(waterMeterMap.get("id")))) {
+                if(waterMeterMap==null|| waterMeterMap.get("id")==null|| TextUtils.isEmpty(String.valueOf(waterMeterMap.get("id")))) {
                     toastShow("无该户室水表历史信息");
                     return;
                 }
@@ -136,7 +136,7 @@ public class ZNSDBMineActivity extends BaseActivity {
                     toastShow("无该户室信息");
                     return;
                 }
-                if(electricityMeterMap==null|| TextUtils.isEmpty(String.valueOf(electricityMeterMap.get("id")))) {
+                if(electricityMeterMap==null|| electricityMeterMap.get("id")==null|| TextUtils.isEmpty(String.valueOf(electricityMeterMap.get("id")))) {
                     toastShow("无该户室电表历史信息");
                     return;
                 }
