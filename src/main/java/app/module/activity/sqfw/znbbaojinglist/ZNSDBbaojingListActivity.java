@@ -451,7 +451,7 @@ public void getWatermeterByHouseid(final boolean loadMore) {
                         } else {
                             if (dataList != null && dataList.size() > 0) {
                                 // The meter-code row is made visible only here, after the first
-                                // non-empty result. Nothing in this class hides it again.
+                                // non-empty result. It is hidden again when the list ends up empty.
                                 selectHostLayout.setVisibility(View.VISIBLE);
                                 selectHostLayoutdivider.setVisibility(View.VISIBLE);
                                 Map tempMap =dataList.get(0);
@@ -481,6 +481,10 @@ public void getWatermeterByHouseid(final boolean loadMore) {
                             datas.clear();
                         }
                         datas.addAll(datasGet);
+                        if (datas.isEmpty()) {
+                            selectHostLayout.setVisibility(View.GONE);
+                            selectHostLayoutdivider.setVisibility(View.GONE);
+                        }
                         recyclerView.refresh();
                     }
                 } else {
@@ -550,7 +554,7 @@ public void getWatermeterByHouseid(final boolean loadMore) {
                                     List info= (List) tempMap.get("info");
                                     // Each entry becomes one row after the reading row, in server
                                     // order.
-                                    for(int i=0;i<info.size();i++){
+                                    for(int i=0;info!=null&&i<info.size();i++){
                                         String[] items = String.valueOf(info.get(i)).split(":");
                                         if(items!=null) {
                                             Map<String, Object> itemMap = getMap();
@@ -570,6 +574,10 @@ public void getWatermeterByHouseid(final boolean loadMore) {
                                 datas.clear();
                             }
                             datas.addAll(datasGet);
+                            if (datas.isEmpty()) {
+                                selectHostLayout.setVisibility(View.GONE);
+                                selectHostLayoutdivider.setVisibility(View.GONE);
+                            }
                             recyclerView.refresh();
                         }
                     } else {
