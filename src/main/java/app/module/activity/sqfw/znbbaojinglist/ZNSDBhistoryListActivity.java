@@ -191,7 +191,7 @@ public class ZNSDBhistoryListActivity extends BaseActivity {
             public void onGetData(Object data, int status, String error, Object tag, long requestCode) {
                 try {
                     // This runs before any parsing, so the pull indicator stops even when reading
-                    // the response throws and the exception is swallowed below.
+                    // the response throws and the exception is caught below.
                     recyclerView.loadFinised();
                     if (data != null) {
                         Map retdata = (Map) data;
@@ -230,7 +230,8 @@ public class ZNSDBhistoryListActivity extends BaseActivity {
                     }
 
                 } catch (Exception es) {
-
+                    es.printStackTrace();
+                    toastShow("获取信息失败,请重试");
                 }
             }
         }, new CommonServer.WebProgressInterface() {
