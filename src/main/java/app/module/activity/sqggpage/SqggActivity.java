@@ -359,7 +359,7 @@ public class SqggActivity extends BaseActivity
                             } else {
                                 titleTextView.setVisibility(View.VISIBLE);
                                 timeTextView.setVisibility(View.VISIBLE);
-                                detailTextView.setText(kg + detail);
+                                detailTextView.setText(kg + (html == null ? "" : html));
                             }
                         }
 
