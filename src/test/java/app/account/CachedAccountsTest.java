@@ -60,6 +60,17 @@ public class CachedAccountsTest {
         }
         assertEquals("13800000002,13800000041,13800000003", String.join(",", offered));
 
+        // A typed prefix narrows the list; picking and deleting act on the rows shown.
+        Launcher.type(last, R.id.userRegEditText, "1380000000");
+        assertEquals(2, rows.getCount());
+        accounts.performItemClick(1);
+        assertEquals("13800000003", Launcher.text(last, R.id.userRegEditText));
+        Launcher.type(last, R.id.userRegEditText, "1380000000");
+        rows.getView(1, null, accounts.getListView()).findViewById(R.id.roundImageView).performClick();
+        Launcher.type(last, R.id.userRegEditText, "");
+        assertEquals(2, rows.getCount());
+        assertEquals("13800000002,13800000041", ((Map<?, ?>) rows.getItem(0)).get("title") + "," + ((Map<?, ?>) rows.getItem(1)).get("title"));
+
         accounts.performItemClick(1);
         assertEquals("13800000041", Launcher.text(last, R.id.userRegEditText));
         last.findViewById(R.id.checkboxPerson0).performClick();

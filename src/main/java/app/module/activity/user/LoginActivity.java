@@ -67,6 +67,7 @@ public class LoginActivity extends BaseActivity {
     public static final String key_active_password = "reset_password";
     public static final String key_savePasswordFlag = "savePasswordFlag";
     boolean key_active_password_flag = false;
+    boolean ownsShownLogin = false;
     public static boolean hadShownLogin = false;
     public static final int requestCodeRegisterActivity = 1;
     public static final int requestCodeResetPwdActivity = 2;
@@ -96,6 +97,7 @@ public class LoginActivity extends BaseActivity {
             if(hadShownLogin){
                 // 已有登陆窗口存在，直接退出
                 finish();
+                return;
             }
             //实例化商户的支付对象
             PayTask alipay = new PayTask(getActivity());
@@ -103,6 +105,7 @@ public class LoginActivity extends BaseActivity {
             //关闭IM消息提示
             JNoticeAgent.canShowNotice=false;
             hadShownLogin = true;
+            ownsShownLogin = true;
 
             boolean flag_finish_app = getIntent().getBooleanExtra(key_finish_app, false);
             if(flag_finish_app){
@@ -180,6 +183,7 @@ public class LoginActivity extends BaseActivity {
                             Map<String,Object> menuMap = new HashMap<String, Object>();
                             menuMap.put("title", user);
                             menuMap.put("icon", R.mipmap.icon_change_user);
+                            menuMap.put("user", userItem);
                             if(s!=null&& !TextUtils.isEmpty(s.toString())){
                                 if(user.startsWith(s.toString())){
                                     if(userItem.tblOwner!=null){
@@ -432,7 +436,9 @@ public class LoginActivity extends BaseActivity {
     @Override    protected void onDestroy() {
         super.onDestroy();
         try {
-            hadShownLogin = false;
+            if(ownsShownLogin){
+                hadShownLogin = false;
+            }
             if(handlerT!=null){
                 handlerT.removeCallbacksAndMessages(null);
             }
@@ -711,7 +717,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                     try{
-                        MemDataCacheHelper userItem=cacheUsers.get(pos);
+                        MemDataCacheHelper userItem=(MemDataCacheHelper)spinnerArrayDatas.get(pos).get("user");
                         String user=userItem.getLastLoginUserEditText();
                         String pwd=userItem.loginData.getPwdSource();
                         userRegEditText.setText(user);
@@ -743,6 +749,7 @@ public class LoginActivity extends BaseActivity {
                 Map<String,Object> menuMap = new HashMap<String, Object>();
                 menuMap.put("title", user);
                 menuMap.put("icon", R.mipmap.icon_change_user);
+                menuMap.put("user", userItem);
                 if(userItem.tblOwner!=null){
                     String iconUrl=userItem.tblOwner.getHeadIcon();
                     menuMap.put("iconUrl",iconUrl );
@@ -798,11 +805,9 @@ public class LoginActivity extends BaseActivity {
                 roundImageVie.setOnClickListener(new View.OnClickListener() {
                     @Override                    public void onClick(View view) {
                         // 删除指定位置的的帐号信息
-                        if(row<cacheUsers.size()){
-                            cacheUsers.remove(row);
-                            if(row < spinnerArrayDatas.size()){
-                                spinnerArrayDatas.remove(row);
-                            }
+                        if(row < spinnerArrayDatas.size()){
+                            cacheUsers.remove(spinnerArrayDatas.get(row).get("user"));
+                            spinnerArrayDatas.remove(row);
                         }
                         ShareDataHelper.setObject("key_cache_users",cacheUsers);
                         spinnerAdapter1.notifyDataSetChanged();
