@@ -84,6 +84,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -121,8 +122,8 @@ public class RegisterActivity extends BaseActivity {
     };
 
     public void stopCodeTimer() {
-        // A delayed tick that is already queued still arrives. With timeDown at 0 it only redraws
-        // the label and does not reschedule.
+        // Any delayed tick that is already queued is dropped, and one tick redraws the label.
+        timerHandler.removeCallbacksAndMessages(null);
         timeDown = 0;
         Message message = timerHandler.obtainMessage();
         message.arg1 = timeDown;
