@@ -204,6 +204,7 @@ public class ResetPwdActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -233,6 +234,7 @@ public class ResetPwdActivity extends BaseActivity {
     };
 
     public void stopCodeTimer() {
+        timerHandler.removeCallbacksAndMessages(null);
         timeDown=0;
         Message msgx=this.timerHandler.obtainMessage();
         msgx.arg1=timeDown;
