@@ -201,9 +201,14 @@ public class FeeListPageView extends RelativeLayout{
      */
     public synchronized void appointList(final boolean isloadMore) {
         boolean islogin = MemData.getInstance().getLoginState();
-        if(!islogin)return;
-        if (MemData.getInstance().getTblOwner()==null)
+        if(!islogin){
+            exRecyclerView.loadFinised();
             return;
+        }
+        if (MemData.getInstance().getTblOwner()==null){
+            exRecyclerView.loadFinised();
+            return;
+        }
         Object ownerId = MemData.getInstance().getTblOwner().getId();
         if (ownerId==null){
             exRecyclerView.loadFinised();
