@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -150,6 +151,12 @@ public class PayActivity extends BaseActivity {
             hongbaoLineLayout.setVisibility(View.GONE);
         }
         hbcheckbox= (CheckBox) findViewById(R.id.hbcheckbox);
+        hbcheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                updatePriceDes();
+            }
+        });
         qbPayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -424,6 +431,25 @@ public class PayActivity extends BaseActivity {
         qbPayLayout.performClick();
 
         xjPayLayout.setVisibility(View.GONE);
+    }
+    private void updatePriceDes(){
+        if(tMallOrder==null || !getIntent().getBooleanExtra("showdiscountdes",false)) return;
+        double pr=tMallOrder.getcActual()!=null ? getDouble(tMallOrder.getcActual()) : getDouble(tMallOrder.getcOriginal());
+        TextView priceDesView2= (TextView) findViewById(R.id.priceDesView2);
+        TextView priceDesView3= (TextView) findViewById(R.id.priceDesView3);
+        String needpay="0";
+        if(hbcheckbox.isChecked() && dvHonbao>0.0000001){
+            if(pr > dvHonbao) {
+                needpay=String.format("%.2f",(pr-dvHonbao));
+            }
+            priceDesView2.setText("钱包支付:¥ "+needpay+"");
+            priceDesView3.setText("红包抵扣:¥ "+String.format("%.2f",dvHonbao)+"");
+        }else{
+            needpay=String.format("%.2f",pr);
+            priceDesView2.setText("钱包支付:¥ "+0+"");
+            priceDesView3.setText("红包抵扣:¥ "+0+"");
+        }
+        totalNeedPayTextView.setText(needpay+"");
     }
     public double getDouble(BigDecimal bigDecimal){
         double value=0.00;
@@ -771,6 +797,7 @@ public class PayActivity extends BaseActivity {
                                 hongbaoTextView.setText("¥"+String.format("%.2f",dvHonbao));
                             }
                         }
+                        updatePriceDes();
                     }else{
                         View hongbaoTextLayout= findViewById(R.id.hongbaoTextLayout);
                         if(hongbaoTextLayout!=null) hongbaoTextLayout.setVisibility(View.GONE);
@@ -817,6 +844,7 @@ public class PayActivity extends BaseActivity {
                     tMallOrderCommodity.setcCommodityid(tdoorPropertyFee.getId());
                     commodities.add(tMallOrderCommodity);
                     String useWelfare="0";
+                    if(qbPayRadioButton.isChecked() && hbcheckbox.isChecked()) useWelfare="1";
                     CommonServer.orderForPropertyFee((Integer) ownerid, cOriginal, cActual, cOrgid, cPaymethod, type, cUsername, cUsertype, commodities, useWelfare, Map.class, new DataManagerInterface() {
                         @Override
                         public void onGetHttpHanler(HttpHandler httpHandler, Object o, long l) {
@@ -829,6 +857,8 @@ public class PayActivity extends BaseActivity {
                                 Map mapData= (Map) data;
                                 if(mapData!=null && "SUCCESS".equals(mapData.get("code")) ){
                                     message= String.valueOf(mapData.get("message"));
+                                }else if(mapData!=null && mapData.get("message")!=null){
+                                    error= String.valueOf(mapData.get("message"));
                                 }
                             }
                             if(!TextUtils.isEmpty(message) && message.length()>=4){
@@ -840,6 +870,8 @@ public class PayActivity extends BaseActivity {
                                 }else if(qbPayRadioButton.isChecked()){//钱包已扣款
                                     setPayResult(true);
                                 }
+                            }else{
+                                toastShow(!TextUtils.isEmpty(error)?error:"操作失败，请重试");
                             }
                         }
                     }, new CommonServer.WebProgressInterface() {
