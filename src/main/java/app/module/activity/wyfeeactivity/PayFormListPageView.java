@@ -296,6 +296,7 @@ public class PayFormListPageView extends RelativeLayout {
                                         // This line is skipped when "list" is missing, so the rows
                                         // stay as they were.
                                         setDatas(datasGet, loadMore);
+                                        exRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
 
                                     }
                                 } else {
@@ -317,6 +318,8 @@ public class PayFormListPageView extends RelativeLayout {
                             return null;
                         }
                     }, true);
+        } else {
+            exRecyclerView.loadFinised();
         }
     }
 
