@@ -92,7 +92,7 @@ public class ScoreExchargeActivity extends BaseActivity {
                             int input=Integer.valueOf(inputScore);
                             // The amount must be at least 10 and a multiple of 10: 5 and 25 are
                             // rejected, 30 is accepted. Text that Integer.valueOf cannot parse
-                            // throws, and the catch below only logs it, with no toast.
+                            // throws, and the catch below logs it and shows a toast.
                             if (input<10||(input>=10&&input%10!=0)) {
                                 toastShow("兑换积分必须为10倍数");
                             } else {
@@ -117,6 +117,10 @@ public class ScoreExchargeActivity extends BaseActivity {
                                 builder.show();
                             }
                         }
+                    }catch (NumberFormatException e)
+                    {
+                        e.printStackTrace();
+                        toastShow("请输入正确的积分");
                     }catch (Exception e)
                     {
                         e.printStackTrace();
