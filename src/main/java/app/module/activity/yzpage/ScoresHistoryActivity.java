@@ -129,6 +129,9 @@ public class ScoresHistoryActivity extends BaseActivity {
 	 */
 	public List<Map<String,Object>> datas = new ArrayList<Map<String,Object>>();
 
+	/** Number of records received from the server, including those not listed. */
+	private int fetchedCount = 0;
+
 // 入口
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,15 +188,17 @@ public class ScoresHistoryActivity extends BaseActivity {
 		// response even if it fails.
 		if(!istoadd){
 			datas.clear();
+			fetchedCount = 0;
+			exRecyclerView.refresh();
 		}
         if(MemData.getInstance().getLoginState()){        	
         	TblCommunityUser i = MemData.getInstance().getTblOwner();
         	if(i != null){
 				int pageIndex = 0;
 				if(istoadd){
-					// The offset sent is the number of rows already held, not a page number; after
-					// two full pages of 20 it is 40.
-					pageIndex = datas.size();
+					// The offset sent is the number of records already fetched, not a page number;
+					// after two full pages of 20 it is 40.
+					pageIndex = fetchedCount;
 				}
 				CommonServer.creditDetail(
 						(Integer) i.getId(),
@@ -216,6 +221,7 @@ public class ScoresHistoryActivity extends BaseActivity {
 									MybatisPageRsp rsp = (MybatisPageRsp)data;
 									if(rsp != null && rsp.getList() != null && rsp.getList().getDataList() != null && rsp.getList().getDataList().size() > 0){
 
+										fetchedCount += rsp.getList().getDataList().size();
 										for (int i = 0; i < rsp.getList().getDataList().size(); i++) {
 											Map dataItem = (Map)rsp.getList().getDataList().get(i);
 											TDoorCreditDetail detail = new TDoorCreditDetail();
