@@ -452,10 +452,11 @@ public class YzModifyDetailActivity extends BaseActivity{
                 break;
             }
             // Request code 7 comes only from the camera choice, so a grant reopens the camera.
-            // Only the first result, storage, is checked.
+            // Both results, storage and camera, must be granted.
             case MY_PERMISSIONS_REQUEST_CALL_PHONE2: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     open(1);
                 } else {
                     toastShow("Permission Denied");
