@@ -29,6 +29,7 @@ import com.elbebex.server.common.model.TDoorCarlocation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import net.tsz.afinal.http.HttpHandler;
@@ -523,9 +524,9 @@ public class CarSelectActivity extends Activity {
 				if (obj!=null && obj instanceof TDoorCar) {
 					TDoorCar tDoorCar = (TDoorCar)obj;
 					if (!TextUtils.isEmpty(tDoorCar.getcPlate())) {
-						// This is a substring match against the car's stored plate text. On a
+						// The stored plate text is a comma list; each plate is matched exactly. On a
 						// match the screen stays open with a toast and no result is set.
-						if (tDoorCar.getcPlate().contains(carnum)) {
+						if (Arrays.asList(tDoorCar.getcPlate().split(",")).contains(carnum)) {
 							
 							String carplateTip="所选车位";
 							Serializable obj2=getIntent().getSerializableExtra(key_tDoorCarlocation);
