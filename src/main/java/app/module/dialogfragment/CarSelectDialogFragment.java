@@ -78,7 +78,7 @@ public class CarSelectDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.bottom_dialog);
         try {
             Bundle bd = getArguments();
-            String title = null;
+            String title = bd != null ? bd.getString("title") : null;
 
             View view = View.inflate(getActivity(), R.layout.carselect_dialog_fragment, null);
             TextView leftTextView = (TextView) view.findViewById(R.id.leftTextView);
