@@ -103,7 +103,6 @@ public class CareFormTimeSelectActivity extends Activity {
             } else {
                 ArrayList<String> defalte_tmp_datas = new ArrayList<>();
                 for (int integer = 0; integer <= 24; integer++) {
-                    defalte_tmp_datas.add(String.format("%02d:00", integer));
                     if (integer == 24) {
                         defalte_tmp_datas.add("00:00");
                     } else {
@@ -169,6 +168,9 @@ public class CareFormTimeSelectActivity extends Activity {
                             endPositionTmp = position;
                         }
                         if (endPositionTmp >= 0) {
+                            if (startPositionTmp < 0) {
+                                startPositionTmp = endPositionTmp;
+                            }
                             // Dragging upward gives start > end. Swapping keeps startPosition <=
                             // endPosition, which the adapter's range test relies on. For example,
                             // a drag from 7 up to 3 selects 3..7.
