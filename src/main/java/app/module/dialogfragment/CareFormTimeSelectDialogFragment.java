@@ -162,8 +162,14 @@ public class CareFormTimeSelectDialogFragment extends DialogFragment {
 					try {
 						// Only a start at :30 changes the minutes. The first hour offers just 30分,
 						// and every later hour offers 00分 and 30分. With a :00 start, the minute
-						// picker keeps whatever was set below.
-						if (ihourStartedMinute==30) {
+						// picker keeps whatever was set below. 24时 offers only 00分.
+						if (ihourStarted + picker.getValue() == 24) {
+							// The value goes to 0 first: a one-entry list cannot show a selected 30分.
+							minutepicker.setValue(0);
+							minutepicker.setDisplayedValues(new String[]{"00分"});
+							minutepicker.setMinValue(0);
+							minutepicker.setMaxValue(0);
+						} else if (ihourStartedMinute==30) {
 							if (picker.getValue() == 0) {
 								minutepicker.setDisplayedValues(new String[]{"30分"});
 								minutepicker.setMinValue(0);
@@ -176,6 +182,10 @@ public class CareFormTimeSelectDialogFragment extends DialogFragment {
 								minutepicker.setValue(0);
 
 							}
+						} else if (minutepicker.getMaxValue() == 0) {
+							minutepicker.setDisplayedValues(new String[]{"00分", "30分"});
+							minutepicker.setMinValue(0);
+							minutepicker.setMaxValue(1);
 						}
 
 					}catch(Exception e){
@@ -198,7 +208,7 @@ public class CareFormTimeSelectDialogFragment extends DialogFragment {
 				int hourindex= hourArray.indexOf(temp[0] + "时");
 				hourpicker.setValue(hourindex);
 				// The first hour may start at :30, so its minute choices depend on the start
-				// minute. Later hours always get both.
+				// minute. Later hours get both, except 24时, which gets only 00分.
 				if (hourindex==0) {
 					if (ihourStartedMinute==30) {
 						minutepicker.setDisplayedValues(new String[]{"30分"});
@@ -211,11 +221,16 @@ public class CareFormTimeSelectDialogFragment extends DialogFragment {
 						minutepicker.setMaxValue(1);
 
 					}
+				}else if (ihourStarted + hourindex == 24) {
+					minutepicker.setDisplayedValues(new String[]{"00分"});
+					minutepicker.setMinValue(0);
+					minutepicker.setMaxValue(0);
 				}else{
 					minutepicker.setDisplayedValues(new String[]{"00分", "30分"});
 					minutepicker.setMinValue(0);
 					minutepicker.setMaxValue(1);
 				}
+				minutepicker.setValue("30".equals(temp[1]) && minutepicker.getMaxValue() == 1 ? 1 : 0);
 			}else{
 				if (ihourStartedMinute==30) {
 					minutepicker.setDisplayedValues(new String[]{"30分"});
