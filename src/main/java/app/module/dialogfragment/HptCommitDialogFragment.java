@@ -135,6 +135,7 @@ public class HptCommitDialogFragment extends DialogFragment {
         // onItemSelected. At most four pickup locations can be shown; any extra titles are
         // ignored.
         RadioButton radioButton;
+        mList.clear();
         radioButton = this.view.findViewById(Res.id.radioButton0);
         mList.add(radioButton);
         radioButton = this.view.findViewById(Res.id.radioButton1);
@@ -172,6 +173,7 @@ public class HptCommitDialogFragment extends DialogFragment {
         RadioButton radioButton1 = this.view.findViewById(Res.id.radioButton);
         radioButton1.setText(cAddress);
         GetOrgSaleLocationRsp rsp = null;
+        selfTypeTitles.clear();
         // This is the only place the listener is asked for location data. Without a listener or a
         // response, there is no fee text, no pickup location, and delivery is not free.
         if (onItemSelectedListener != null) {
