@@ -62,6 +62,9 @@ public class HptQrcodeDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (text == null && savedInstanceState != null) {
+            text = savedInstanceState.getString("qr_text");
+        }
         Dialog dialog = new Dialog(getActivity(), Res.style.bottom_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
@@ -93,6 +96,12 @@ public class HptQrcodeDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("qr_text", text);
     }
 
     @Override
