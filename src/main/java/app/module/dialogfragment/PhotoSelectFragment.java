@@ -267,9 +267,8 @@ public class PhotoSelectFragment extends DialogFragment {
 							if (ContextCompat.checkSelfPermission(
 									getContext(),
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								ActivityCompat
+								PhotoSelectFragment.this
 										.requestPermissions(
-												getActivity(),
 												new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 												item == 0 ? MY_PERMISSIONS_REQUEST_CALL_PHONE
 														: MY_PERMISSIONS_REQUEST_CALL_PHONE2);
