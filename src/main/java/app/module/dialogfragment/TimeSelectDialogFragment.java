@@ -62,10 +62,12 @@ public class TimeSelectDialogFragment extends DialogFragment {
 	public static TimeSelectDialogFragment newInstance(String title,String format) {
 		TimeSelectDialogFragment f = new TimeSelectDialogFragment();
 		Bundle args = new Bundle();
-		// Format is only stored when a title is given. Otherwise the dialog falls back to the
-		// year-month-day-hour-minute layout.
+		// Format is stored when a title or a format is given. With neither, the dialog falls back
+		// to the year-month-day-hour-minute layout.
 		if (title != null) {
 			args.putString("title", title);
+			args.putString("format", format);
+		} else if (format != null) {
 			args.putString("format", format);
 		}
 		f.setArguments(args);
@@ -83,10 +85,10 @@ public class TimeSelectDialogFragment extends DialogFragment {
 			int year = calendar.get(Calendar.YEAR);
 			
 			monthindex = calendar.get(Calendar.MONTH);
-			dayindex = calendar.get(Calendar.DATE);
-			hourindex = calendar.get(Calendar.HOUR) - 1;
-			minuteindex = calendar.get(Calendar.MINUTE) - 1;
-			secondsindex = calendar.get(Calendar.SECOND)-1;
+			dayindex = calendar.get(Calendar.DATE) - 1;
+			hourindex = calendar.get(Calendar.HOUR_OF_DAY);
+			minuteindex = calendar.get(Calendar.MINUTE);
+			secondsindex = calendar.get(Calendar.SECOND);
 			if (yearDatas == null || yearDatas.length == 0) {
 				yearDatas = new String[41];
 				for (int j = 0; j < yearDatas.length; j++) {
@@ -104,7 +106,11 @@ public class TimeSelectDialogFragment extends DialogFragment {
 				}
 			}
 		}
-		return newInstance(title, yearDatas, yearindex, monthindex, dayindex, hourindex, minuteindex,secondsindex, format);
+		TimeSelectDialogFragment fragment = newInstance(title, yearDatas, yearindex, monthindex, dayindex, hourindex, minuteindex,secondsindex, format);
+		if (selectedDate != null) {
+			fragment.getArguments().putBoolean("timeSet", true);
+		}
+		return fragment;
 	}
 	
 	public static TimeSelectDialogFragment newInstance(String title, String[] yearDatas, int yearindex, int monthindex, int dayindex, int hourindex,
@@ -146,6 +152,7 @@ public class TimeSelectDialogFragment extends DialogFragment {
 		try{
 			Bundle argument = getArguments();
 			int yearindex = 0, monthindex = 0, dayindex = 0, hourindex = 0, minuteindex = 0,secondsindex=0;
+			boolean timeSet = false;
 			String title = null,format="ymdhm";
 			String[] yearDatasTemp = null;
 			if (argument != null) {
@@ -157,6 +164,7 @@ public class TimeSelectDialogFragment extends DialogFragment {
 				hourindex = argument.getInt("hourindex");
 				minuteindex = argument.getInt("minuteindex");
 				secondsindex = argument.getInt("secondsindex");
+				timeSet = argument.getBoolean("timeSet");
 				// A missing format means year-month-day-hour-minute. A format matching none of the
 				// constants, including null, leaves all six pickers visible.
 				if(argument.containsKey("format"))
@@ -255,9 +263,11 @@ public class TimeSelectDialogFragment extends DialogFragment {
 		        params.height = pxHeight;
 		        yearpicker.setLayoutParams(params);
 		        
-		        params = yearpicker.getLayoutParams();
-		        params.height = pxHeight;
-		        yearpicker.setLayoutParams(params);
+		        for (NumberPicker picker : new NumberPicker[]{monthpicker, daypicker, hourpicker, minutepicker, secondspicker}) {
+		        	params = picker.getLayoutParams();
+		        	params.height = pxHeight;
+		        	picker.setLayoutParams(params);
+		        }
 			}
 			final String[] yeardatas;
 			if (yearDatasTemp == null || yearDatasTemp.length <= 0) {
@@ -289,7 +299,7 @@ public class TimeSelectDialogFragment extends DialogFragment {
 			
 			// An index of 0 counts as "not given", so an explicit January is replaced by the
 			// current month. The same rule applies to the day, hour, minute and second indexes
-			// below.
+			// below, except when they come from a selected date.
 			if (monthindex == 0) {
 				monthindex=Integer.parseInt(TimeUtils.getSystemMoth().toString())-1;
 			}
@@ -350,7 +360,7 @@ public class TimeSelectDialogFragment extends DialogFragment {
 				dayArray.add(""+String.format("%02d", i));
 			}
 			
-			if (dayindex == 0) {
+			if (dayindex == 0 && !timeSet) {
 				dayindex=Integer.parseInt(TimeUtils.getSystemDay().toString())-1;
 			}
 			String[] days = dayArray.toArray(new String[]{});
@@ -386,7 +396,7 @@ public class TimeSelectDialogFragment extends DialogFragment {
 			String secondeStr = hms.substring(6);
 			
 	
-			if (hourindex == 0) {
+			if (hourindex == 0 && !timeSet) {
 				hourindex= Integer.parseInt(hourStr);
 			}
 			String[] hours = hourArray.toArray(new String[]{});
@@ -400,7 +410,7 @@ public class TimeSelectDialogFragment extends DialogFragment {
 			for (int i = 0; i <= 59; i++) {
 				minuteArray.add(""+ String.format("%02d", i));
 			}
-			if (minuteindex == 0) {
+			if (minuteindex == 0 && !timeSet) {
 				minuteindex= Integer.parseInt(minuteStr);
 			}
 			String[] minutes = minuteArray.toArray(new String[]{});
@@ -411,7 +421,7 @@ public class TimeSelectDialogFragment extends DialogFragment {
 			minutepicker.setValue(minuteindex);
 			
 			
-			if (secondsindex == 0) {
+			if (secondsindex == 0 && !timeSet) {
 				secondsindex= Integer.parseInt(secondeStr);
 			}
 			secondspicker.setDisplayedValues(minutes);
@@ -471,6 +481,7 @@ public class TimeSelectDialogFragment extends DialogFragment {
 	private void changeDayNumber(int year, int month) {
 		try {
 			Calendar calendar = Calendar.getInstance(); 
+			calendar.set(Calendar.DATE, 1);
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, month - 1);
 			int daysCountOfMonth = calendar.getActualMaximum(Calendar.DATE);
