@@ -128,7 +128,11 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
             }
         }
 
-        return newInstance(title, yearDatas, yearindex, monthindex, dayindex, hourindex, minuteindex, secondsindex);
+        TimeSelectDialogFragment2 fragment = newInstance(title, yearDatas, yearindex, monthindex, dayindex, hourindex, minuteindex, secondsindex);
+        if (selectDate != null) {
+            fragment.getArguments().putBoolean("timeSet", true);
+        }
+        return fragment;
     }
 
     /**
@@ -183,6 +187,7 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
             int hourindex = 0;
             int minuteindex = 0;
             int secondsindex = 0;
+            boolean timeSet = false;
             // 腿去参数
             if (bundle != null) {
                 // Missing keys read as 0, so timeStart 0 means no start time was given.
@@ -196,6 +201,7 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
                 hourindex = bundle.getInt("hourindex");
                 minuteindex = bundle.getInt("minuteindex");
                 secondsindex = bundle.getInt("secondsindex");
+                timeSet = bundle.getBoolean("timeSet");
             }
             // 提示界面显示
             @SuppressLint("InflateParams") View v = View.inflate(getActivity(), Res.layout.timeselect_dialog_fragment2, null);
@@ -262,9 +268,13 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
                 params.height = pxHeight;
                 yearpicker.setLayoutParams(params);
 
-                params = yearpicker.getLayoutParams();
+                params = hourpicker.getLayoutParams();
                 params.height = pxHeight;
-                yearpicker.setLayoutParams(params);
+                hourpicker.setLayoutParams(params);
+
+                params = minutepicker.getLayoutParams();
+                params.height = pxHeight;
+                minutepicker.setLayoutParams(params);
             }
 
             // 获取系统时间
@@ -352,9 +362,9 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
             String strminute = hms.substring(3, 5);// 截取当前日期的分钟
             String strsecond = hms.substring(6);// 截取当前日期的秒数
 
-            // An hour index of 0 counts as unset, so a passed midnight hour becomes the current
+            // Without a selected date, an hour index of 0 counts as unset and becomes the current
             // hour.
-            if (hourindex == 0) {
+            if (hourindex == 0 && !timeSet) {
                 hourindex = Integer.parseInt(strhour);
             }
             String[] hourArrays = (String[]) arrayListHour.toArray(new String[0]);
@@ -372,8 +382,8 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
                 arrayListminute.add(String.format("%02d", i) + "");
             }
 
-            // A minute index of 0 is likewise replaced by the current minute.
-            if (minuteindex == 0) {
+            // Without a selected date, a minute index of 0 is likewise replaced by the current minute.
+            if (minuteindex == 0 && !timeSet) {
                 minuteindex = Integer.parseInt(strminute);
             }
             String[] minuteStrings = (String[]) arrayListminute.toArray(new String[0]);
