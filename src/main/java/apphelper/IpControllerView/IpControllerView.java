@@ -49,7 +49,7 @@ public class IpControllerView extends LinearLayout {
 
     private void initView() {
         // 获得父类传递过来的组件对应的上下文对象
-        LayoutInflater inflater = (LayoutInflater) ((Activity)mContext)
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 填充组件的布局
         View ipController = inflater.inflate(Res.layout.ip_controller_view, null);
