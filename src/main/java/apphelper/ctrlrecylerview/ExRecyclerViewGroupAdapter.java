@@ -26,8 +26,8 @@ public class ExRecyclerViewGroupAdapter  extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Returns null when there is no listener or when the listener throws; the exception is
-        // only printed.
+        // Returns null when there is no listener; an exception from the listener is printed and
+        // rethrown.
         RecyclerView.ViewHolder vh = null;
         try {
             if (listener != null) {
@@ -35,6 +35,7 @@ public class ExRecyclerViewGroupAdapter  extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return vh;
     }
@@ -140,7 +141,7 @@ public class ExRecyclerViewGroupAdapter  extends RecyclerView.Adapter {
                 // An out-of-range section or a null child list counts as 0 children.
                 if (section >= 0 && childs.size() > section) {
                     ArrayList ms = childs.get(section);
-                    cildcount = ms.size();
+                    cildcount = ms == null ? 0 : ms.size();
                 }
             }
         }
