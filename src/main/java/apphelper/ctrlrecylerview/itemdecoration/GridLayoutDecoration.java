@@ -51,10 +51,12 @@ public class GridLayoutDecoration extends RecyclerView.ItemDecoration
         }
 
 
-        // Orientation is not read here, so a GridLayoutManager always counts as vertical.
+        // A horizontal GridLayoutManager is treated like a horizontal StaggeredGridLayoutManager.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager layoutManagerTmp = (GridLayoutManager) layoutManager;
             spanCount = layoutManagerTmp.getSpanCount();
+
+            verticalMode = layoutManagerTmp.getOrientation() == GridLayoutManager.VERTICAL;
         }
 
         if (verticalMode) {
