@@ -31,6 +31,8 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
     protected int itemWidth = 0;
     protected int itemHeight = 0;
     private RecyclerView recyclerView;
+    /** Position to centre once item size is known, or NO_POSITION. */
+    private int pendingPosition = RecyclerView.NO_POSITION;
 
     public CircleLayoutManager(Context context, boolean isClockwise) {
         this(context, isClockwise, RecyclerView.HORIZONTAL);
@@ -101,6 +103,7 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void scrollToPosition(int position) {
         if (position < 0 || position >= getItemCount()) return;
+        pendingPosition = position;
         offset = position * getInterval();
         requestLayout();
     }
@@ -126,6 +129,10 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
         itemWidth = getDecoratedMeasuredWidth(sample);
         itemHeight = getDecoratedMeasuredHeight(sample);
         detachAndScrapView(sample, recycler);
+        if (pendingPosition != RecyclerView.NO_POSITION) {
+            offset = pendingPosition * getInterval();
+            pendingPosition = RecyclerView.NO_POSITION;
+        }
         offset = Math.max(0, Math.min(getMaxOffset(), offset));
         layoutItems(recycler);
     }
