@@ -38,14 +38,14 @@ public class HorizontalDecoration extends RecyclerView.ItemDecoration {
         } else {
 
             int pos = parent.getChildAdapterPosition(view);
-            // Item 0 adds right = space/2 and every later item left = space/2, by integer division
-            // (space 5 gives 2).
+            // Item 0 adds no offset and every later item adds left = space,
+            // so every gap between neighbours is the same.
             if (pos == 0) {
                 outRect.left = 0;
-                outRect.right = space / 2;
+                outRect.right = 0;
             } else {
                 outRect.right = 0;
-                outRect.left = space / 2;
+                outRect.left = space;
             }
 
         }
