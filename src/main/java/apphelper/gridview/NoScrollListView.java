@@ -49,7 +49,7 @@ public class NoScrollListView extends ListView
                 int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
                 super.onMeasure(widthMeasureSpec, expandSpec);
             } else if (this.NoScrollListViewType == NoScrollListView_Type_Width) {
-                int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+                int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.UNSPECIFIED);
                 super.onMeasure(expandSpec, heightMeasureSpec);
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
