@@ -141,9 +141,8 @@ public class MapHVScrollView extends FrameLayout {
 	public void Fling() {
 		// 计算当前滚动速度，完成后释放
 		final VelocityTracker velocityTracker = mVelocityTracker;
-		// Units of 1000 give pixels per second. Each axis is capped at the view height, not at
-		// mMaximumVelocity.
-		velocityTracker.computeCurrentVelocity(1000, this.getHeight());
+		// Units of 1000 give pixels per second. Each axis is capped at mMaximumVelocity.
+		velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
 		int initialVelocitx = (int) velocityTracker.getXVelocity();
 		int initialVelocity = (int) velocityTracker.getYVelocity();
 
