@@ -289,6 +289,7 @@ public class ScreenhxcallView extends RelativeLayout {
         super.onDetachedFromWindow();
         try {
             playSound(false);
+            timehandler.removeCallbacksAndMessages(null);
             if (tblVoiceCallHistory != null) {
 
                 // Talk time is filled in only for accepted calls where no earlier path set it.
@@ -469,7 +470,7 @@ public class ScreenhxcallView extends RelativeLayout {
                         public void onClick(View v) {
                             try {
                                 if (address_book_call_s_onoff != null) {
-                                    address_book_call_s_onoff.setImageResource(R.mipmap.address_book_call_s_off);
+                                    address_book_call_s_onoff.setImageResource(isStreamMute() ? R.mipmap.address_book_call_s_on : R.mipmap.address_book_call_s_off);
                                 }
 
                                 if (isSpeakerphoneOn()) {
@@ -605,7 +606,7 @@ public class ScreenhxcallView extends RelativeLayout {
                                 String cOrgid = extras[4];
                                 String tel = extras[5];
 
-                                String userType = extras0[3];
+                                String userType = (extras0 != null && extras0.length > 3) ? extras0[3] : "";
 
                                 extra = nickName + ";" + headIcon + ";" + personType + ";" + cOrgid + ";" + tel + ";" + userType;
 
@@ -1312,6 +1313,7 @@ public class ScreenhxcallView extends RelativeLayout {
                 } else {
                     musicPlayer.setLooping(false);
                     musicPlayer.stop();
+                    musicPlayer.release();
                     musicPlayer = null;
                 }
             }
