@@ -44,8 +44,8 @@ public class UILImageView extends ImageView {
     String webFilePath;
 
     /**
-     * These default options are shared by all instances. Every constructor outside edit mode
-     * overwrites them, replacing any value given to setImageLoaderOptions.
+     * These default options are shared by all instances. A constructor outside edit mode sets
+     * them only when none are set, so a value given to setImageLoaderOptions is kept.
      */
     static DisplayImageOptions imageLoaderOptions = null;
 
@@ -93,7 +93,7 @@ public class UILImageView extends ImageView {
     public UILImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Skipped in the layout editor preview.
-        if(!this.isInEditMode()){
+        if(!this.isInEditMode() && imageLoaderOptions==null){
             imageLoaderOptions = ImageLoadOptions.getOptions(Res.mipmap.ic_launcher,Res.mipmap.ic_launcher,Res.mipmap.ic_launcher,true);
         }
     }
