@@ -121,12 +121,13 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     public static final boolean ping(String netAddress) {
         if (!TextUtils.isEmpty(netAddress)) {
             String result = null;
+            Process p = null;
             try {
                 String ip = netAddress;
                 // The array form passes the address as a single argument without shell parsing. -c
                 // 3 sends three packets and -w 100 sets an overall deadline of 100 seconds, so
                 // this call blocks the caller.
-                Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "100", ip});
+                p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "100", ip});
                 InputStream input = p.getInputStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(input));
                 StringBuffer stringBuffer = new StringBuffer();
@@ -152,6 +153,10 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
                 result = "Exception";
             } finally {
                 Log.d("----result---", "result = " + result);
+                if (p != null) {
+                    // destroy also closes the process streams the reader wraps
+                    p.destroy();
+                }
             }
         }
 
