@@ -67,10 +67,9 @@ public class CommonNotification {
                 // 这个 activity 的已有实例就会收到这个新的 Intent，而不会去创建一个新的实例（onNewIntent()）。
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // 创建一个PendingIntent，点击通知时启动那个Acitivity
-                PendingIntent contentIntent = PendingIntent.getActivity(context, Res.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                // Every call uses the same request code with FLAG_UPDATE_CURRENT. For intents that
-                // differ only in extras, a newer notification updates the click extras of an older
-                // one.
+                PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Each call uses its own request code with FLAG_UPDATE_CURRENT, so a newer
+                // notification does not update the click extras of an older one.
                 builder.setContentIntent(contentIntent);
                 if (!TextUtils.isEmpty(title)) {
                     builder.setContentTitle(title);//设置标题
@@ -236,7 +235,7 @@ public class CommonNotification {
                 // same click target.
                 buttonIntent.putExtra("intent",intent);
                 /*这里加了广播，所以INTENT的必须用getBroadcast方法*/
-                PendingIntent intent_prev = PendingIntent.getBroadcast(context, 0, buttonIntent, 0);
+                PendingIntent intent_prev = PendingIntent.getBroadcast(context, 0, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // 回收上上次的二维码图片，保留上一次的以防仍在显示
                 Bitmap temp=bmQrcodeCache;
