@@ -19,7 +19,7 @@ public class MyNotificationManager {
    * Created on first use with the system NotificationManager; later calls return the same
    * instance.
    */
-  public static MyNotificationManager getInstance(){
+  public static synchronized MyNotificationManager getInstance(){
     if (null == instance){
       instance = new MyNotificationManager();
       instance.notificationManager = (NotificationManager) AppContext.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
