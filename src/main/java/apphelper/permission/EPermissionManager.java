@@ -69,7 +69,8 @@ public class EPermissionManager {
             if ( isNeedCallPermission()){
                 PowerManager powerManager = (PowerManager)activity.getSystemService(Context.POWER_SERVICE);
                 AppVersionsUtils.AppStruct appStruct  = AppVersionsUtils.getPackageVersion(AppContext.getInstance());
-                powerManager.isIgnoringBatteryOptimizations(appStruct.apkPackageName);
+                // true means battery optimization is still on for the app (not exempt).
+                dozeFlag = !powerManager.isIgnoringBatteryOptimizations(appStruct.apkPackageName);
             }
         }
         catch (Exception e)
