@@ -48,14 +48,14 @@ public class PermissionActivity extends Activity {
     public static  final  int requestCodeDoze = 2;
 
     /**
-     * This is static, so it is shared by every instance. Once a single-type screen has started,
+     * This is static, so it is shared by every instance. While a single-type screen is open,
      * later launches of one finish straight away.
      */
     private static boolean isShowing = false;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int type = getIntent().getIntExtra("permission",EPermissionManager.Permission_List);
+        type = getIntent().getIntExtra("permission",EPermissionManager.Permission_List);
 
         if(type == EPermissionManager.Permission_List) {
             String itemName = "";
@@ -133,6 +133,7 @@ public class PermissionActivity extends Activity {
             else
             {
                 isShowing =true;
+                firstShow = true;
             }
 
         }
@@ -200,11 +201,11 @@ public class PermissionActivity extends Activity {
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        call(false);
                     }
                 });
                 // The dialog is not cancelable, so one of the two buttons must be pressed. "取消"
-                // leaves the screen open without calling the listener.
+                // reports failure to the listener.
                 builder.setCancelable(false);
                 builder.create();
                 builder.show();
@@ -305,7 +306,7 @@ public class PermissionActivity extends Activity {
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-
+                            call(false);
                         }
                     });
                     builder.setCancelable(false);
@@ -335,6 +336,7 @@ public class PermissionActivity extends Activity {
         {
             // finish() only schedules closing, so the listener still runs while this activity
             // exists.
+            isShowing = false;
             finish();
             EPermissionManager.getInstance().getPermissionListener().onResult(flag);
         }
