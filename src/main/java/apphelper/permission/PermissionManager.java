@@ -117,7 +117,15 @@ public class PermissionManager
 					{
 						activity.finish();
 					}
-				}).setCancelable(false).show();
+				}).setCancelable(false).setOnDismissListener(new DialogInterface.OnDismissListener()
+				{
+					@Override
+					public void onDismiss(DialogInterface d)
+					{
+						if (dialog == d)
+							dialog = null;
+					}
+				}).show();
 	}
 
 	AlertDialog dialog = null;
@@ -168,6 +176,8 @@ public class PermissionManager
 			return;
 
 		if (!isNeedCallPermission())
+			return;
+		if (grantResults.length == 0)
 			return;
 		if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
 		{
@@ -277,7 +287,7 @@ public class PermissionManager
 			{
 				PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 				AppVersionsUtils.AppStruct appStruct = AppVersionsUtils.getPackageVersion(AppContext.getInstance());
-				powerManager.isIgnoringBatteryOptimizations(appStruct.apkPackageName);
+				return powerManager.isIgnoringBatteryOptimizations(appStruct.apkPackageName);
 			}
 		} catch (Exception e)
 		{
