@@ -74,8 +74,9 @@ public class NetImageView extends ImageView
 
 	{
 		// This instance initializer runs on every construction and assigns the shared static
-		// options: disk cache only, one placeholder for loading and failure, EXIF orientation
-		// applied.
+		// options when none are set: disk cache only, one placeholder for loading and failure,
+		// EXIF orientation applied.
+		if (imageLoaderOptions == null)
 		imageLoaderOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(false).cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.pic_loading)
