@@ -86,6 +86,13 @@ public class PhotoCreaterActivityTests extends BaseActivity {
             saveName = intent.getStringExtra(nameKey);
             addTimeMark = intent.getBooleanExtra(addTimeMarkKey, false);
         }
+        if (savedInstanceState != null) {
+            if (mimeType != mimeType_video) {
+                state = savedInstanceState.getInt("state", creater_state_off);
+            }
+            saveDirectory = savedInstanceState.getString(directoryKey, saveDirectory);
+            saveName = savedInstanceState.getString(nameKey, saveName);
+        }
         // The default directory depends on the mime type. For video, the photo album path is
         // replaced by the video album path.
         if (TextUtils.isEmpty(saveDirectory)) {
@@ -135,11 +142,19 @@ public class PhotoCreaterActivityTests extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("state", state);
+        outState.putString(directoryKey, saveDirectory);
+        outState.putString(nameKey, saveName);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // onStart runs again whenever the activity comes back to the foreground, including after
         // the camera or gallery returns. The state flag makes sure the picker or camera is started
-        // only once per instance, because nothing sets it back to off.
+        // only once, also across recreation, because nothing sets it back to off.
         synchronized (PhotoCreaterActivityTests.this) {
             if (state == creater_state_off) {
                 state = creater_state_on;
@@ -198,7 +213,8 @@ public class PhotoCreaterActivityTests extends BaseActivity {
                         // carry a "data" Bitmap. That bitmap is first written to savePath as JPEG
                         // at quality 100, then recompressed in place like a normal capture.
                         if (data != null && data.getData() == null) {
-                            Object obj = data.getExtras().get("data");
+                            Bundle extras = data.getExtras();
+                            Object obj = extras != null ? extras.get("data") : null;
                             if (obj instanceof Bitmap) {
                                 Bitmap bitmap = (Bitmap) obj;
                                 if (MediaHelper.compressBitmap(bitmap, Bitmap.CompressFormat.JPEG, 100, savePath)) {
