@@ -79,6 +79,10 @@ public class CilpActivity extends BaseActivity {
                             MediaHelper.recycleBitmap(bitmap);
                             MediaHelper.recycleBitmap(bmSource);
                         }
+                        if (destPath == null) {
+                            toastShow("操作失败");
+                            return;
+                        }
                         File file = new File(destPath);
                         FileManager.makeDirs(file.getParent());
                         // Success requires both a true compress result and a non-empty file at
