@@ -43,6 +43,8 @@ public class XVideoView extends RelativeLayout implements View.OnClickListener {
      * reaches zero.
      */
     private int vediosecond = 8;//录像时间
+    private int maxVideoSecond = 8;
+    private boolean stopped = false;
     private final int STATE_FINISH = 0x0;
     private final int STATE_REFRUSH = 0x1;
     private Button mRecordButton = null;
@@ -88,6 +90,7 @@ public class XVideoView extends RelativeLayout implements View.OnClickListener {
     public void setMaxTimeAllowedToTake(int timeInSeconds ){
         if(timeInSeconds>0){
             this.vediosecond=timeInSeconds;
+            this.maxVideoSecond=timeInSeconds;
         }
     }
 
@@ -184,7 +187,7 @@ public class XVideoView extends RelativeLayout implements View.OnClickListener {
 
             if (this.mSurfaceView == null || mSurfaceView instanceof SurfaceView==false) return;
             if (screenWidth <= 0 || screenHeight <= 0) return;
-            int h=height*(screenWidth/screenWidth);
+            int h=height*screenWidth/width;
             int w = screenWidth;
 
             RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) mSurfaceView.getLayoutParams();
@@ -250,8 +253,10 @@ public class XVideoView extends RelativeLayout implements View.OnClickListener {
             switch (state) {
                 case STATE_FINISH:
                     recordIcon.setVisibility(View.VISIBLE);
-                    tView.setText("您已录制了"+(8-vediosecond)+"秒");
-                    stopRecord();
+                    tView.setText("您已录制了"+(maxVideoSecond-vediosecond)+"秒");
+                    if(!stopped){
+                        stopRecord();
+                    }
                     break;
 
                 case STATE_REFRUSH:
@@ -292,6 +297,7 @@ public class XVideoView extends RelativeLayout implements View.OnClickListener {
 
 
         thrun = false;
+        stopped = true;
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
@@ -300,7 +306,11 @@ public class XVideoView extends RelativeLayout implements View.OnClickListener {
         // Stop, reset and release must run in this order. Nulling the field makes a second call
         // skip this block.
         if(recorder!=null){
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             recorder.reset();   // You can reuse the object by going back to setAudioSource() step
             recorder.release(); // Now the object cannot be reused
             recorder = null;
