@@ -180,8 +180,11 @@ public class PullLayout extends RelativeLayout {
 				&& pullView_intial_top_y != -topPullView.getMeasuredHeight()
 				&& !hadInitialedTop_y) {
 			hadInitialedTop_y = true;
+			// A header already shown by performLoad keeps its place.
+			if (pullView_top_y == pullView_intial_top_y) {
+				pullView_top_y = -topPullView.getMeasuredHeight();
+			}
 			pullView_intial_top_y = -topPullView.getMeasuredHeight();
-			pullView_top_y = pullView_intial_top_y;
 		}
 
 		if (topPullView != null && topPullView.getVisibility() == View.VISIBLE) {
@@ -345,6 +348,11 @@ public class PullLayout extends RelativeLayout {
 	 */
 	public void performLoad(PullViewType pvt, boolean isTopPVShow) {
 		if (pvt == PullViewType.Top && isTopPVShow) {
+			showTopPullView = true;
+			showBottomPullView = false;
+			if (topPullView != null) {
+				topPullView.setVisibility(View.VISIBLE);
+			}
 			pullView_top_y = 0;
 			requestLayout();
 			doLoad(PullViewType.Top);
@@ -471,6 +479,7 @@ public class PullLayout extends RelativeLayout {
 							method = getMethod(mainView.getClass(),
 									"computeVerticalScrollOffset");
 							if (method != null) {
+								method.setAccessible(true);
 								int mainViewVisibleTop = (Integer) method
 										.invoke(mainView);
 								if (mainViewVisibleTop == 0 && dy > responseDX) {
