@@ -89,9 +89,8 @@ public class QQShareHelper	{
 			@Override
 			public void onComplete(Object response) { 
 				try {
-					// If any of these keys is missing, the remaining setters are skipped, yet
-					// mlistener is still called below with whatever openidString holds: null on a
-					// first login, or an earlier id.
+					// If any of these keys is missing, the remaining setters are skipped and
+					// mlistener is given the error instead of a success.
 					Log.e(TAG, "-------"+response.toString());
 					openidString=((JSONObject) response).getString("openid");
 					mTencent.setOpenId(openidString);
@@ -101,6 +100,10 @@ public class QQShareHelper	{
 				} catch (Exception e) {
 					Log.i(TAG+"---", e.toString());
 					e.printStackTrace();
+					if (mlistener != null) {
+						mlistener.result(e.toString(), null, null);
+					}
+					return;
 				} 
 
 				if (mlistener != null) {
@@ -243,7 +246,7 @@ public class QQShareHelper	{
     	FileManager.makeDirs(path);
     	path=path+"/qrcode.jpg";
 		// Deleting first means no file from an earlier share can pass the exists check in share.
-		FileManager.delPhoto(v.getContext(), path); 
+		FileManager.delPhoto(AppContext.getInstance(), path); 
 
     	Bitmap bmp= loadBitmapFromView(v);
     	if (bmp!=null) {
