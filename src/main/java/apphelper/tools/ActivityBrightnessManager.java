@@ -41,8 +41,11 @@ public class ActivityBrightnessManager {
 	 * @param activity
 	 */
 	public static void setLight(Activity activity) { 
-		// A window with no override reports -1, which is below 0.5, so it is raised too.
+		// A window with no override reports -1, so the system brightness (0-255) is checked instead.
 		float defaultLight = getActivityBrightness(activity);  
+		if (defaultLight < 0) {
+			defaultLight = getScreenBrightness() / 255f;
+		}
 		if (defaultLight < 0.5f) { 
 			setActivityBrightness(0.5f, activity, false); 
 		}
@@ -110,7 +113,7 @@ public class ActivityBrightnessManager {
 			super.handleMessage(msg);
 			 
 			try {
-				// One message serves both timers: each firing restores brightness if it was ever
+				// Both timers use this handler: each firing restores brightness if it was ever
 				// changed and releases the locks if they are held.
 				if(brightnessChanged==true){
 					setDefaultLight(activityTemp);
@@ -147,6 +150,7 @@ public class ActivityBrightnessManager {
 	public static void callLock(boolean release10Minute) {
 		
 		try {
+			releaseLock();
 			if (wakeLock == null) {
 				PowerManager pm = (PowerManager)AppContext.getInstance().getSystemService(Context.POWER_SERVICE);
 				wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
@@ -157,7 +161,6 @@ public class ActivityBrightnessManager {
 				KeyguardManager km= (KeyguardManager)AppContext.getInstance().getSystemService(Context.KEYGUARD_SERVICE);
 				keyguardLock =  km.newKeyguardLock("INFO");
 			}
-            releaseLock();
             
             if(wakeLock!=null){
             	wakeLock.acquire(); //点亮屏幕
@@ -168,9 +171,10 @@ public class ActivityBrightnessManager {
 			}
             
             lockHeld=true;
+            handler.removeMessages(1);
             if (release10Minute) {
             	// 60000 ms is one minute.
-            	handler.sendEmptyMessageDelayed(0, 60000); 
+            	handler.sendEmptyMessageDelayed(1, 60000); 
             }
             
 		} catch (Exception e) {
@@ -192,6 +196,7 @@ public class ActivityBrightnessManager {
 			wakeLock=null;
 			
 			keyguardLock=null;
+			lockHeld=false;
 		} catch (Exception e) {
 		e.printStackTrace();
 		}
