@@ -37,7 +37,7 @@ public class OperationManager {
 
     public static synchronized OperationManager getInstance() {
         if(instance == null) {
-            instance = new OperationManager();
+            instance = newOperationManager(tag);
             instancesMap.put(tag, instance);
         }
 
@@ -200,18 +200,24 @@ public class OperationManager {
                 } else if(!mOperation.isRunning()) {
                     // Registered before start() so the running slot is released when the operation
                     // finishes.
+                    final boolean[] counted = new boolean[1];
                     mOperation.addOperationFinishedListener(new OperationFinishedListener() {
                         public void finised(Operation operation) {
-                            --OperationManager.this.runCount;
+                            synchronized (OperationManager.this) {
+                                if (counted[0]) {
+                                    --OperationManager.this.runCount;
+                                }
+                            }
                             // A finished operation triggers a new scheduling pass with no new
-                            // operation, through the instance returned by getInstance().
-                            OperationManager.getInstance().start((Operation)null);
+                            // operation, through this manager.
+                            OperationManager.this.start((Operation)null);
                         }
                     });
                     // addV is reused here to hold whether the thread was actually started; only
                     // then is a slot counted.
                     addV = mOperation.start();
                     if(addV) {
+                        counted[0] = true;
                         ++this.runCount;
                     }
                 }
