@@ -151,8 +151,10 @@ public class CustomListAdaper extends BaseAdapter{
 		     }
 		} catch (Exception e) {
 			// Failures are only logged, and the convertView passed in (or assigned before the
-			// throw) is returned.
+			// throw) is returned, or an empty wrapper when there is none.
 			e.printStackTrace();
+			if(convertView==null)
+				convertView=new RelativeLayout(mContext);
 		}
 		return convertView;
 	}
