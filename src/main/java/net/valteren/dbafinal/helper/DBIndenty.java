@@ -29,7 +29,7 @@ public class DBIndenty {
     private static final Object SKIP = new Object();
 
     private static final String[] DATE_FORMATS = {
-            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss", "yyyy/MM/dd HH:mm:ss",
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss",
             "yyyy/MM/dd"};
 
     public static void setValuesFromMap(Object bean, Map map) {
