@@ -100,7 +100,17 @@ public class WebSoapCall {
                 // only once and the main thread must not do network reads.
                 final String content;
                 if (response != null) {
-                    content = response.body().string();
+                    try {
+                        content = response.body().string();
+                    } catch (final IOException e) {
+                        postMain(new PostFunc() {
+                            @Override
+                            public void onPost() {
+                                callback.onFailure(call, e);
+                            }
+                        });
+                        return;
+                    }
                 } else {
                     content = null;
                 }
@@ -152,7 +162,17 @@ public class WebSoapCall {
             public void onResponse(final Call call, final Response response) throws IOException {
                 final String content;
                 if (response != null) {
-                    content = response.body().string();
+                    try {
+                        content = response.body().string();
+                    } catch (final IOException e) {
+                        postMain(new PostFunc() {
+                            @Override
+                            public void onPost() {
+                                callback.onFailure(call, e);
+                            }
+                        });
+                        return;
+                    }
                 } else {
                     content = null;
                 }
@@ -215,7 +235,17 @@ public class WebSoapCall {
             public void onResponse(final Call call, final Response response) throws IOException {
                 final String content;
                 if(response!=null) {
-                    content=response.body().string();
+                    try {
+                        content=response.body().string();
+                    } catch (final IOException e) {
+                        postMain(new PostFunc() {
+                            @Override
+                            public void onPost() {
+                                callback.onFailure(call, e);
+                            }
+                        });
+                        return;
+                    }
                 }
                 else
                 {
@@ -291,6 +321,10 @@ public class WebSoapCall {
                     }
                     final File file = new File(dir, destFileName);
                     try {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            throw new IOException("Unexpected code " + response.code());
+                        }
                         is = response.body().byteStream();
                         final long total = response.body().contentLength();
                         long sum = 0;
@@ -300,8 +334,11 @@ public class WebSoapCall {
                             fos.write(buf, 0, len);
                             sum += len;
                             // Progress is cut to a whole percent. For example, 1536 of 4096 bytes
-                            // gives 37.5, which becomes 37.0. One update is posted for each read
-                            // of up to 2 KB.
+                            // gives 37.5, which becomes 37.0. When the length is known, one update
+                            // is posted for each read of up to 2 KB.
+                            if (total <= 0) {
+                                continue;
+                            }
                             final float progress = (int) (sum * 1.0f / total * 100);
                             postMain(new PostFunc() {
                                 @Override
@@ -469,13 +506,13 @@ public class WebSoapCall {
                     builder.addFormDataPart("file", fName, fileBody);
                 }
             }
-            RequestBody body = builder.build();
             if (headers != null) {
                 for (int i = 0; i < headers.length; i++) {
                     Header header = headers[i];
                     builder.addFormDataPart(header.getName(),header.getValue());
                 }
             }
+            RequestBody body = builder.build();
             Request request = new okhttp3.Request.Builder().post(body).url(url).build();
             return doCall(request,callback);
         }
