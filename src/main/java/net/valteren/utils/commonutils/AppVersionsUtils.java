@@ -24,7 +24,7 @@ public class AppVersionsUtils {
             // A My_Data_Key value whose text is "individual" gets a "T" prefix on the version
             // name.
             if(my_mete_data!=null && "individual".equals(my_mete_data.toString())){
-                versionName="T"+versionName;
+                return "T"+versionName;
             }
             return versionName;
         }
