@@ -45,6 +45,7 @@ public class GalleryViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
@@ -60,6 +61,6 @@ public class GalleryViewPager extends ViewPager {
                 }
                 break;
         }
-        return super.dispatchTouchEvent(ev);
+        return handled;
     }
 }
