@@ -1,5 +1,7 @@
 package app.door;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +17,17 @@ import launch.Launcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import ru.truba.touchgallery.testsactivity.GalleryActivity;
 
+import java.util.Map;
+
+import static org.junit.Assert.assertTrue;
+
 /** Job: after a remote opening, the home screen's 开门记录 lists it, and its snapshot opens in the gallery. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoorRecordsTest {
 
     @Test
@@ -29,6 +37,10 @@ public class DoorRecordsTest {
         OpenDoorActivity open = Door.openDoorScreen(main);
         open.findViewById(R.id.kmImageViewClickLayout).performClick();
         Launcher.waitFor(() -> !server.store().where("visitrecs", "cDoorid", "d2").isEmpty());
+        // The door's camera took two snapshots of the opening (the gallery then shows its dots).
+        Map<String, Object> rec = server.store().first("visitrecs", "cDoorid", "d2");
+        Launcher.waitFor(() -> rec.get("cPhoto") != null);
+        rec.put("cPhoto", rec.get("cPhoto") + ";" + rec.get("cPhoto"));
 
         // Back on the main screen: Android paused it under the screens opened from it and now resumes it.
         Launcher.controller(main).pause().resume();
@@ -39,6 +51,12 @@ public class DoorRecordsTest {
         Launcher.click(records.getWindow().getDecorView(), "远程开门");
         GalleryActivity gallery = (GalleryActivity) Launcher.next(records);
         Launcher.waitFor(() -> snapshot(gallery.getWindow().getDecorView()));
+
+        // Home and back again: the gallery is stopped, started again and still draws.
+        Launcher.controller(gallery).pause().stop().restart().resume();
+        View screen = gallery.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(snapshot(screen));
     }
 
     /** Whether the view shows the door camera's 160×120 picture. */

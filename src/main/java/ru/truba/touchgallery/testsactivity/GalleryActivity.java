@@ -113,6 +113,8 @@ public class GalleryActivity extends Activity{
 					items.add(url);
 				}else if (url.startsWith("http")|| url.startsWith("https")||url.startsWith("www")) {
 					items.add(url);
+				}else if (temIndex>i) {
+					deletenum++;
 				}
 				}catch (Exception e){
 					e.printStackTrace();
@@ -127,6 +129,13 @@ public class GalleryActivity extends Activity{
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (focusIndicationStyle == null) {
+			unFocusIndicationStyle = drawCircle(50, Color.GRAY);
+			focusIndicationStyle = drawCircle(50, Color.WHITE);
+			for (int i = 0; i < mIndicationGroup.getChildCount(); i++) {
+				((ImageView) mIndicationGroup.getChildAt(i)).setImageBitmap(i == preIndex ? focusIndicationStyle : unFocusIndicationStyle);
+			}
+		}
 		startListener();
 	}
 	
