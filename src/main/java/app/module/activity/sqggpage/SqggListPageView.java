@@ -180,6 +180,7 @@ public class SqggListPageView extends RelativeLayout{
     public void listNotice(final boolean bMore){
         boolean bLogin = MemData.getInstance().getLoginState();
         if(!bLogin){
+            recyclerView.loadFinised();
             return;
         }
 
@@ -320,7 +321,11 @@ public class SqggListPageView extends RelativeLayout{
                         return null;
                     }
                 }, true);
+            } else {
+                recyclerView.loadFinised();
             }
+        } else {
+            recyclerView.loadFinised();
         }
     }
 
