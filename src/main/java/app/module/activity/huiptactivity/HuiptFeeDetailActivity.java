@@ -549,7 +549,7 @@ public class HuiptFeeDetailActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            final String permissions[], int[] grantResults) {
         if (requestCode_permission_phone == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The retry uses the number and side flag cached by the last alerting callPhone,
                 // because the permission callback carries neither.
                 callPhone(phoneCalling, false, isYzPhoneCache);
