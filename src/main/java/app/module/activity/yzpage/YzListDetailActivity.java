@@ -153,7 +153,14 @@ public class YzListDetailActivity extends BaseActivity {
 								String cacheTemp = tDoorCar.getcPlate();
 								if (carnum != null && !TextUtils.isEmpty(tDoorCar.getcPlate())) {
 									if (oldCarNum != null && !TextUtils.isEmpty(oldCarNum)) {
-										carnum = tDoorCar.getcPlate().replace(oldCarNum, carnum);
+										// Only a whole plate of the comma list is replaced, not a piece of a longer one.
+										String[] plates = tDoorCar.getcPlate().split(",", -1);
+										for (int k = 0; k < plates.length; k++) {
+											if (plates[k].equals(oldCarNum)) {
+												plates[k] = carnum;
+											}
+										}
+										carnum = TextUtils.join(",", plates);
 									} else {
 										carnum = tDoorCar.getcPlate() + "," + carnum;
 									}
