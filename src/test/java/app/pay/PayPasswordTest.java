@@ -33,6 +33,7 @@ public class PayPasswordTest {
         assertEquals(DataManager.MD5Util.string2MD5("246810"), Pay.wallet(server, 1).get("cPaypass"));
 
         assertTrue(wallet instanceof SpWalletActivity);
+        Launcher.settle();
         settings = Pay.walletSettings(wallet);
         settings.findViewById(R.id.passwordLayout).performClick();
         Activity way = Launcher.next(settings);
