@@ -26,9 +26,7 @@ public class YsxyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try
         {
-            R.layout layout = applictioncontext.Res.layout;
             setContentView(R.layout.activity_ysxy);
-            R.id id = applictioncontext.Res.id;
             commonToolBar=(CommonToolBar)findViewById(R.id.commonToolBar);
             commonToolBar.setBarMode(1);
             // The listener is on the whole toolbar, so a tap anywhere on it goes back.
@@ -42,7 +40,6 @@ public class YsxyActivity extends BaseActivity {
             // This page offers no right-side toolbar action.
             commonToolBar.commonToolRightLayout.setVisibility(View.GONE);
 
-            id = applictioncontext.Res.id;
             webView=(WebView) findViewById(R.id.webView);
             webView.loadUrl("http://www.privacy-host.example/ysxy.html");
         }
