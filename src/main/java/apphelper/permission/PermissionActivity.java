@@ -443,7 +443,7 @@ public class PermissionActivity extends Activity {
 
 
             desTextView =  (TextView)itemView.findViewById(Res.id.desTextView);
-            underLine = (View)itemView.findViewById(Res.id.underLine);
+            underLine = itemView.findViewById(Res.id.underLine);
 
             //事件
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class OperationManager {
 
         OperationManager instance;
         if(instancesMap != null && instancesMap.containsKey(objTag)) {
-            instance = (OperationManager)instancesMap.get(objTag);
+            instance = instancesMap.get(objTag);
         } else {
             instance = new OperationManager();
             instancesMap.put(objTag, instance);
@@ -76,7 +76,7 @@ public class OperationManager {
 
         while(iterator.hasNext()) {
             Object key = iterator.next();
-            OperationManager manager = (OperationManager)instancesMap.get(key);
+            OperationManager manager = instancesMap.get(key);
             manager.cancelAll();
         }
 
@@ -99,7 +99,7 @@ public class OperationManager {
         int count = 0;
         if(_tag == null) _tag = tag;
         if(instancesMap != null && instancesMap.containsKey(_tag)) {
-            manager = (OperationManager)instancesMap.get(_tag);
+            manager = instancesMap.get(_tag);
             count = manager.runCount;
         }
         return count;
@@ -110,7 +110,7 @@ public class OperationManager {
         OperationManager manager;
         if(instancesMap != null && instancesMap.size() > 0) {
             for (Object key : instancesMap.keySet()) {
-                manager = (OperationManager) instancesMap.get(key);
+                manager = instancesMap.get(key);
                 count += manager.runCount;
             }
         }
@@ -155,7 +155,7 @@ public class OperationManager {
             // Walks backwards so that removing finished entries does not shift the indices still
             // to be visited.
             for(i = this.requests.size() - 1; i >= 0; --i) {
-                Operation operationTmp = (Operation)this.requests.get(i);
+                Operation operationTmp = this.requests.get(i);
                 if(operationTmp.isFinished()) {
                     this.requests.remove(operationTmp);
                 }
@@ -167,7 +167,7 @@ public class OperationManager {
                 i = 0;
 
                 while(i < this.requests.size()) {
-                    Operation operationTmp = (Operation)this.requests.get(i);
+                    Operation operationTmp = this.requests.get(i);
                     // compareTo returns 0 only when both tags are non-null and equal, so untagged
                     // operations are always appended and never merged.
                     if(operation.compareTo(operationTmp) == 0) {
@@ -194,7 +194,7 @@ public class OperationManager {
             // once runCount reaches maxrun. With the default maxrun of 4, at most four operations
             // run at once.
             for(i = this.requests.size() - 1; i >= 0 && (this.maxrun != 4?this.runCount < this.maxrun:this.runCount < this.maxrun); --i) {
-                Operation mOperation = (Operation)this.requests.get(i);
+                Operation mOperation = this.requests.get(i);
                 if(mOperation.isFinished()) {
                     this.requests.remove(mOperation);
                 } else if(!mOperation.isRunning()) {

@@ -47,7 +47,7 @@ public class SimpThread {
                 Message msg = handler.obtainMessage();
                 try {
                     if (runListener!=null) {
-                        T data = (T) runListener.onRunning();
+                        T data = runListener.onRunning();
                         msg.obj = data;
                     }
                 } catch (Exception ex) {

@@ -62,7 +62,7 @@ public class CareFormTimeSelectActivity extends Activity {
         try {
             setContentView(Res.layout.activity_care_form_time_select);
             TextView header_title_textview=(TextView)findViewById(Res.id.centerTextView);
-            final View rightTextView = (View) findViewById(Res.id.rightTextView);
+            final View rightTextView = findViewById(Res.id.rightTextView);
             final View cancelLayout = findViewById(Res.id.cancelLayout);
             cancelLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -105,7 +105,7 @@ public class MultiMenuDialogFragment extends DialogFragment {
                             ArrayList<MultiListMenu.MenuItem> list = onItemSelectedListener.onItemSelected(item, index + 1, true, multiWheelView);
                             if(list != null){
                                 AddressTextAdapter adapter1 = new AddressTextAdapter(getContext(), list, 0 , maxsize, minsize);
-                                adapter1.wheelView = (WheelView) multiWheelView.getWheelViews().get(index + 1);
+                                adapter1.wheelView = multiWheelView.getWheelViews().get(index + 1);
                                 multiWheelView.setWheelViewAdapter(index + 1, adapter1);
                                 // The next wheel is reset to its first item each time its list is
                                 // replaced.
@@ -202,7 +202,7 @@ public class MultiMenuDialogFragment extends DialogFragment {
                             ArrayList<MultiListMenu.MenuItem> list = onItemSelectedListener.onItemSelected(item, index + 1, true, multiWheelView1);
                             if(list != null){
                                 AddressTextAdapter adapter1 = new AddressTextAdapter(getContext(), list, 0 , maxsize, minsize);
-                                adapter1.wheelView = (WheelView) multiWheelView1.getWheelViews().get(index + 1);
+                                adapter1.wheelView = multiWheelView1.getWheelViews().get(index + 1);
                                 multiWheelView1.setWheelViewAdapter(index + 1, adapter1);
                                 multiWheelView1.setWheelViewCurrentItem(index + 1, 0);
                             }
@@ -481,7 +481,7 @@ public class MultiMenuDialogFragment extends DialogFragment {
     public void addMoreMenuList(ArrayList<MultiListMenu.MenuItem> list, int index, MultiWheelView multiWheelView) {
         if(multiWheelView != null && list != null){
             AddressTextAdapter adapter = new AddressTextAdapter(getContext(), list, 0, maxsize, minsize);
-            adapter.wheelView = (WheelView) multiWheelView.getWheelViews().get(index);
+            adapter.wheelView = multiWheelView.getWheelViews().get(index);
             multiWheelView.setWheelViewAdapter(index, adapter);
             multiWheelView.setWheelViewCurrentItem(index, 0);
             // An empty list stops the cascade, so the next wheel keeps its old adapter.
@@ -492,7 +492,7 @@ public class MultiMenuDialogFragment extends DialogFragment {
                 ArrayList<MultiListMenu.MenuItem> list1 = onItemSelectedListener.onItemSelected(item, index + 1, false, multiWheelView);
                 if(list1 != null){
                     AddressTextAdapter adapter1 = new AddressTextAdapter(getContext(), list1, 0, maxsize, minsize);
-                    adapter1.wheelView = (WheelView) multiWheelView.getWheelViews().get(index + 1);
+                    adapter1.wheelView = multiWheelView.getWheelViews().get(index + 1);
                     multiWheelView.setWheelViewAdapter(index + 1, adapter1);
                     multiWheelView.setWheelViewCurrentItem(index + 1, 0);
                 }

@@ -82,7 +82,7 @@ public class PopAdFragment extends DialogFragment {
             // Stretches the dialog to the full screen width and keeps its current height. Any
             // failure here closes the dialog instead of showing a mis-sized one.
             getDialog().getWindow().setLayout(
-                    (int) (dm.widthPixels),
+                    dm.widthPixels,
                     getDialog().getWindow()
                             .getAttributes().height);
 

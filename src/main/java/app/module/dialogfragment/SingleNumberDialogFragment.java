@@ -133,8 +133,8 @@ public class SingleNumberDialogFragment extends DialogFragment
             // divider keeps its height.
             reflectModifyValue(yearpicker, "mSelectionDividerHeight", 2);
 
-            int pxHeight=(int) AppContext.dip2px(height);
-            int defaultPxHeight=(int) AppContext.dip2px(180.0F);
+            int pxHeight=AppContext.dip2px(height);
+            int defaultPxHeight=AppContext.dip2px(180.0F);
             // A custom height applies only when it is positive and below 180dp, so the picker can
             // shrink but never grow. For example, a height of 120 on a density of 2 gives 240px
             // against a default of 360px, so it is applied. A height of 0 keeps the layout's own
@@ -173,7 +173,7 @@ public class SingleNumberDialogFragment extends DialogFragment
                 yearpicker.setValue(yearindex);
             }
 
-            final View selectLayout = (View) contentView.findViewById(Res.id.selectLayout);
+            final View selectLayout = contentView.findViewById(Res.id.selectLayout);
 
             // 点击选择区域上方时关闭对话框
             contentView.setOnTouchListener(new View.OnTouchListener()

@@ -217,9 +217,9 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
                     finishDialog(Activity.RESULT_OK);
                 }
             });
-            yearpickerLayout = (View) v.findViewById(Res.id.yearpickerLayout);
-            hourpickerLayout = (View) v.findViewById(Res.id.hourpickerLayout);
-            minutepickerLayout = (View) v.findViewById(Res.id.minutepickerLayout);
+            yearpickerLayout = v.findViewById(Res.id.yearpickerLayout);
+            hourpickerLayout = v.findViewById(Res.id.hourpickerLayout);
+            minutepickerLayout = v.findViewById(Res.id.minutepickerLayout);
             if (centerTextView != null) {
                 centerTextView.setText(title);
             }
@@ -306,7 +306,7 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
                 tempArrays.add(days);
             }
             // The year picker shows this list rather than any yearDatas from the arguments.
-            String[] yeardatas = (String[]) tempArrays.toArray(new String[0]);
+            String[] yeardatas = tempArrays.toArray(new String[0]);
 
             // The first entry (today, or the start day) is always preselected.
             yearindex = 0;
@@ -315,7 +315,7 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
                 arrayList.add(String.format("%02d", i) + "");
             }
             // 设置月份
-            String[] monthStrings = (String[]) arrayList.toArray(new String[0]);
+            String[] monthStrings = arrayList.toArray(new String[0]);
 
             // Index 0 counts as unset, so an explicit first month is replaced by the current
             // month.
@@ -347,7 +347,7 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
                 // from 0.
                 dayindex = Integer.parseInt(TimeUtils.getSystemDay().toString()) - 1;
             }
-            String[] dayStrings = (String[]) arraylistDay.toArray(new String[0]);
+            String[] dayStrings = arraylistDay.toArray(new String[0]);
 
             ArrayList<String> arrayListHour = new ArrayList<String>();
             // 设置小时
@@ -367,7 +367,7 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
             if (hourindex == 0 && !timeSet) {
                 hourindex = Integer.parseInt(strhour);
             }
-            String[] hourArrays = (String[]) arrayListHour.toArray(new String[0]);
+            String[] hourArrays = arrayListHour.toArray(new String[0]);
             hourpicker.setDisplayedValues(hourArrays);
             hourpicker.setMinValue(0);
             hourpicker.setMaxValue(hourArrays.length - 1);
@@ -386,7 +386,7 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
             if (minuteindex == 0 && !timeSet) {
                 minuteindex = Integer.parseInt(strminute);
             }
-            String[] minuteStrings = (String[]) arrayListminute.toArray(new String[0]);
+            String[] minuteStrings = arrayListminute.toArray(new String[0]);
             minutepicker.setDisplayedValues(minuteStrings);
             minutepicker.setMinValue(0);
             minutepicker.setMaxValue(minuteStrings.length - 1);

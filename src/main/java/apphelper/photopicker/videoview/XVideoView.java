@@ -249,7 +249,7 @@ public class XVideoView extends RelativeLayout implements View.OnClickListener {
     private final Handler thhandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int state = (int)msg.getData().getInt("state");
+            int state = msg.getData().getInt("state");
             switch (state) {
                 case STATE_FINISH:
                     recordIcon.setVisibility(View.VISIBLE);

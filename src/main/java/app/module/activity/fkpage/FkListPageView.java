@@ -574,7 +574,7 @@ public class FkListPageView extends RelativeLayout {
                     col1TextView = (TextView) rowView.findViewById(R.id.col1TextView);
                     col2TextView = (TextView) rowView.findViewById(R.id.col2TextView);
                     col3TextView = (TextView) rowView.findViewById(R.id.col3TextView);
-                    underLine = (View) rowView.findViewById(R.id.underLine);
+                    underLine = rowView.findViewById(R.id.underLine);
                     autoFontTextView = (TextView) rowView.findViewById(R.id.autoFontTextView);
                     if (fw_km_list.equals(detailType)) {
                         if (col3TextView != null)
@@ -591,7 +591,7 @@ public class FkListPageView extends RelativeLayout {
 
                     }
                 }
-                righticonView = (View) rowView.findViewById(R.id.righticonView);
+                righticonView = rowView.findViewById(R.id.righticonView);
             }
             catch (Exception e) {
             }

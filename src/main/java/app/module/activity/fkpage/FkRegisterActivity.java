@@ -1123,7 +1123,7 @@ public class FkRegisterActivity extends BaseActivity {
         Object ownerid = tblOwner.getId();
 
         //查询业主绑定的地址
-        final List<TblTDoorHouse> doorHouses = (List<TblTDoorHouse>) TblTDoorHouse.findDatas("", "" + ownerid);
+        final List<TblTDoorHouse> doorHouses = TblTDoorHouse.findDatas("", "" + ownerid);
 
         if (doorHouses != null && doorHouses.size() > 0) {
 

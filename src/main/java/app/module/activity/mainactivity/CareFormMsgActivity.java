@@ -688,7 +688,7 @@ public class CareFormMsgActivity extends BaseActivity {
                 if (tDoorFamilyPlan.getDiseases() != null) {
                     List<TDoorDisease> resultdiseases = new ArrayList<>();
                     for (int i = 0; i < tDoorFamilyPlan.getDiseases().size(); i++) {
-                        TDoorDisease tDoorDisease = (TDoorDisease) tDoorFamilyPlan.getDiseases().get(i);
+                        TDoorDisease tDoorDisease = tDoorFamilyPlan.getDiseases().get(i);
                         // Only diseases flagged "1" in getSick() are sent; the others are dropped
                         // from the update.
                         if ("1".equalsIgnoreCase(tDoorDisease.getSick())) {

@@ -114,7 +114,7 @@ public class MainFirstPage extends LinearLayout {
         buttonsqgg = (MainBottomTab) findViewById(R.id.buttonsqgg);
         buttonsqfw = (MainBottomTab) findViewById(R.id.buttonsqfw);
         qrcodeImageView = (ImageView) findViewById(R.id.qrcodeImageView);
-        qrcodeDisableView = (View) findViewById(R.id.qrcodeDisableView);
+        qrcodeDisableView = findViewById(R.id.qrcodeDisableView);
         qrcodeDisableMsgView = (TextView) findViewById(R.id
             .qrcodeDisableMsgView);
         buttonyckm.titleTextView.setText("惠跑腿");
@@ -659,10 +659,10 @@ public class MainFirstPage extends LinearLayout {
     public void refresh() {
         boolean isBusy = MemData.getInstance().isUserBusyMode();
         busyImageView.setVisibility(isBusy?VISIBLE:GONE);
-        View buttonLayout0 = (View) findViewById(R.id.buttonLayout0);
+        View buttonLayout0 = findViewById(R.id.buttonLayout0);
         View splitView0 = findViewById(R.id.splitView0);
 
-        View buttonLayout1 = (View) findViewById(R.id.buttonLayout1);
+        View buttonLayout1 = findViewById(R.id.buttonLayout1);
         View splitView1 = findViewById(R.id.splitView1);
         // The visitor-booking title is set only in the yz branch.
         if(!MemData.getInstance().getIsYzPerson()){

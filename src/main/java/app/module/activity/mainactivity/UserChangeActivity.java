@@ -49,7 +49,7 @@ public class UserChangeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(Res.layout.activity_user_change);
 
-        View touchLayout=(View)findViewById(Res.id.touchLayout);
+        View touchLayout=findViewById(Res.id.touchLayout);
         touchLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

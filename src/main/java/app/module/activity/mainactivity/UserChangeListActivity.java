@@ -205,8 +205,8 @@ public class UserChangeListActivity extends BaseActivity {
             try{
                 TblCommunityUser cache= getItemData(position);
                 if(cache!=null){
-                    String communityNamestr= ((TblCommunityUser)cache).getCommunitycName();
-                    String mEdition=((TblCommunityUser)cache).getcEdition();
+                    String communityNamestr= cache.getCommunitycName();
+                    String mEdition=cache.getcEdition();
                     // Edition "1" shows the bare name. Other editions add "--" and the address,
                     // but only when the address is non-empty. The "(租)" mark needs that address
                     // and userType 1. For example, "A" with address "B" and userType 1 shows
@@ -222,7 +222,7 @@ public class UserChangeListActivity extends BaseActivity {
                     }
                     holder.col0TextView.setText(communityNamestr);
                     boolean isSelected=false;
-                    Object id = ((TblCommunityUser)cache).getId();
+                    Object id = cache.getId();
                     Object selectdId=null;
                     if(selectedTblCommunityUser!=null){
                         selectdId = selectedTblCommunityUser.getId();

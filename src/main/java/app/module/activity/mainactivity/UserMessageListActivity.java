@@ -163,7 +163,7 @@ public class UserMessageListActivity extends BaseActivity {
                     if (tblTransmissionid > 0) {
                         List<TblTransmission> cacheTables = TblTransmission.findDatas3(tblTransmissionid);
                         if (cacheTables != null && cacheTables.size() > 0) {
-                            TblTransmission tblTransmission = (TblTransmission) cacheTables.get(0);
+                            TblTransmission tblTransmission = cacheTables.get(0);
                             tblTransmission.setReadFlag(true);
                             tblTransmission.save();
                         }

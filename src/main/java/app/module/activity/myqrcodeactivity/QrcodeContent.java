@@ -166,7 +166,7 @@ public class QrcodeContent {
                 long dwTimeEnd = _wdCode1.GetTimeEnd();
                 int unTimes = _wdCode1.GetUseTimes();
                 int nDoorType = _wdCode1.GetDoorType();
-                int dwDoorNum = (int) _wdCode1.GetDoorNum();
+                int dwDoorNum = _wdCode1.GetDoorNum();
                 long communityCity = _wdCode1.GetCommunity();
 
                 long communityCode = _wdCode1.GetCommunity();
@@ -322,7 +322,7 @@ public class QrcodeContent {
                 long dwTimeEnd = _wdCode1.GetTimeEnd();
                 int unTimes = _wdCode1.GetUseTimes();
                 int nDoorType = _wdCode1.GetDoorType();
-                int dwDoorNum = (int) _wdCode1.GetDoorNum();
+                int dwDoorNum = _wdCode1.GetDoorNum();
                 long communityCity = _wdCode1.GetCommunity();
 
                 long communityCode = _wdCode1.GetCommunity();

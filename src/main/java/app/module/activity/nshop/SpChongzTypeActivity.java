@@ -75,7 +75,7 @@ public class SpChongzTypeActivity extends BaseActivity {
 				}
 			}
 		});
-		wxPayLayout=(View) findViewById(Res.id.wxPayLayout);
+		wxPayLayout=findViewById(Res.id.wxPayLayout);
 		wxPayLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,7 +88,7 @@ public class SpChongzTypeActivity extends BaseActivity {
 		aliPayRadioButton=(RadioButton) findViewById(Res.id.aliPayRadioButton);
 		wxPayRadioButton=(RadioButton) findViewById(Res.id.wxPayRadioButton);
 		aliPayRadioButton.setChecked(true);
-		button=(View) findViewById(Res.id.button);
+		button=findViewById(Res.id.button);
 		money=getIntent().getDoubleExtra("money",0);
 		activity_type=getIntent().getIntExtra("activity_type",0);
 		if(activity_type==2){
@@ -123,7 +123,7 @@ public class SpChongzTypeActivity extends BaseActivity {
 			if((int)money==money){
 				valueTextView.setText(""+(int)money);
 			}else{
-				if((int)(money*10)==(double)(money*10)){
+				if((int)(money*10)==(money*10)){
 					valueTextView.setText(String.format("%.1f",money));
 				}else{
 					valueTextView.setText(String.format("%.2f",money));

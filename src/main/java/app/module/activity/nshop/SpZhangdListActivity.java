@@ -648,7 +648,7 @@ public class SpZhangdListActivity extends BaseActivity {
                                             size = dataList.size();
                                         if (size > 0) {
                                             for (int i = 0; i < size; i++) {
-                                                Map row = (Map) dataList.get(i);
+                                                Map row = dataList.get(i);
                                                 datasGet.add(row);
 
                                                 //类型
@@ -719,8 +719,8 @@ public class SpZhangdListActivity extends BaseActivity {
                         // Totals cover all rows loaded for the month: an append adds to the totals
                         // of rows already in the list, and after a failed refresh both show
                         // 0.
-                        String stv0 = String.format("%.2f", (float) tv0);
-                        String stv1 = String.format("%.2f", (float) tv1);
+                        String stv0 = String.format("%.2f", tv0);
+                        String stv1 = String.format("%.2f", tv1);
                         // Whole-number totals drop the decimals: 30.0 is shown as "30", while 12.5
                         // is shown as "12.50".
                         if (tv0 == (int) tv0) {

@@ -109,7 +109,7 @@ public class QinqkhDetailActivity extends BaseActivity {
         this.resultPlayLayout = this.findViewById(R.id.resultPlayLayout);
         this.resultTypeTextView = (TextView) this.findViewById(R.id.resultTypeTextView);
         this.restTextView = (TextView) this.findViewById(R.id.restTextView);
-        this.secondTextView = (View) this.findViewById(R.id.secondTextView);
+        this.secondTextView = this.findViewById(R.id.secondTextView);
         // A YzPerson starts with the result panel hidden. refreshText shows it again once the
         // alarm is in state 2.
         if (MemData.getInstance().getIsYzPerson()) {
@@ -195,7 +195,7 @@ public class QinqkhDetailActivity extends BaseActivity {
             int iconId = this.getResources().getIdentifier("alarm_recordplay" + i, "mipmap", this.getActivity().getPackageName());
             anim.addImageRes(iconId);
         }
-        this.rsecondTextView = (View) this.findViewById(R.id.rsecondTextView);
+        this.rsecondTextView = this.findViewById(R.id.rsecondTextView);
         this.wyLayout = this.findViewById(R.id.wyLayout);
         this.recordLayout = this.findViewById(R.id.recordLayout);
         this.callhostLayout = this.findViewById(R.id.callhostLayout);

@@ -396,11 +396,11 @@ public class ShopMainActivity extends BaseActivity {
 
                     shoperTextView = (TextView) view.findViewById(Res.id.shoperTextView);
 
-                    minusView  =  (View) view.findViewById(Res.id.minusView);
+                    minusView  =  view.findViewById(Res.id.minusView);
                     goodsSelectedNumTextView = (TextView) view.findViewById(Res.id.goodsSelectedNumTextView);
-                    addView  =  (View) view.findViewById(Res.id.addView);
+                    addView  =  view.findViewById(Res.id.addView);
 
-                    pakgeView  =  (View) view.findViewById(Res.id.pakgeView);
+                    pakgeView  =  view.findViewById(Res.id.pakgeView);
 
                     minusView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -161,7 +161,7 @@ public class SqggListPageView extends RelativeLayout{
         }
 
         if(index < datas.size()){
-            datas.set(index, (Map<String, Object>)tblHouse);
+            datas.set(index, tblHouse);
         }
 
         if(bRefresh && recyclerView != null ){
@@ -417,8 +417,8 @@ public class SqggListPageView extends RelativeLayout{
 
             detailTextView = (TextView) contnetView.findViewById(Res.id.detailTextView);
             timeTextView = (TextView) contnetView.findViewById(R.id.timeTextView);
-            underLine = (View)contnetView.findViewById(R.id.underLine);
-            redDot = (View)contnetView.findViewById(R.id.redDot);
+            underLine = contnetView.findViewById(R.id.underLine);
+            redDot = contnetView.findViewById(R.id.redDot);
             contnetView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

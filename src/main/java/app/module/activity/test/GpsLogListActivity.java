@@ -212,7 +212,7 @@ public class GpsLogListActivity extends BaseActivity{
 
             col0TextView = (TextView) contnetView.findViewById(Res.id.col0TextView);
 
-            underLine = (View)contnetView.findViewById(R.id.underLine);
+            underLine = contnetView.findViewById(R.id.underLine);
             contnetView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity {
             passwordRegEditText.setText(pwd);
         }
 
-        Integer iType=(Integer)ShareDataHelper.getObject(Key_isYzPerson,Integer.class);
+        Integer iType=ShareDataHelper.getObject(Key_isYzPerson,Integer.class);
         boolean isYzPerson = true;
         if(iType!=null){
             isYzPerson = iType==1?true:false;

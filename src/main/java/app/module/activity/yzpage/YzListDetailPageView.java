@@ -1003,7 +1003,7 @@ public class YzListDetailPageView extends RelativeLayout {
                     // Occupancy is taken from the first car only: carlocation "1" means occupied,
                     // and anything else means free. With no cars the status column is blank.
                     if(tDoorCarlocation.getCars() != null && tDoorCarlocation.getCars().size()>0){
-                        String carLocationStr = ((TDoorCar) tDoorCarlocation.getCars().get(0)).getcCarlocation();
+                        String carLocationStr = tDoorCarlocation.getCars().get(0).getcCarlocation();
                         if("1".equals(carLocationStr)){
                             col1 = "占用";
                         }else{
@@ -1560,7 +1560,7 @@ public class YzListDetailPageView extends RelativeLayout {
                                 if(tDoorCar != null) {
 
                                     Context context = getContext();
-                                    String cPlate =  (String)map.get("text");
+                                    String cPlate =  map.get("text");
                                     if(context instanceof YzListDetailActivity)
                                     {
                                         ((YzListDetailActivity)context).callCarSelect(tDoorCar,mycarsStu.tDoorCarlocation,
@@ -1690,7 +1690,7 @@ public class YzListDetailPageView extends RelativeLayout {
                 String platenum = map.get("platenum");
 
                 if(map != null){
-                    holder.col0TextView.setText((String)map.get("text"));
+                    holder.col0TextView.setText(map.get("text"));
                 }
 
                 // The add button is hidden once a card holds 3 or more plates.

@@ -76,7 +76,7 @@ public class GalleryActivity extends Activity{
 			}
 		});
 		mIndicationGroup = (LinearLayout) findViewById(Res.id.ll_indication_group);
-		ll_indication_group_background = (View) findViewById(Res.id.ll_indication_group_background);
+		ll_indication_group_background = findViewById(Res.id.ll_indication_group_background);
 		unFocusIndicationStyle = drawCircle(50, Color.GRAY);
 		focusIndicationStyle = drawCircle(50, Color.WHITE);
 		curretIndex=getIntent().getIntExtra(curretIndexKey, 0);

@@ -631,7 +631,7 @@ public class HsCallActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ActivityCompat
-                                    .requestPermissions((Activity) getActivity(),
+                                    .requestPermissions(getActivity(),
                                             new String[]{Manifest.permission.CALL_PHONE},
                                             requestCode_permission_phone);
 

@@ -278,7 +278,7 @@ public class DdcYjStateListActivity extends BaseActivity {
 			row0titleView=(TextView)itemView.findViewById(R.id.row0titleView);
 			row0titleView1=(TextView)itemView.findViewById(R.id.row0titleView1);
 			imageView=(ImageView)itemView.findViewById(R.id.imageView);
-			righticonView=(View)itemView.findViewById(R.id.righticonView);
+			righticonView=itemView.findViewById(R.id.righticonView);
 			imageView.setVisibility(View.GONE);
 			righticonView.setVisibility(View.GONE);
 

@@ -913,7 +913,7 @@ public class DdcYjUpdateActivity extends BaseActivity{
         UpdateElectrReq updateElectrReq = new UpdateElectrReq();
         updateElectrReq.setElectrId(recid);
         if(paths.size() > 0){
-            String p = (String) serverPathMap.get(paths.get(0));
+            String p = serverPathMap.get(paths.get(0));
             if(source != null){
                 source.put("cPic1",p);
             }
@@ -925,7 +925,7 @@ public class DdcYjUpdateActivity extends BaseActivity{
             updateElectrReq.setPic1("");
         }
         if(paths.size() > 1){
-            String p = (String) serverPathMap.get(paths.get(1));
+            String p = serverPathMap.get(paths.get(1));
             if(source != null){
                 source.put("cPic2",p);
             }
@@ -937,7 +937,7 @@ public class DdcYjUpdateActivity extends BaseActivity{
             updateElectrReq.setPic2("");
         }
         if(paths.size() > 2){
-            String p = (String) serverPathMap.get(paths.get(2));
+            String p = serverPathMap.get(paths.get(2));
             if(source != null){
                 source.put("cPic3",p);
             }

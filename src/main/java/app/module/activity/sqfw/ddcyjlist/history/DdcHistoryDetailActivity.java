@@ -116,10 +116,10 @@ public class DdcHistoryDetailActivity extends BaseActivity {
         hsTextView=(TextView)findViewById(Res.id.hsTextView);
         stateTextView=(TextView)findViewById(Res.id.stateTextView);
         xqTextView=(TextView)findViewById(Res.id.xqTextView);
-        askForHelpButton=(View)findViewById(Res.id.askForHelpButton);
-        okButton=(View)findViewById(Res.id.okButton);
-        cancelButton=(View)findViewById(Res.id.cancelButton);
-        callhostLayout=(View)findViewById(Res.id.callhostLayout);
+        askForHelpButton=findViewById(Res.id.askForHelpButton);
+        okButton=findViewById(Res.id.okButton);
+        cancelButton=findViewById(Res.id.cancelButton);
+        callhostLayout=findViewById(Res.id.callhostLayout);
         // Everything hidden here is hidden again further down, so these lines do not decide the
         // final visibility.
         if (MemData.getInstance().getIsYzPerson()==false){
@@ -531,14 +531,14 @@ public class DdcHistoryDetailActivity extends BaseActivity {
         if (MemData.getInstance().getIsYzPerson()){
             ((Button)okButton).setText("请您关注此条告警信息并及时处理");
         }
-        View buttonPanelLayout = (View)findViewById(Res.id.buttonPanelLayout);
+        View buttonPanelLayout = findViewById(Res.id.buttonPanelLayout);
         if (buttonPanelLayout !=null){
             buttonPanelLayout.setVisibility(("0".equalsIgnoreCase(cState)||"1".equalsIgnoreCase(cState))?View.VISIBLE:View.GONE);
         }
 
     }
     public void initGallery(){
-        View gallerylayout = (View) findViewById(Res.id.gallerylayout);
+        View gallerylayout = findViewById(Res.id.gallerylayout);
         galleryView =(GalleryView)findViewById(Res.id.galleryView);
         mIndicationGroup =(LinearLayout)findViewById(Res.id.ll_indication_group);
         ll_indication_group_background=findViewById(Res.id.ll_indication_group_background);
