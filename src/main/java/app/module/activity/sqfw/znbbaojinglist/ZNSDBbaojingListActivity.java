@@ -258,8 +258,7 @@ public class ZNSDBbaojingListActivity extends BaseActivity {
      */
     public void setHost(String host) {
         String title = "水表";
-        // This compares the literal 2, the same value as type_electricMeter.
-        if (type == 2) title = "电表";
+        if (type == type_electricMeter) title = "电表";
         if (TextUtils.isEmpty(host)) {
             frozeButtonView.setText("请点击查询" + title);
         } else {
@@ -285,7 +284,7 @@ public class ZNSDBbaojingListActivity extends BaseActivity {
                 if(type==type_waterMeter){//水表;
                     getAllBuildings();
 
-                }else if(type==2){//电;
+                }else if(type==type_electricMeter){//电;
                     getAllBuildings();
                 }
             } else {
