@@ -80,11 +80,11 @@ public class ResetPwdActivity extends BaseActivity {
                 if (type==type_pwd_reset) {
                     resetPwd();
                 } else {
-                    if (type==1) {
+                    if (type==type_code_active) {
                         updatePWDForActiveByActiveCode();
-                    } else if (type==2) {
+                    } else if (type==type_sms_active) {
                         resetPwd();
-                    } else if (type==13) {
+                    } else if (type==type_reset_phone) {
                         ckeckResetPhoneVefiry();
                     } else
                         bindThirdAccount();
@@ -137,7 +137,7 @@ public class ResetPwdActivity extends BaseActivity {
             }
         });
         type=getIntent().getIntExtra(typeKey,0);
-        if (type==0) {
+        if (type==type_pwd_reset) {
             resetPwdButtonLayout.setVisibility(View.GONE);
             showXnLayout(false);
         } else if (type==type_reset_phone) {
@@ -600,7 +600,7 @@ public class ResetPwdActivity extends BaseActivity {
                     @Override
                     public void onGetData(Object data, int totalpages, String error, Object tag, long taskTag) {
                         if (error==null) {
-                            if (type==2) {
+                            if (type==type_sms_active) {
                                 if (data!=null) {
                                     Map<String, Object> dataitem=(Map<String, Object>)data;
                                     if (CommonServer.isSuccess(dataitem)) {
@@ -653,7 +653,7 @@ public class ResetPwdActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            if (type==2)
+                            if (type==type_sms_active)
                                 toastShow("激活失败,请重试");
                             else
                                 toastShow("修改失败,请重试");
