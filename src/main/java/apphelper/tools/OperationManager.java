@@ -13,7 +13,7 @@ public class OperationManager {
     private static final int MAX_RUN = 4;
     public static final Object tag = "default";
     private static Map<Object, OperationManager> instancesMap = new HashMap();
-    private int maxrun = 4;
+    private int maxrun = MAX_RUN;
     private int runCount = 0;
     private ArrayList<Operation> requests = new ArrayList();
     /**
@@ -193,7 +193,7 @@ public class OperationManager {
             // Walks from the end, so the most recently added entries start first. The loop stops
             // once runCount reaches maxrun. With the default maxrun of 4, at most four operations
             // run at once.
-            for(i = this.requests.size() - 1; i >= 0 && (this.maxrun != 4?this.runCount < this.maxrun:this.runCount < this.maxrun); --i) {
+            for(i = this.requests.size() - 1; i >= 0 && (this.maxrun != MAX_RUN?this.runCount < this.maxrun:this.runCount < this.maxrun); --i) {
                 Operation mOperation = this.requests.get(i);
                 if(mOperation.isFinished()) {
                     this.requests.remove(mOperation);
