@@ -289,8 +289,7 @@ public class YzPhoneServer extends CommonServer {
 	/**
 	 * The caller's plan object itself is placed under "obj_class_json".
 	 */
-	public static synchronized HttpHandler updateFamilyPlan(TDoorFamilyPlan Plan, @Nullable Class<?> tag, @Nullable DataManagerInterface dataObject, WebProgressInterface progressInterface, boolean showTips) {
-		TDoorFamilyPlan plan=Plan;
+	public static synchronized HttpHandler updateFamilyPlan(TDoorFamilyPlan plan, @Nullable Class<?> tag, @Nullable DataManagerInterface dataObject, WebProgressInterface progressInterface, boolean showTips) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("obj_class_json", plan);
 		return doWebCallParamsMap("updateFamilyPlan", "owner", "updateFamilyPlan", params, tag, dataObject, progressInterface, showTips);

@@ -204,9 +204,8 @@ public class HptCommitDialogFragment extends DialogFragment {
         if ("1".equalsIgnoreCase(isfreedelivery)) {
             notpayfeeTextView.setVisibility(View.VISIBLE);
         }
-        TextView textView = notpayfeeTextView;
         // When the free-delivery label is shown, the fee is struck through instead of hidden.
-        if (textView.getVisibility() == View.VISIBLE) {
+        if (notpayfeeTextView.getVisibility() == View.VISIBLE) {
             payfeeTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             payfeeTextView.getPaint().setAntiAlias(true);
         }

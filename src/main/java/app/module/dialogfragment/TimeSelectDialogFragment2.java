@@ -356,8 +356,7 @@ public class TimeSelectDialogFragment2 extends DialogFragment {
             }
             // getSystemtimeHMS always returns "HH:mm:ss". For "09:05:30" the substrings give "09",
             // "05" and "30".
-            String time = getSystemtimeHMS();// 获取当前时间
-            String hms = time;
+            String hms = getSystemtimeHMS();// 获取当前时间
             String strhour = hms.substring(0, 2);// 截取当前日期的小时
             String strminute = hms.substring(3, 5);// 截取当前日期的分钟
             String strsecond = hms.substring(6);// 截取当前日期的秒数

@@ -159,8 +159,7 @@ public class UniqueTouchImageView extends RelativeLayout {
     // getMloadedImage returns null while a new load is pending.
     mloadedImage = null;
     mProgressBar.setVisibility(View.GONE);
-    final String yUrl = url;
-    ImageLoader.getInstance().displayImage(yUrl, mImageView, displayImageOptions,
+    ImageLoader.getInstance().displayImage(url, mImageView, displayImageOptions,
         new ImageLoadingListener() {
 
           @Override
