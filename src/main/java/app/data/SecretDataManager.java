@@ -46,7 +46,7 @@ public class SecretDataManager {
 
 	// 3.中文名字
 	public static String getSecretName(String nameX){
-		String secretMobile=nameX;
+		String secretName=nameX;
 		try{
 			if(nameX!=null && nameX.length()>1){
 				StringBuffer temp=new StringBuffer(nameX);
@@ -61,12 +61,12 @@ public class SecretDataManager {
 				}else{
 					temp.replace(1, nameX.length(), "*");
 				}
-				secretMobile=temp.toString();
+				secretName=temp.toString();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return secretMobile;
+		return secretName;
 	}
 	// 4.中文名字(只隐藏第二个字)
 	public static String getSecretName2(String nameX){
@@ -86,7 +86,7 @@ public class SecretDataManager {
 
 	// 5.身份证
 	public static String getSecretCard(String cardX){
-		String secretMobile=cardX;
+		String secretCard=cardX;
 		try{
 			if(cardX!=null){
 				// Only the last four characters stay visible, e.g. an 18-character number becomes
@@ -98,14 +98,14 @@ public class SecretDataManager {
 						xingS+="*";
 					}
 					temp.replace(0, cardX.length()-4, xingS);
-					secretMobile=temp.toString();
+					secretCard=temp.toString();
 				}else if(cardX.length()>=7){
-					secretMobile=cardX;
+					secretCard=cardX;
 				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return secretMobile;
+		return secretCard;
 	}
 }
