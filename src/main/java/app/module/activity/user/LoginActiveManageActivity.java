@@ -29,11 +29,11 @@ public class LoginActiveManageActivity extends BaseActivity {
                 Intent intent = new Intent(getContext(), ResetPwdActivity.class);
                 // typeKey 1 is for the first option and 2 for the second; ResetPwdActivity reads
                 // it to choose its mode.
-                intent.putExtra("typeKey", 1);
+                intent.putExtra("typeKey", ResetPwdActivity.type_code_active);
                 LoginActiveManageActivity.this.startActivityForResult(intent, requestCodeResetPwdActivityForActive);
             } else if (v == secondLayout) {
                 Intent intent = new Intent(getContext(), ResetPwdActivity.class);
-                intent.putExtra("typeKey", 2);
+                intent.putExtra("typeKey", ResetPwdActivity.type_sms_active);
                 LoginActiveManageActivity.this.startActivityForResult(intent, requestCodeResetPwdActivityForActive);
             }
         }

@@ -635,7 +635,7 @@ public class LoginActivity extends BaseActivity {
                                 @Override public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(getContext(), ResetPwdActivity.class);
                                     intent.putExtra("openid", openid);
-                                    intent.putExtra("typeKey", "1".equals(loginType)? 11: 10);
+                                    intent.putExtra("typeKey", "1".equals(loginType)? ResetPwdActivity.type_wx_bind: ResetPwdActivity.type_qq_bind);
                                     startActivityForResult(intent, requestCodeResetPwdActivityForBind);
                                 }
                             });

@@ -184,7 +184,7 @@ public class YzModifyDetailActivity extends BaseActivity{
                 Intent intent = new Intent(getContext(), ResetPwdActivity.class);
                 // The result comes back under requestCodeResetPhoneActivity with the number in
                 // "newphone".
-                intent.putExtra("typeKey", 13);
+                intent.putExtra("typeKey", ResetPwdActivity.type_reset_phone);
                 startActivityForResult(intent,requestCodeResetPhoneActivity);
             }
         });
