@@ -101,10 +101,9 @@ public class SpChongzTypeActivity extends BaseActivity {
 			TextView priceDesView2=(TextView) findViewById(Res.id.priceDesView2);	
 			TextView priceDesView3=(TextView) findViewById(Res.id.priceDesView3);	
 			
-			 String stotalpay = totalpay-(int)totalpay>0?"订单总金额:¥ "+String.format("%.2f", totalpay):"订单总金额:¥ "+(int)totalpay;;
+			 String stotalpay = totalpay-(int)totalpay>0?"订单总金额:¥ "+String.format("%.2f", totalpay):"订单总金额:¥ "+(int)totalpay;
 			 String sqiangbo = dvqiangbo-(int)dvqiangbo>0?"钱包支付:¥ "+dvqiangbo:"钱包支付:¥ "+(int)dvqiangbo;
-			 String sHonbao = dvHonbao-(int)dvHonbao>0?"红包抵扣:¥ "+dvHonbao:"红包抵扣:¥ "+(int)dvHonbao;;
-			 String sbianli = String.format("%.2f",dvHonbao);;
+			 String sHonbao = dvHonbao-(int)dvHonbao>0?"红包抵扣:¥ "+dvHonbao:"红包抵扣:¥ "+(int)dvHonbao;
 		
 			 priceDesView1.setText(stotalpay);
 			 priceDesView2.setText(sqiangbo);
