@@ -100,17 +100,7 @@ public class WebSoapCall {
                 // only once and the main thread must not do network reads.
                 final String content;
                 if (response != null) {
-                    try {
-                        content = response.body().string();
-                    } catch (final IOException e) {
-                        postMain(new PostFunc() {
-                            @Override
-                            public void onPost() {
-                                callback.onFailure(call, e);
-                            }
-                        });
-                        return;
-                    }
+                    content = response.body().string();
                 } else {
                     content = null;
                 }
@@ -162,17 +152,7 @@ public class WebSoapCall {
             public void onResponse(final Call call, final Response response) throws IOException {
                 final String content;
                 if (response != null) {
-                    try {
-                        content = response.body().string();
-                    } catch (final IOException e) {
-                        postMain(new PostFunc() {
-                            @Override
-                            public void onPost() {
-                                callback.onFailure(call, e);
-                            }
-                        });
-                        return;
-                    }
+                    content = response.body().string();
                 } else {
                     content = null;
                 }
@@ -235,17 +215,7 @@ public class WebSoapCall {
             public void onResponse(final Call call, final Response response) throws IOException {
                 final String content;
                 if(response!=null) {
-                    try {
-                        content=response.body().string();
-                    } catch (final IOException e) {
-                        postMain(new PostFunc() {
-                            @Override
-                            public void onPost() {
-                                callback.onFailure(call, e);
-                            }
-                        });
-                        return;
-                    }
+                    content=response.body().string();
                 }
                 else
                 {
@@ -551,8 +521,12 @@ public class WebSoapCall {
                     if (callback != null) {
                         // onResponse is passed through on the OkHttp worker thread, so each
                         // caller's callback reads the body there and then posts its own result to
-                        // the main thread.
-                        callback.onResponse(call, response);
+                        // the main thread. A body that can't be read fails the call as onFailure.
+                        try {
+                            callback.onResponse(call, response);
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                        }
                     }
                 }
             });
