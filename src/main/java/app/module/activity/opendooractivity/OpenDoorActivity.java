@@ -534,16 +534,7 @@ public class OpenDoorActivity extends BaseActivity {
                     notifyOwnerState(listener);
                 }
             } else {
-                boolean flag = true;
-                TblCommunityUser tmp = MemData.getInstance().getTblOwner();
-                if (tmp != null) {
-                    String tt = tmp.getState();
-                    if (!"1".equals(tt)) {
-                        flag = false;
-                        toastShow("账号状态异常无法开门，请您联系物业管家！");
-                    }
-                }
-                listener.onGetData(flag ? "" : null, true);
+                notifyOwnerState(listener);
             }
         } else {
             listener.onGetData(null, true);
