@@ -84,7 +84,7 @@ public class CarePlanTest {
         Activity otherEdit = Launcher.next(other);
         Launcher.waitText(otherEdit, "高血压");
         otherEdit.findViewById(R.id.effectableTimeLayout).performClick();
-        Launcher.idle(300);
+        Launcher.dialog((FragmentActivity) otherEdit, "hostSelect");
         times = (MultiMenuDialogFragment) ((FragmentActivity) otherEdit).getSupportFragmentManager().findFragmentByTag("hostSelect");
         times.setWeelTime_Index0("08");
         times.setWeelTime1_Index0("18");
