@@ -50,11 +50,15 @@ final class Pay {
         return wallet;
     }
 
-    /** The wallet's top-up (充值) with the amount typed: returns the screen to choose how to pay it. */
-    static Activity topUp(MainActivity main, String amount) throws Exception {
+    /** The wallet's top-up (充值) form. */
+    static Activity topUpForm(MainActivity main) throws Exception {
         Activity wallet = openWallet(main);
         wallet.findViewById(R.id.czLayout).performClick();
-        Activity form = Launcher.next(wallet);
+        return Launcher.next(wallet);
+    }
+
+    /** The top-up form with the amount typed: returns the screen to choose how to pay it. */
+    static Activity topUp(Activity form, String amount) throws Exception {
         Launcher.type(form, R.id.editText, amount);
         form.findViewById(R.id.button).performClick();
         return Launcher.next(form);

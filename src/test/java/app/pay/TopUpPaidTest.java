@@ -26,7 +26,7 @@ public class TopUpPaidTest {
     public void paidTopUpRaisesBalance() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = Launcher.login(server, "13800000001", false);
-        Activity way = Pay.topUp(main, "50");
+        Activity way = Pay.topUp(Pay.topUpForm(main), "50");
         way.findViewById(R.id.button).performClick();
         Launcher.confirm();
 

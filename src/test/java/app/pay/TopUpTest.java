@@ -26,14 +26,10 @@ public class TopUpTest {
     public void topUpStaysUnpaid() throws Exception {
         DoorServer server = Launcher.startServer();
         MainActivity main = Launcher.login(server, "13800000001", false);
-        Activity wallet = Pay.openWallet(main);
-        wallet.findViewById(R.id.czLayout).performClick();
-        Activity form = Launcher.next(wallet);
+        Activity form = Pay.topUpForm(main);
         keyboard(form.findViewById(R.id.editText), "1.2.");
         assertEquals("1.2", Launcher.text(form, R.id.editText));
-        Launcher.type(form, R.id.editText, "50");
-        form.findViewById(R.id.button).performClick();
-        Activity way = Launcher.next(form);
+        Activity way = Pay.topUp(form, "50");
         assertTrue(way instanceof SpChongzTypeActivity);
         assertTrue(Launcher.texts(way).contains("50"));
 
