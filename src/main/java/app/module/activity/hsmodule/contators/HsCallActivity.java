@@ -390,9 +390,6 @@ public class HsCallActivity extends BaseActivity {
         phoneCalling = phoneNum;
         boolean hasPremission=true;
         if(requestPremissionForFirstTime) {
-            // Kept so that onRequestPermissionsResult can redial after the permission is granted.
-            phoneCalling = phoneNum;
-
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),Res.style.AlertDialogTheme);
             builder.setTitle("提示");
             builder.setMessage("是否要拨打" + phoneNum + "此号码？");
