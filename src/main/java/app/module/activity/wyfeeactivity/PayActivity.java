@@ -350,24 +350,9 @@ public class PayActivity extends BaseActivity {
                 if(flagshowdiscountdes){
                     priceDesLayout.setVisibility(View.VISIBLE);
                     TextView priceDesView1= (TextView) findViewById(R.id.priceDesView1);
-                    TextView priceDesView2= (TextView) findViewById(R.id.priceDesView2);
-                    TextView priceDesView3= (TextView) findViewById(R.id.priceDesView3);
                     priceDesView1.setText("订单总金额:¥ "+String.format("%.2f",pr)+"");
-                    priceDesView2.setText("钱包支付:¥ "+0+"");
-                    priceDesView3.setText("红包抵扣:¥ "+0+"");
-                    String needpay="0";
-                    if(hbcheckbox.isChecked() && dvHonbao>0.0000001){
-                        if(pr > dvHonbao) {
-                            needpay=String.format("%.2f",(pr-dvHonbao));
-                        }
-                        String noneedpay=String.format("%.2f",dvHonbao);
-                        priceDesView2.setText("钱包支付:¥ "+needpay+"");
-                        priceDesView3.setText("红包抵扣:¥ "+noneedpay+"");
-                    }else{
-                        needpay=String.format("%.2f",pr);
-                    }
                     totalNeedPayTitleView.setText("剩余支付:");
-                    totalNeedPayTextView.setText(needpay+"");
+                    updatePriceDes();
                 }else{
                     priceDesLayout.setVisibility(View.GONE);
                     totalNeedPayTextView.setText(String.format("%.2f",pr));
