@@ -81,9 +81,9 @@ public class YyListActivity extends BaseActivity {
         if(type==0){
             commonToolBar.setTitle("洗车预约");
         }else if(type==1){
-            commonToolBar.setTitle("物业缴费");
-        }else if(type==2){
             commonToolBar.setTitle("维修服务");
+        }else if(type==2){
+            commonToolBar.setTitle("物业缴费");
         }
         commonToolBar.rightIconImageView.setImageResource(R.mipmap.icon_fk_add);
         /*各个界面的列表控件*/
