@@ -30,11 +30,12 @@ public class IpSetActivity  extends BaseActivity {
             setContentView(Res.layout.activity_ipset);
             commonToolBar = (CommonToolBar) findViewById(Res.id.commonToolBar);
             commonToolBar.setBarMode(1);
+            ipControllerView = (IpControllerView) findViewById(Res.id.ipControllerView);
             commonToolBar.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     if (commonToolBar.commonToolRightLayout == v) {
-                        onBackPressed();
+                        setTestHttpAddress("http://" + ipControllerView.getIPaddr() + ":" + ipControllerView.getIPport() + "/transfer/");
                     }
                     onBackPressed();
                 }
