@@ -117,7 +117,7 @@ public class PayFormListTabActivity extends BaseActivity {
         secondTab.setOnClickListener(clickListener);
 
         // When opened from a notification, and only when logged in, the notification is cancelled
-        // and the linked cached message is marked read. This path does not call setCurrentItem(0).
+        // and the linked cached message is marked read. Either way the first tab is then selected.
         if (notificationId != -1) {
             if (!MemData.getInstance().getLoginState()) {
                 //提示登录
@@ -142,9 +142,8 @@ public class PayFormListTabActivity extends BaseActivity {
                 }
 
             }
-        } else {
-            pagerContainer.setCurrentItem(0);
         }
+        pagerContainer.setCurrentItem(0);
 
     }
 
