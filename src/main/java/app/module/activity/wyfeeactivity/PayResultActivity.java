@@ -64,10 +64,12 @@ public class PayResultActivity extends BaseActivity {
 
         // Defaults to true when the extra is absent.
         flag = getIntent().getBooleanExtra(resultKey, true);
-        // The description text is replaced only when the caller sets "xjPayRadioButton". Otherwise
-        // the text from the layout stays.
-        if (getIntent().getBooleanExtra("xjPayRadioButton", false)) {
-            TextView desTextView = (TextView) findViewById(Res.id.desTextView);
+        // A failed payment shows 支付失败. Otherwise the description text is replaced only when the
+        // caller sets "xjPayRadioButton", and the text from the layout stays.
+        TextView desTextView = (TextView) findViewById(Res.id.desTextView);
+        if (!flag) {
+            desTextView.setText("支付失败");
+        } else if (getIntent().getBooleanExtra("xjPayRadioButton", false)) {
             if (desTextView != null) {
                 desTextView.setText("下单成功");
             }
