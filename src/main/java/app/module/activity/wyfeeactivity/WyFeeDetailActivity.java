@@ -200,6 +200,7 @@ public class WyFeeDetailActivity extends BaseActivity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		loadDetail(false);
 	}
 
