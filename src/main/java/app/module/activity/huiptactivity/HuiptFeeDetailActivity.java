@@ -451,8 +451,9 @@ public class HuiptFeeDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The detail is reloaded from the activity's intent extras when it is brought back to the
-        // front.
+        // The new intent replaces the old one, and the detail is reloaded from its extras when the
+        // screen is brought back to the front.
+        setIntent(intent);
         loadDetail(false);
     }
 
