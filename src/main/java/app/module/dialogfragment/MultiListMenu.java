@@ -58,6 +58,7 @@ public class MultiListMenu extends LinearLayout {
         if (childViews != null){
             childViews.clear();
         }
+        removeAllViews();
         if (null != adapters){
             adapters.clear();
         }
