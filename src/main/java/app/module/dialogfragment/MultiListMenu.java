@@ -182,11 +182,9 @@ public class MultiListMenu extends LinearLayout {
                                 MultiListMenu.MenuItem data = getItemData(position);
                                 int layer = getLayer(RecylerViewAdapter.this);
                                 ArrayList<MenuItem> subMenus = listener.onItemSelected(data, layer + 1, false);
-                                // A null or empty result means the level has no children, and the
-                                // columns stay as they are.
-                                if (subMenus != null && subMenus.size() > 0){
-                                    addMoreMenuList(subMenus, layer + 1);
-                                }
+                                // A null or empty result means the level has no children:
+                                // addMoreMenuList then hides the deeper columns.
+                                addMoreMenuList(subMenus, layer + 1);
                             }
                         }
                     });
