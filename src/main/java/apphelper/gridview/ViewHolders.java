@@ -62,9 +62,9 @@ public class ViewHolders
 			holder = new ViewHolders(context, parent,layoutId[itemViewType], position);
 		} else
 		{
-			// A recycled row returns its existing holder, and mPosition stays as it was when the
-			// row was inflated.
+			// A recycled row returns its existing holder, now at the position it is bound to.
 			holder = (ViewHolders) convertView.getTag();
+			holder.mPosition = position;
 		}
 		return holder;
 	}
