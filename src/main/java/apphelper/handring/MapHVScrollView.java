@@ -92,9 +92,8 @@ public class MapHVScrollView extends FrameLayout {
 	@Override
 	public void scrollBy(int x, int y) {
 		synchronized (this) {
-			// The offsets are added to viewLeft/viewTop rather than to the current scroll
-			// position.
-			scrollto(viewLeft + x, viewTop + y);
+			// The offsets are added to the current scroll position.
+			scrollto(getScrollX() + x, getScrollY() + y);
 		}
 	}
 
