@@ -144,6 +144,8 @@ public class DdcYjStateListActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A refresh may have cleared the rows before parsing failed.
+						adapter.notifyDataSetChanged();
 					}
 				}
 			},new CommonServer.WebProgressInterface() {
