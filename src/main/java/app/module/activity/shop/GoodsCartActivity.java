@@ -106,11 +106,11 @@ public class GoodsCartActivity extends Activity{
         }
 
         /**
-         * Every position reports type 0.
+         * Every position is a goods row, type 1.
          */
         @Override
         public int getItemViewType(int position) {
-            return 0;
+            return 1;
         }
 
         @Override
@@ -186,6 +186,7 @@ public class GoodsCartActivity extends Activity{
                 if (manageLayout != null) {
                     goodsImageView = (UILImageView) itemView.findViewById(R.id.goodsImageView);
                     advertiseTextView = (TextView) itemView.findViewById(R.id.advertiseTextView);
+                    valueTextView = (TextView) itemView.findViewById(R.id.valueTextView);
                     shoperTextView = (TextView) itemView.findViewById(R.id.shoperTextView);
                     minusView = itemView.findViewById(R.id.minusView);
                     goodsSelectedNumTextView = (TextView) itemView.findViewById(R.id.goodsSelectedNumTextView);
