@@ -142,9 +142,11 @@ public class GoodsCartActivity extends Activity{
                             int num = (Integer) obj;
                             if (num > 0) {
                                 itemHolder.goodsSelectedNumTextView.setText("" + num);
-                            } else {
                                 itemHolder.manageLayout.setVisibility(View.VISIBLE);
                                 itemHolder.pakgeView.setVisibility(View.GONE);
+                            } else {
+                                itemHolder.manageLayout.setVisibility(View.GONE);
+                                itemHolder.pakgeView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
