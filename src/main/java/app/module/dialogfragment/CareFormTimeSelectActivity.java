@@ -89,9 +89,10 @@ public class CareFormTimeSelectActivity extends Activity {
             }
             header_title_textview.setText(title);
             ArrayList<String> tmp_datas = getIntent().getStringArrayListExtra(key_select_datas);
-            // With a caller-supplied list, missing bounds default to the whole list, for example
-            // 0..9 for ten entries. Without a list they default to -1, meaning no bound.
-            if (tmp_datas != null) {
+            // In range mode with a caller-supplied list, missing bounds default to the whole list,
+            // for example 0..9 for ten entries. Otherwise they default to -1, meaning no bound: in
+            // tap mode the bounds are the disabled cells.
+            if (tmp_datas != null && select_mode == 0) {
                 bound_start_position = getIntent().getIntExtra(key_select_bound_start_postion, 0);
                 bound_end_position = getIntent().getIntExtra(key_select_bound_end_postion, tmp_datas.size() - 1);
             } else {
