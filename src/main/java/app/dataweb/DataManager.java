@@ -36,13 +36,13 @@ public class DataManager {
 
     public static boolean is_debug = false;
 
-    public static final String rootUrl = "http://center.doorcenter.example/";
-    public static final String rootUrlOpenDoor = "http://www.opendoor.example:8080/";
+    public static final String rootUrl = "https://center.doorcenter.example/";
+    public static final String rootUrlOpenDoor = "https://www.opendoor.example:8080/";
     public static final String domain = "transfer/";
     public static final String domainOpenDoor = "/door/";
-    public static final String urlfileServer = "http://file.doorcenter.example/door/PostAction.uploadHead.act";//上传头像
-    public static final String dpc_urlfileServer = "http://file.doorcenter.example/door/PostAction.uploadElectrPic.act";
-    public static final String qqgh_urlfileServer = "http://file.doorcenter.example/door/PostAction.uploadImage.act";
+    public static final String urlfileServer = "https://file.doorcenter.example/door/PostAction.uploadHead.act";//上传头像
+    public static final String dpc_urlfileServer = "https://file.doorcenter.example/door/PostAction.uploadElectrPic.act";
+    public static final String qqgh_urlfileServer = "https://file.doorcenter.example/door/PostAction.uploadImage.act";
     public static final int error_mode_unkown = -1;
     public static final int error_mode_net_fail = 0;
     public static final int error_mode_request_head = 1;

@@ -75,21 +75,21 @@ public class CommonServer {
 			@Nullable Class<?> clazz, final @Nullable DataManagerInterface listener,
 			final WebProgressInterface progressInterface, final boolean unique) {
 
-		return doWebCallParamsMap(tag, "http://center.doorapp.example/", "transfer/", func, null, params, clazz,
+		return doWebCallParamsMap(tag, "https://center.doorapp.example/", "transfer/", func, null, params, clazz,
 				listener, progressInterface, unique);
 	}
 	public static synchronized HttpHandler doWebCallParamsMap(Object tag,String domain,
 			final String func, LinkedHashMap<String, Object> params,
 			@Nullable Class<?> clazz, final @Nullable DataManagerInterface listener,
 			final WebProgressInterface progressInterface, final boolean unique) {
-		return doWebCallParamsMap(tag, "http://center.doorapp.example/", domain, func,  null,params, clazz,
+		return doWebCallParamsMap(tag, "https://center.doorapp.example/", domain, func,  null,params, clazz,
 				listener, progressInterface, unique);
 	}
 	public static synchronized HttpHandler doWebCallParamsMap(Object tag,final String func,
 														 final LinkedHashMap<String, Object> urlparams,final LinkedHashMap<String, Object> entityparams,
 														 @Nullable Class<?> clazz, final @Nullable DataManagerInterface listener,
 														 final WebProgressInterface progressInterface, final boolean unique){
-		return doWebCallParamsMap(tag, "http://center.doorapp.example/", "transfer/",func,urlparams,entityparams,clazz,listener,
+		return doWebCallParamsMap(tag, "https://center.doorapp.example/", "transfer/",func,urlparams,entityparams,clazz,listener,
 				progressInterface,unique);
 	}
 	public static synchronized HttpHandler doWebCallParamsMap(Object tag,String domain,final String func,
@@ -97,7 +97,7 @@ public class CommonServer {
 														 @Nullable Class<?> clazz, final @Nullable DataManagerInterface listener,
 														 final WebProgressInterface progressInterface, final boolean unique){
 
-		return doWebCallParamsMap(tag, "http://center.doorapp.example/", domain,func,urlparams,entityparams,clazz,listener,
+		return doWebCallParamsMap(tag, "https://center.doorapp.example/", domain,func,urlparams,entityparams,clazz,listener,
 				progressInterface,unique);
 	}
 	public static HttpHandler doWebCallParamsMap(Object tag, final String rooturl,

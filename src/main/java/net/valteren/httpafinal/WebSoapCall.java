@@ -171,8 +171,8 @@ public class WebSoapCall {
                     urlToSend = rooturl + "/" + extraurl;
                 }
             }
-            if (IpSetActivity.isEnableSetIp() && urlToSend.contains("http://center.doorapp.example/")) {
-                String temp = urlToSend.replace("http://center.doorapp.example/transfer/", "");
+            if (IpSetActivity.isEnableSetIp() && urlToSend.contains("https://center.doorapp.example/")) {
+                String temp = urlToSend.replace("https://center.doorapp.example/transfer/", "");
                 String addr = IpSetActivity.getTestHttpAddress();
                 urlToSend = addr + (addr.endsWith("/") ? "" : "/") + temp;
             }

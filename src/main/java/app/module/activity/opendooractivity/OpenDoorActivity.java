@@ -120,7 +120,7 @@ public class OpenDoorActivity extends BaseActivity {
                                 String doorId = (String) doorData.get("title");
                                 LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
                                 map.put("boxid", doorId);
-                                DataManager.doWebCallParamsMap("", "http://door-server.example:8080/", "/door/", "BoxAction.send.act", map, String.class, new DataManagerInterface() {
+                                DataManager.doWebCallParamsMap("", "https://door-server.example:8080/", "/door/", "BoxAction.send.act", map, String.class, new DataManagerInterface() {
                                     @Override
                                     public void onGetHttpHanler(HttpHandler httpHandler, Object o, long datatag) {
 
