@@ -263,9 +263,8 @@ public class PhotoCreaterActivityTests extends BaseActivity {
                             savePath = saveDirectory + "/" + saveName;
                             boolean saveresult = MediaHelper.compressForZFT(srcPath, savePath, addTimeMark == true ? timeMark : null);
                             if (saveresult) {
-                                // The gallery source is deleted only after it has been copied into
-                                // saveDirectory. On failure the original is kept.
-                                FileManager.delPhoto(this, srcPath);
+                                // The gallery source is only read. The copy in saveDirectory is
+                                // what is returned.
                                 result = true;
                                 path = savePath;
                             } else {
