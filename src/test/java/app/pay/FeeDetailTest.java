@@ -47,5 +47,15 @@ public class FeeDetailTest {
         Activity withdrawn = Launcher.next(list);
         Launcher.waitToast("获取失败,请重试");
         assertFalse(Launcher.texts(withdrawn).toString(), Launcher.texts(withdrawn).contains("物业费已缴清"));
+
+        // The bill paid elsewhere meanwhile: fetched by id it shows paid, with its items listed.
+        withdrawn.finish();
+        server.store().first("propertyFees", "id", "pf1").put("cIsdel", "0");
+        server.store().first("propertyFees", "id", "pf1").put("cIspay", "1");
+        Launcher.click(list, "1栋1单元101");
+        Activity paid = Launcher.next(list);
+        Launcher.waitText(paid, "物业费已缴清");
+        Launcher.settle();
+        assertTrue(Launcher.texts(paid).toString(), Launcher.texts(paid).contains("公摊水电费"));
     }
 }

@@ -498,6 +498,7 @@ public class WyFeeDetailActivity extends BaseActivity{
 			if(datas!=null) {
 				rowItems.addAll(datas);
 			}
+			refresh();//通知列表数据已变
 
 			String addr = "";
 			String area = "未知";
