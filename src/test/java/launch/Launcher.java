@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -451,6 +452,22 @@ public class Launcher {
             throw new AssertionError("no row shows " + text + " in " + texts(activity));
         }
         return found[0];
+    }
+
+    /** Scrolls the list to its end, drags its layout up from near the bottom and lets go, as a finger would. */
+    public static void pullUp(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(300);
+        View layout = (View) list.getParent();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 20;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 50 * i, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+            idle(50);
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, x, y - 240, 0));
+        settle();
     }
 
     private static List<RecyclerView> lists(View view, List<RecyclerView> out) {

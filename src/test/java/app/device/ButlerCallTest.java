@@ -3,8 +3,6 @@ package app.device;
 import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import app.datasystem.TblVoiceCallHistory;
 import app.module.activity.hsmodule.contators.HsCallActivity;
@@ -76,26 +74,10 @@ public class ButlerCallTest {
 
         // pulling up at the bottom of the directory loads the partial second page, and then no row twice
         RecyclerView list = ((ExRecyclerView) book.findViewById(R.id.exRecyclerView)).getRecyclerView();
-        pullUp(list);
+        Launcher.pullUp(list);
         Launcher.row(book, "保安55");
-        pullUp(list);
+        Launcher.pullUp(list);
         assertEquals(1, rows(list, "保安55"));
-    }
-
-    /** Scrolls the list to its end, drags its layout up from near the bottom and lets go, as a finger would. */
-    private static void pullUp(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Launcher.idle(300);
-        View layout = (View) list.getParent();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 20;
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, 50 * i, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
-            Launcher.idle(50);
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, x, y - 240, 0));
-        Launcher.settle();
     }
 
     /** How many rows of the list show the text. */

@@ -3,8 +3,10 @@ package app.pay;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 
 import app.module.activity.mainactivity.MainActivity;
+import apphelper.ctrlrecylerview.ExRecyclerView;
 import cn.com.smartdoor.adphone_smartdoor.R;
 import doorserver.DoorServer;
 import launch.Launcher;
@@ -45,6 +47,12 @@ public class RedPacketsTest {
         Activity fromNotice = Launcher.next(main);
         Launcher.waitText(fromNotice, "阳光花园便利店红包");
 
+        for (int i = 3; i <= 12; i++) {
+            // more used red packets than the screen holds, so the list can be pulled up at its bottom
+            Map<String, Object> used = new LinkedHashMap<>(server.store().first("welfare", "id", "w1"));
+            used.put("id", "w" + i);
+            server.store().insert("welfare", used);
+        }
         Activity wallet = Pay.openWallet(main);
         wallet.findViewById(R.id.hbLayout).performClick();
         Activity packets = Launcher.next(wallet);
@@ -52,5 +60,11 @@ public class RedPacketsTest {
         Launcher.waitText(packets, "阳光花园便利店红包");
         assertTrue(Launcher.texts(packets).contains("限阳光花园便利店商铺使用"));
         assertTrue(Launcher.texts(packets).contains("¥ 5.0"));
+
+        // pulling up at the bottom gets the whole list again, and still shows each red packet once
+        RecyclerView list = ((ExRecyclerView) packets.findViewById(R.id.recyclerView)).getRecyclerView();
+        int rows = list.getAdapter().getItemCount();
+        Launcher.pullUp(list);
+        assertEquals("red packet rows after pulling up", rows, list.getAdapter().getItemCount());
     }
 }

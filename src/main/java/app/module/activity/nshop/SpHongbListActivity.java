@@ -294,10 +294,10 @@ public class SpHongbListActivity extends BaseActivity {
                             toastShow("没有更多了");
                         }
                     }
-                    // Load-more appends the new page. A refresh replaces the whole list, so an
-                    // empty refresh result leaves the list empty.
+                    // The reply is always the whole list, so load-more replaces the rows as a
+                    // refresh does, and an empty result leaves the list empty.
                     if (isloadmore) {
-                        addDatas(datasget, true);
+                        setDatas(datasget, true);
                     } else {
                         setDatas(datasget, true);
                     }
