@@ -296,11 +296,7 @@ public class SpHongbListActivity extends BaseActivity {
                     }
                     // The reply is always the whole list, so load-more replaces the rows as a
                     // refresh does, and an empty result leaves the list empty.
-                    if (isloadmore) {
-                        setDatas(datasget, true);
-                    } else {
-                        setDatas(datasget, true);
-                    }
+                    setDatas(datasget, true);
                 }
             }, new CommonServer.WebProgressInterface() {
                 @Override
