@@ -26,11 +26,6 @@ public class MapHVScrollView extends FrameLayout {
 	int mMaximumVelocity;
 
 	/**
-	 * 手指点击滑动时的View的左边距，顶部位置
-	 */
-	int viewLeft = 0, viewTop = 0;
-
-	/**
 	 * 视图滚动对象，让视图有惯性地移动到指定的位置。
 	 * 
 	 * Class that computes scroll offsets. Simple class to compute the dx and dy
