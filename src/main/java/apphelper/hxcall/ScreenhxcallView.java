@@ -294,7 +294,7 @@ public class ScreenhxcallView extends RelativeLayout {
 
                 // Talk time is filled in only for accepted calls where no earlier path set it.
                 if (tblVoiceCallHistory.isStateAccepted() && tblVoiceCallHistory.getTimeTalk() <= 0) {
-                    tblVoiceCallHistory.setTimeTalk(new Date().getTime() - tblVoiceCallHistory.getTimeCall());
+                    tblVoiceCallHistory.setTimeTalk(new Date().getTime() - timeAccepted);
                 }
 
                 tblVoiceCallHistory.save();
@@ -677,7 +677,7 @@ public class ScreenhxcallView extends RelativeLayout {
                                     tblVoiceCallHistory.setFailReason("通话结束");
 
                                     if ( tblVoiceCallHistory.getTimeTalk() <= 0) {
-                                        tblVoiceCallHistory.setTimeTalk(new Date().getTime() - tblVoiceCallHistory.getTimeCall());
+                                        tblVoiceCallHistory.setTimeTalk(new Date().getTime() - timeAccepted);
                                     }
                                 } else {
                                     String failReason = "通话结束";
@@ -1000,6 +1000,7 @@ public class ScreenhxcallView extends RelativeLayout {
                             tblVoiceCallHistory.setFailReason("");
                             tblVoiceCallHistory.setStateAccepted(true);
                         }
+                        timeAccepted = new Date().getTime();
                         if (gifDrawable != null) {
                             if (!gifDrawable.isRunning()) {
                                 test_gif.setVisibility(View.VISIBLE);
@@ -1110,10 +1111,10 @@ public class ScreenhxcallView extends RelativeLayout {
 
                             if (tblVoiceCallHistory.isStateAccepted() && tblVoiceCallHistory.getTimeTalk() <= 0) {
                                 // Talk time ends half a second before the disconnect stamp, and is
-                                // set here only if no earlier path set it. Example: call stamped
+                                // set here only if no earlier path set it. Example: call accepted
                                 // at 10,000 ms and disconnect at 75,500 ms give (75,500 − 500) −
                                 // 10,000 = 65,000 ms.
-                                tblVoiceCallHistory.setTimeTalk((time - 500) - tblVoiceCallHistory.getTimeCall());
+                                tblVoiceCallHistory.setTimeTalk((time - 500) - timeAccepted);
                             }
 
                             tblVoiceCallHistory.save();
@@ -1175,7 +1176,7 @@ public class ScreenhxcallView extends RelativeLayout {
 
                         if (tblVoiceCallHistory != null) {
                             if (tblVoiceCallHistory.isStateAccepted() && tblVoiceCallHistory.getTimeTalk() <= 0) {
-                                tblVoiceCallHistory.setTimeTalk(new Date().getTime() - tblVoiceCallHistory.getTimeCall());
+                                tblVoiceCallHistory.setTimeTalk(new Date().getTime() - timeAccepted);
                             }
 
                             String failReason = tblVoiceCallHistory.getFailReason();
@@ -1196,7 +1197,7 @@ public class ScreenhxcallView extends RelativeLayout {
                     case NETWORK_NORMAL:
                         if (tblVoiceCallHistory != null) {
                             if (tblVoiceCallHistory.isStateAccepted() && tblVoiceCallHistory.getTimeTalk() <= 0) {
-                                tblVoiceCallHistory.setTimeTalk(new Date().getTime() - tblVoiceCallHistory.getTimeCall());
+                                tblVoiceCallHistory.setTimeTalk(new Date().getTime() - timeAccepted);
                             }
 
                             // A normal network overwrites any earlier reason, including the "|"
@@ -1215,6 +1216,8 @@ public class ScreenhxcallView extends RelativeLayout {
     };
 
     long time = 0;
+    // When the current call was accepted; talk time runs from here, not from the ringing start.
+    long timeAccepted;
     boolean stopTimehandler;
 
     TblVoiceCallHistory tblVoiceCallHistory;
