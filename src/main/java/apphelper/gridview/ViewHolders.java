@@ -134,11 +134,9 @@ public class ViewHolders
 		if(getView(viewId) instanceof ImageView && imageLoader!=null)
 		{
 			String drawableUrl = url;
-			// url must not be null, since new File(null) throws NullPointerException. A string
-			// naming an existing file gets the file scheme so the loader reads it from disk; other
-			// strings pass through unchanged.
-			File f=new File(url);
-		    if(f.exists())
+			// A string naming an existing file gets the file scheme so the loader reads it from
+			// disk; other strings, and null, pass through unchanged.
+		    if(url!=null && new File(url).exists())
 		    {
 		    	drawableUrl=ImageDownloader.Scheme.FILE.wrap(url);
 		    }
@@ -151,8 +149,7 @@ public class ViewHolders
 		if(getView(viewId) instanceof ImageView && imageLoader!=null)
 		{
 			String drawableUrl = url;
-			File f=new File(url);
-		    if(f.exists())
+		    if(url!=null && new File(url).exists())
 		    {
 		    	drawableUrl=ImageDownloader.Scheme.FILE.wrap(url);
 		    }
